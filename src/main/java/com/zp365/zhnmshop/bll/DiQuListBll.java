@@ -1,0 +1,149 @@
+package com.zp365.zhnmshop.bll;
+
+import android.content.Context;
+
+import com.zp365.zhnmshop.model.GetDiQuListModel;
+import com.zp365.zhnmshop.util.HttpURLConnectionUtil;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**获取地区数据信息 、添加地址信息管理信息*/
+public class DiQuListBll extends BaseBll {
+    String url;
+     int ret = 100;
+
+    public DiQuListBll(Context context) {
+        super(context);
+    }
+
+    public int addShippingAddr(Map<String, Object> param01) {
+        url = URL + Member + AddShippingAddr;
+        String strResult;
+        Map<String, Object> param = new LinkedHashMap<String, Object>();
+        Object AddrID = param01.get("AddrID");
+        Object ProvinceID = param01.get("ProvinceID");
+        Object MemberID = param01.get("MemberID");
+        Object CityID = param01.get("CityID");
+        Object AreaID = param01.get("AreaID");
+        Object Country = param01.get("Country");
+        Object Province = param01.get("Province");
+        Object City = param01.get("City");
+        Object Area = param01.get("Area");
+        Object DetailAddr = param01.get("DetailAddr");
+        Object PostCode = param01.get("PostCode");
+        Object ReceiverName = param01.get("ReceiverName");
+        Object ReceiverMobileNo = param01.get("ReceiverMobileNo");
+        Object ReceiverPhoneNo = param01.get("ReceiverPhoneNo");
+        Object IsDefaultAddr = param01.get("IsDefaultAddr");
+        Object ConfirmOrderID = param01.get("ConfirmOrderID");
+        Object Lat_baidu = param01.get("Lat_baidu");
+        Object Lng_baidu = param01.get("Lng_baidu");
+        param.put("AddrID", AddrID);
+        param.put("ProvinceID", ProvinceID);
+        param.put("MemberID", MemberID);
+        param.put("CityID", CityID);
+        param.put("AreaID", AreaID);
+        param.put("Country", Country);
+        param.put("Province", Province);
+        param.put("City", City);
+        param.put("Area", Area);
+        param.put("DetailAddr", DetailAddr);
+        param.put("PostCode", PostCode);
+        param.put("ReceiverName", ReceiverName);
+        param.put("ReceiverMobileNo", ReceiverMobileNo);
+        param.put("ReceiverPhoneNo", ReceiverPhoneNo);
+        param.put("IsDefaultAddr", IsDefaultAddr);
+        param.put("ConfirmOrderID", ConfirmOrderID);
+
+        param.put("Lat_baidu", Lat_baidu);
+        param.put("Lng_baidu", Lng_baidu);
+
+        strResult = HttpURLConnectionUtil.Connection(app, param, url,"AddShippingAddr");
+        if (strResult != null) {
+            ret = pareJsons(strResult);
+        }
+        return ret;
+    }
+
+    public int getProvinceList(ArrayList<GetDiQuListModel> getDiQuListModel) {
+        url = URL + Member + GetProvinceList;
+        Map<String, Object> param = new LinkedHashMap<String, Object>();
+        String strResult = HttpURLConnectionUtil.ConnectionGet(app, param, url);
+        if (strResult != null) {
+            pareJson(strResult, getDiQuListModel);
+        }
+        return ret;
+    }
+
+    public int getCityList(String ProvinceID, ArrayList<GetDiQuListModel> getDiQuListModel) {
+        url = URL + Member + GetCityList;
+        Map<String, Object> param = new LinkedHashMap<String, Object>();
+        param.put("pid", ProvinceID);
+        String strResult = HttpURLConnectionUtil.ConnectionGet(app, param, url);
+        if (strResult != null) {
+            pareJson(strResult, getDiQuListModel);
+        }
+        return ret;
+    }
+
+    public int getAreaList(String CityID, ArrayList<GetDiQuListModel> getDiQuListModel) {
+        url = URL + Member + GetDistrictList;
+        Map<String, Object> param = new LinkedHashMap<String, Object>();
+        param.put("pid", CityID);
+        String strResult = HttpURLConnectionUtil.ConnectionGet(app, param, url);
+        if (strResult != null) {
+            pareJson(strResult, getDiQuListModel);
+        }
+        return ret;
+    }
+
+    public int pareJson(String Result, List<GetDiQuListModel> getDiQuListModel) {
+        try {
+            JSONObject jsObject = new JSONObject(Result);
+            boolean Success = jsObject.getBoolean("Success");
+            ret = jsObject.getInt("ret");
+            String StrResult = jsObject.getString("Result");
+            app.setHttpResult(StrResult);
+            if (ret == 0) {
+                JSONArray favs = jsObject.getJSONArray("Content");
+                getDiQuListModel.clear();
+                for (int i = 0; i < favs.length(); i++) {
+                    JSONObject item = favs.getJSONObject(i);
+                    GetDiQuListModel model = new GetDiQuListModel();
+                    model.setAreaID(item.getString("AreaID"));
+                    model.setAreaName(item.getString("AreaName"));
+                    model.setAreaLevel(item.getInt("AreaLevel"));
+                    model.setPID(item.getInt("PID"));
+                    model.setSorting(item.getInt("Sorting"));
+                    getDiQuListModel.add(model);
+                }
+            }
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    public int pareJsons(String Result) {
+        try {
+            JSONObject jsObject = new JSONObject(Result);
+            boolean Success = jsObject.getBoolean("Success");
+            ret = jsObject.getInt("ret");
+            String StrResult = jsObject.getString("Result");
+            app.setHttpResult(StrResult);
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+}

@@ -1,0 +1,262 @@
+package com.zp365.zhnmshop.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.zp365.zhnmshop.R;
+import com.zp365.zhnmshop.activity.DianPuDetailActivity;
+import com.zp365.zhnmshop.activity.DingDanDetailActivity;
+import com.zp365.zhnmshop.adapter.DingdanRcyclerViewAdapter;
+import com.zp365.zhnmshop.application.MyApplication;
+import com.zp365.zhnmshop.bll.DingDanBll;
+import com.zp365.zhnmshop.listener.DiZhiItemListener;
+import com.zp365.zhnmshop.model.OderListModel;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Lists orders fetched with status 2, ten per page, through DingDanBll. Results reach the UI
+ * thread only as messages, which onHandleMessage handles.
+ */
+public class DaiFaHuoFragment extends BaseFragment {
+
+    public View mView;
+    private XRecyclerView mRecyclerView;
+    private DingdanRcyclerViewAdapter mAdapter;
+
+    private ArrayList<OderListModel> listData  = new ArrayList<>();
+    private ArrayList<OderListModel> bufferlistData  = new ArrayList<>();
+
+    public MyApplication myapp;
+
+    public boolean firstLoad = false;
+
+    private ExecutorService mExecutorService;
+    private homePageRunnable homeRunnable;
+
+
+    private int mPage = 1;
+    private boolean noData = false;
+    private boolean refreshOrLoad = false;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_ddquanbu, container, false);
+        Log.d("BaseFragment", "onCreateView: 1");
+        myapp = (MyApplication) getActivity().getApplicationContext();
+        // The handler must exist before loadDatas runs, because the worker reports back only
+        // through sendMessage.
+        initHandler();
+        initView();
+        loadDatas();
+        Log.d("BaseFragment", "onCreateView: 2");
+        // This is set after the first load. A visibility callback that arrives before the view
+        // exists then starts no second load against a null recycler view.
+        firstLoad = true;
+        Log.d("BaseFragment", "onCreateView: 3");
+        return mView;
+    }
+
+    @Override
+    public Context getContext() {
+        return getActivity();
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            Log.d("BaseFragment", "setUserVisibleHint: daifahuo1111");
+            if (firstLoad) {
+                showProgressDialog("加载中...");
+                // Page 1 makes the worker replace listData instead of appending to it.
+                mPage = 1;
+                loadDatas();
+            }
+        } else {
+            Log.d("BaseFragment", "setUserVisibleHint: 1111");
+        }
+    }
+
+    public void initView() {
+        mRecyclerView = (XRecyclerView) mView.findViewById(R.id.dingdan_recyclerview);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setRefreshProgressStyle(22);
+        mRecyclerView.setLoadingMoreProgressStyle(7);
+        mRecyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
+
+        mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                // Nothing in this class clears noData. Once a request returns no rows, refresh and
+                // load-more only stop the spinner and show a toast.
+                if(noData){
+                    mRecyclerView.setNoMore(noData);
+                    mRecyclerView.refreshComplete();
+                    toastCenterShortshow("没有更多数据，已全部加载");
+                }else{
+                    refreshOrLoad = true;
+                    homeRunnable = new homePageRunnable();
+                    mExecutorService.execute(homeRunnable);
+                }
+
+            }
+
+            @Override
+            public void onLoadMore() {
+                if(noData){
+                    mRecyclerView.setNoMore(noData);
+                    mRecyclerView.loadMoreComplete();
+                    toastCenterShortshow("没有更多数据，已全部加载");
+                }else{
+                    refreshOrLoad = false;
+                    homeRunnable = new homePageRunnable();
+                    mExecutorService.execute(homeRunnable);
+                }
+            }
+        });
+
+
+
+        mAdapter = new DingdanRcyclerViewAdapter(listData, getActivity(), new DiZhiItemListener() {
+            @Override
+            public void onClickItemWidget(int type, int position) {
+                Log.d("BaseFragment", "onClickItemWidget: type:"+type);
+                Log.d("BaseFragment", "onClickItemWidget: position:"+position);
+                if (type == 2) {
+                    //进店
+                    Intent intent = new Intent(getActivity(),
+                            DianPuDetailActivity.class);
+                    Bundle bundle = new Bundle();
+                    if(listData.get(position)!=null){
+                        // Integer.valueOf throws NumberFormatException if the shop ID is not
+                        // numeric. A null item still opens the shop screen, with an empty bundle.
+                        bundle.putInt("dianpu_id",Integer.valueOf(listData.get(position).getShopID()));
+                        bundle.putString("imagepath", listData.get(position).getShopImagLogo());
+                        bundle.putString("type", listData.get(position).getShopName());
+                        bundle.putString("xiaoliang", listData.get(position).getShopSaleCount());
+                    }
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                } else if (type == 1) {
+                    //详情
+                    myapp.setOderListModel(listData.get(position));
+                    // The selected order goes to the detail screen through the application object,
+                    // not through the intent.
+                    Intent intent = new Intent(getActivity(), DingDanDetailActivity.class);
+                    getActivity().startActivity(intent);
+                }else if(type ==3){
+                    toastCenterShortshow("已提醒卖家发货");
+                }
+            }
+        });
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+
+    public void loadDatas() {
+        // The pool is created once and reused by later refreshes and load-more calls.
+        if (mExecutorService == null) {
+            mExecutorService = Executors.newCachedThreadPool();
+        }
+        homeRunnable = new homePageRunnable();
+        mExecutorService.execute(homeRunnable);
+    }
+
+
+    public class homePageRunnable implements Runnable {
+        @Override
+        public void run() {
+            // Fills bufferlistData on this worker thread. The return code decides whether the
+            // buffer is merged into listData.
+            int ret=new DingDanBll(getContext()).getOrderList("0",myapp.userInfo.getUid(),2, "",10,mPage,bufferlistData);
+            if (ret == 5) {
+                // Code 5 with nothing buffered marks the end of data. The buffer is emptied either
+                // way, so stale rows never join the next page.
+                if(bufferlistData.size()==0){
+                    noData = true;
+                }
+                bufferlistData.clear();
+                sendMessage(99, 5);
+                Log.d("BaseFragment", "run: 3");
+            } else if (ret == 0) {
+                // Only the first page replaces the list; later pages append to it.
+                if(mPage==1){
+                    if(listData.size()>0){
+                        listData.clear();
+                    }
+                }
+                for (int i=0;i<bufferlistData.size();i++){
+                    listData.add(bufferlistData.get(i));
+                }
+                bufferlistData.clear();
+                sendMessage(99, 0);
+                Log.d("BaseFragment", "run: 4");
+            } else {
+                // onHandleMessage shows a failure toast only when arg1 is 1.
+                sendMessage(100);
+            }
+        }
+    }
+
+    @Override
+    protected void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
+        // Both indicators are completed whichever one started the request.
+        hideProgressDialog();
+        mRecyclerView.loadMoreComplete();
+        mRecyclerView.refreshComplete();
+        switch (msg.what) {
+            case 99:
+                mAdapter.notifyDataSetChanged();
+                switch (msg.arg1) {
+                    case 0:
+                        // Refresh and load-more both advance the page. After page 1, a
+                        // pull-to-refresh fetches page 2 and appends it rather than reloading page
+                        // 1.
+                        if (refreshOrLoad) {
+                            mPage++;
+                            if (noData) {
+                                toastCenterShortshow("没有更多数据，加载结束");
+                            }
+                        } else {
+                            mPage++;
+                            if (noData) {
+                                toastCenterShortshow("没有更多数据，加载结束");
+                            }
+                        }
+                        break;
+                    case 5:
+                        toastCenterShortshow("没有数据了");
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 100:
+                switch (msg.arg1) {
+                    case 1:
+                        toastCenterShortshow("获取数据失败！");
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

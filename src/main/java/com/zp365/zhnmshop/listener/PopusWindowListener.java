@@ -1,0 +1,10 @@
+package com.zp365.zhnmshop.listener;
+
+import android.view.View;
+
+/**
+ * Gives the clicked view, then check, then postion, in that order.
+ */
+public interface PopusWindowListener {
+    void onClicItem(View v,int check,int postion);
+}
