@@ -141,7 +141,7 @@ public class SimplePopusWindow {
         }
     }
 
-    public class mLinearLayout extends LinearLayout{
+    public static class mLinearLayout extends LinearLayout{
         TextView mTextView ;
         public mLinearLayout(Context context) {
             super(context);
@@ -168,11 +168,11 @@ public class SimplePopusWindow {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
-    public class ViewHolder{
+    public static class ViewHolder{
         TextView diqu           ;
     }
 
-    public  class PopusAdapter extends BaseAdapter {
+    public static class PopusAdapter extends BaseAdapter {
         public Context mContext ;
         public  ArrayList<String> mdata;
         public PopusAdapter(Context context,ArrayList<String> data){
