@@ -1052,11 +1052,11 @@ public class ShopServer {
             return items;
         }
 
-        /** Sub-orders newest first, filtered by status (0 = all). */
+        /** Sub-orders, newest first, filtered by status (0 = all). */
         List<Object> subOrders(List<Row> subs, int status) {
             List<Row> list = new ArrayList<>();
             for (Row s : subs) if (status == 0 || s.i("status") == status) list.add(s);
-            list.sort((a, b) -> b.i("id") - a.i("id"));
+            list.sort((a, b) -> a.s("created").equals(b.s("created")) ? b.i("id") - a.i("id") : b.s("created").compareTo(a.s("created")));
             List<Object> out = new ArrayList<>();
             for (Row s : list) out.add(subJson(s));
             return out;
