@@ -28,6 +28,8 @@ import com.zp365.zhnmshop.model.ShoppingCartItemModel;
 import com.zp365.zhnmshop.model.ShoppingCartListModel;
 import com.zp365.zhnmshop.model.ShouCanListModel;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -57,6 +59,22 @@ public class BuyerApiTest {
         assertEquals(0, new LoginBll(app).getLogin(phone, "secret1"));
         assertTrue(app.isLogined());
         assertFalse(app.userInfo.getUid().isEmpty());
+    }
+
+    @Test
+    public void profileUpdateKeepsNameAndAvatar() throws Exception {
+        File avatar = File.createTempFile("avatar", ".jpg");
+        avatar.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(avatar);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        LoginBll login = new LoginBll(app);
+        assertEquals(0, login.UpUserInfo("1001", "张小三", "女", avatar));
+        String path = app.userInfo.getImageUriPath();
+        assertTrue(path.startsWith("/"));
+        assertEquals(0, login.getLogin("13800138000", "123456"));
+        assertEquals("张小三", app.userInfo.getUserName());
+        assertEquals(path, app.userInfo.getImageUriPath());
     }
 
     @Test
