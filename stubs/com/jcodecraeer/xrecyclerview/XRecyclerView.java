@@ -22,8 +22,8 @@ import java.util.ArrayList;
  * serves: a small working replacement over the support RecyclerView, with only the members the app
  * calls. The wrapped adapter shows a refresh header at position 0 (even with pull refresh off),
  * then the views given to addHeaderView, then the caller's items, then a load-more footer.
- * Pulling the list down past the header's height fires onRefresh; coming to rest on the footer of
- * a list longer than the screen fires onLoadMore.
+ * Pulling the list down past the header's height fires onRefresh; coming to rest at the end of a
+ * list longer than the screen fires onLoadMore.
  */
 public class XRecyclerView extends RecyclerView {
     private static final int TYPE_REFRESH_HEADER = 100000;
@@ -173,8 +173,9 @@ public class XRecyclerView extends RecyclerView {
                 || noMore || refreshing || !(layout instanceof LinearLayoutManager)) {
             return;
         }
+        // The footer has no height until it shows, so the end is reached with the last item.
         int last = ((LinearLayoutManager) layout).findLastVisibleItemPosition();
-        if (last >= layout.getItemCount() - 1 && layout.getItemCount() > layout.getChildCount()) {
+        if (last >= layout.getItemCount() - 2 && layout.getItemCount() > layout.getChildCount()) {
             loadingMore = true;
             showFooter();
             loadingListener.onLoadMore();

@@ -18,7 +18,7 @@ import com.zp365.zhnmshop.listener.ListLoadMoreAndFreshListener;
 /**
  * ListView for the seller's lists. Position 0 is a pull-to-refresh header (no height unless it is
  * pulled) and the last row is a footer that shows the load-more state. When the list, longer than
- * the screen, comes to rest on the footer, onLoadMore is called if load-more is enabled and there
+ * the screen, comes to rest at its end, onLoadMore is called if load-more is enabled and there
  * is more; pulling the header past its full height calls onRefresh if pull refresh is enabled.
  * loadMoreComplete ends the load or refresh in progress.
  * Rows slide to show buttons: a row whose root is a ViewGroup with two or more children keeps its
@@ -233,7 +233,8 @@ public class SlidingView extends ListView implements AbsListView.OnScrollListene
             return;
         }
         if (mListener != null && mLoadingMoreEnabled && !mLoadingMore && !mNoMore && !mRefreshing
-                && getLastVisiblePosition() >= getCount() - 1 && getChildCount() < getCount()) {
+                && getLastVisiblePosition() >= getCount() - 2 && getChildCount() < getCount()) {
+            // The footer has no height until it shows, so the end is reached with the last row.
             mLoadingMore = true;
             showFooter();
             mListener.onLoadMore();
