@@ -21,11 +21,12 @@ import com.zp365.zhnmshop.listener.ListLoadMoreAndFreshListener;
  * the screen, comes to rest at its end, onLoadMore is called if load-more is enabled and there
  * is more; pulling the header past its full height calls onRefresh if pull refresh is enabled.
  * loadMoreComplete ends the load or refresh in progress.
- * Rows slide to show buttons: a row whose root is a ViewGroup with two or more children keeps its
- * buttons in the first child, at the right edge, and its content in the last child, drawn over
- * them. Swiping the content left moves it by up to the first child's width; it stays open until a
- * tap beside its buttons, a scroll or noTificationDimmision closes it. isCanClick is false for a
- * tap that swiped, pulled or closed a row.
+ * Rows may slide to show buttons: a row whose root is a ViewGroup with two or more children, the
+ * last (the content) drawn over the first (its buttons, at the right edge), slides; rows whose
+ * children do not overlap keep their buttons in sight and do not slide. Swiping the content left
+ * moves it by up to the first child's width; it stays open until a tap beside its buttons, a
+ * scroll or noTificationDimmision closes it. isCanClick is false for a tap that swiped, pulled or
+ * closed a row.
  */
 public class SlidingView extends ListView implements AbsListView.OnScrollListener {
     private ListLoadMoreAndFreshListener mListener;
@@ -124,11 +125,15 @@ public class SlidingView extends ListView implements AbsListView.OnScrollListene
             return null;
         }
         View row = getChildAt(position - getFirstVisiblePosition());
-        if (row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 1) {
-            ViewGroup group = (ViewGroup) row;
-            return group.getChildAt(group.getChildCount() - 1);
+        if (!(row instanceof ViewGroup) || ((ViewGroup) row).getChildCount() < 2) {
+            return null;
         }
-        return null;
+        ViewGroup group = (ViewGroup) row;
+        View buttons = group.getChildAt(0);
+        View content = group.getChildAt(group.getChildCount() - 1);
+        boolean covers = buttons.getLeft() < content.getRight() && content.getLeft() < buttons.getRight()
+                && buttons.getTop() < content.getBottom() && content.getTop() < buttons.getBottom();
+        return covers ? content : null;
     }
 
     private int buttonsWidth(View content) {
