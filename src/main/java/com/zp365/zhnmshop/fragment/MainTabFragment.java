@@ -129,7 +129,7 @@ public class MainTabFragment extends BaseFragment {
 
 
         //有农户信息
-        if(fmodel.getFarmerName() != null)
+        if(fmodel.getFarmerName() != null && !fmodel.getFarmerName().equals(""))
         {
             //显示数据
             if(shichang_image != null)

@@ -1,0 +1,74 @@
+package com.zp365.zhnmshop;
+
+import static com.zp365.zhnmshop.BrowseKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.gartetix.LocationActivity;
+import com.zp365.zhnmshop.activity.CaiPinShareActivity;
+import com.zp365.zhnmshop.activity.GoodsDetailActivity;
+import com.zp365.zhnmshop.activity.SearchActivity;
+import com.zp365.zhnmshop.activity.ShangPinFenLeiActivity;
+import com.zp365.zhnmshop.activity.TapActivity;
+import com.zp365.zhnmshop.application.MyApplication;
+import com.zp365.zhnmshop.fragment.MainTabFragment;
+import com.zxing.ScanActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The home and shops tabs of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTabsTest {
+    @Rule
+    public ShopServerRule server = new ShopServerRule();
+
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void homeTabShowsTheMarketPagesItsGoodsAndOpensEachScreen() throws Exception {
+        TapActivity first = Robolectric.buildActivity(TapActivity.class).setup().get();
+        assertEquals(LocationActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        seedWith("product|id=21|shop=2|class=22|name=红薯|market=5|price=3|stock=50|sold=1|state=1|pic=/img/goods.png|rec=0|freight=0|info=<p>甜</p>|created=2024-03-10 09:00:00",
+                "product|id=22|shop=2|class=22|name=山药|market=9|price=7|stock=50|sold=1|state=1|pic=/img/goods.png|rec=0|freight=0|info=<p>糯</p>|created=2024-03-10 09:00:00",
+                "product|id=23|shop=2|class=22|name=芋头|market=6|price=4|stock=50|sold=1|state=1|pic=/img/goods.png|rec=0|freight=0|info=<p>粉</p>|created=2024-03-10 09:00:00",
+                "product|id=24|shop=2|class=22|name=胡萝卜|market=4|price=2|stock=50|sold=1|state=1|pic=/img/goods.png|rec=0|freight=0|info=<p>脆</p>|created=2024-03-10 09:00:00");
+        chooseMarket(app);
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        ShadowActivity sa = shadowOf(tap);
+        MainTabFragment home = (MainTabFragment) tap.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("天河农贸市场", home.shichang_name.getText().toString());
+        final RecyclerView grid = (RecyclerView) home.mView.findViewById(R.id.recyclerview);
+        await(() -> grid.getAdapter().getItemCount() == 2 + 10 + 1);
+        loadMore(grid);
+        await(() -> grid.getAdapter().getItemCount() == 2 + 12 + 1);
+        loadMore(grid);
+        awaitToast("没有数据了");
+        loadMore(grid);
+        awaitToast("没有更多数据，已全部加载");
+
+        while (sa.getNextStartedActivity() != null) { }
+        tapRow(grid, 2);
+        Intent goods = sa.getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1", goods.getStringExtra("GoodId"));
+        int[] buttons = {R.id.titile_search, R.id.shangpinfenlei, R.id.caipinfenxiang, R.id.title_scan, R.id.titile_location};
+        Class<?>[] screens = {SearchActivity.class, ShangPinFenLeiActivity.class, CaiPinShareActivity.class, ScanActivity.class, LocationActivity.class};
+        grid.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < buttons.length; i++) {
+            click(i == 1 || i == 2 ? home.mView.getRootView().findViewById(buttons[i]) : home.mView.findViewById(buttons[i]));
+            assertEquals(screens[i].getName(), sa.getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
