@@ -6,16 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.support.design.widget.TabLayout;
 
 import com.gartetix.LocationActivity;
 import com.zp365.zhnmshop.activity.CaiPinShareActivity;
+import com.zp365.zhnmshop.activity.DianPuDetailActivity;
 import com.zp365.zhnmshop.activity.GoodsDetailActivity;
 import com.zp365.zhnmshop.activity.SearchActivity;
 import com.zp365.zhnmshop.activity.ShangPinFenLeiActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.fragment.MainTabFragment;
+import com.zp365.zhnmshop.fragment.ShopTabFragment;
 import com.zxing.ScanActivity;
 
 import org.junit.Rule;
@@ -70,5 +72,34 @@ public class BrowseTabsTest {
             click(i == 1 || i == 2 ? home.mView.getRootView().findViewById(buttons[i]) : home.mView.findViewById(buttons[i]));
             assertEquals(screens[i].getName(), sa.getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void shopsTabSortsFiltersPagesAndOpensAShop() throws Exception {
+        String[] shops = new String[11];
+        for (int i = 0; i < shops.length; i++) shops[i] = "shop|id=" + (11 + i) + "|member=1003|farmer=1|cat=3|name=蛋铺" + i + "|logo=/img/shop.png|status=1";
+        seedWith(shops);
+        chooseMarket(app);
+        TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
+        ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(1).select();
+        final ShopTabFragment tab = (ShopTabFragment) tap.getSupportFragmentManager().getFragments().get(1);
+        final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.dianpu_recyclerview);
+        await(() -> tab.listData.size() == 10 && tab.catidStringList.size() == 3);
+        loadMore(list);
+        await(() -> tab.listData.size() == 13);
+
+        click(tab.getView().findViewById(R.id.paixu_left));
+        tab.mListView.performItemClick(null, 1, 1);
+        assertEquals("销量", tab.paixutext.getText().toString());
+        await(() -> tab.listData.size() == 10 && tab.listData.get(0).getType().equals("王五蔬菜档"));
+        click(tab.getView().findViewById(R.id.paixu_right));
+        tab.mListView.performItemClick(null, 1, 1);
+        assertEquals("蔬菜", tab.catidtext.getText().toString());
+        await(() -> tab.listData.size() == 1);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        tapRow(list, 1);
+        Intent shop = shadowOf(tap).getNextStartedActivity();
+        assertEquals(DianPuDetailActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(2, shop.getIntExtra("dianpu_id", 0));
     }
 }

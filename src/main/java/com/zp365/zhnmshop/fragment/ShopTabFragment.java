@@ -407,7 +407,7 @@ public class ShopTabFragment extends BaseFragment {
             // A return of 0 means shopTypeList was filled.
             int ret = bll.getShopClassList(shopTypeList);
             if (ret == 0) {
-                sendMessage(99);
+                sendMessage(99, 101);
                 addClassData();
             } else {
                 sendMessage(100);
