@@ -306,6 +306,10 @@ public class AddDiZhiActivity extends BaseActivity {
         // the message. A failed list load (arg1 1 to 3) shows nothing.
         switch (msg.what) {
             case 99:
+                if (msg.arg1 <= 3) {
+                    diqulist.clear();
+                    diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
+                }
                 switch (msg.arg1){
                     case 1:
                         getDiQuListAdapter.notifyDataSetChanged();
@@ -355,27 +359,28 @@ public class AddDiZhiActivity extends BaseActivity {
         }
         @Override
         public void run() {
+            ArrayList<GetDiQuListModel> list = new ArrayList<>();
             if (myoder==1){
-                // The list call fills the shared diqulist that the adapter shows. The adapter is
-                // only told to refresh from onHandleMessage.
-                ret=new DiQuListBll(getContext()).getProvinceList(diqulist);
+                // The list call fills a new list; onHandleMessage moves it into diqulist, the
+                // list the adapter shows, on the UI thread.
+                ret=new DiQuListBll(getContext()).getProvinceList(list);
                 if (ret==0){
-                    sendMessage(99,1);
+                    sendMessage(99,1,list);
                 }else{
                     sendMessage(100,1);
                 }
             }else if (myoder==2){
                 // This reads ProvinceID as set by the tap that started this load.
-                ret=new DiQuListBll(getContext()).getCityList(ProvinceID,diqulist);
+                ret=new DiQuListBll(getContext()).getCityList(ProvinceID,list);
                 if (ret==0){
-                    sendMessage(99,2);
+                    sendMessage(99,2,list);
                 }else{
                     sendMessage(100,2);
                 }
             }else if (myoder==3){
-                ret=new DiQuListBll(getContext()).getAreaList(CityID,diqulist);
+                ret=new DiQuListBll(getContext()).getAreaList(CityID,list);
                 if (ret==0){
-                    sendMessage(99,3);
+                    sendMessage(99,3,list);
                 }else{
                     sendMessage(100,3);
                 }

@@ -1,0 +1,231 @@
+package com.zp365.zhnmshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.gartetix.MapLocationActivity;
+import com.zp365.zhnmshop.activity.AddDiZhiActivity;
+import com.zp365.zhnmshop.activity.ConfirmOderActivity;
+import com.zp365.zhnmshop.activity.DiZhiActivity;
+import com.zp365.zhnmshop.application.MyApplication;
+import com.zp365.zhnmshop.bll.DiZhiBll;
+import com.zp365.zhnmshop.bll.LoginBll;
+import com.zp365.zhnmshop.bll.ShoppingCart;
+import com.zp365.zhnmshop.model.DiZhiListModel;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The delivery-address jobs, from their screens against the shop API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressJobsTest {
+    @Rule
+    public ShopServerRule server = new ShopServerRule();
+
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() {
+        assertEquals(0, new LoginBll(app).getLogin("13800138000", "123456"));
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    static void waitToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.Button_right).performClick();
+    }
+
+    /** The address rows the list shows, laid out, in order. */
+    static ArrayList<View> rows(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.dizhi_recyclerview);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        ArrayList<View> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (rv.getChildAt(i).findViewById(R.id.dizhiitem_name) != null) out.add(rv.getChildAt(i));
+        return out;
+    }
+
+    static String name(View row) {
+        return ((TextView) row.findViewById(R.id.dizhiitem_name)).getText().toString();
+    }
+
+    static ArrayList<DiZhiListModel> serverList(MyApplication app) {
+        ArrayList<DiZhiListModel> list = new ArrayList<>();
+        new DiZhiBll(app).getDiZhiList("1001", list);
+        return list;
+    }
+
+    static void text(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static void pick(ListView list, String name) throws Exception {
+        waitFor(() -> list.getCount() > 0 && list.getAdapter().getView(0, null, list) != null
+                && indexOf(list, name) >= 0);
+        int i = indexOf(list, name);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++)
+            if (name.equals(((com.zp365.zhnmshop.model.GetDiQuListModel) list.getItemAtPosition(i)).getAreaName())) return i;
+        return -1;
+    }
+
+    /** Job 2: add an address through the region picker and the map, after the screen's own refusals. */
+    @Test
+    public void addAddressRefusesIncompleteFormsThenSavesAndLists() throws Exception {
+        AddDiZhiActivity add = Robolectric.buildActivity(AddDiZhiActivity.class).setup().get();
+        View save = add.findViewById(R.id.tijiao_dizhi);
+        save.performClick();
+        assertEquals("请填写名称！", ShadowToast.getTextOfLatestToast());
+        text(add, R.id.edit_name, "王小二");
+        text(add, R.id.edit_num, "12345");
+        save.performClick();
+        assertEquals("请选择地区！", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.selet_diqu).performClick();
+        ListView list = add.mListView;
+        pick(list, "广东省");
+        pick(list, "深圳市");
+        pick(list, "福田区");
+        assertEquals("广东省深圳市福田区", add.suozaidiqu.getText().toString());
+        save.performClick();
+        assertEquals("请填写详细地址！", ShadowToast.getTextOfLatestToast());
+        text(add, R.id.edit_detailaddr, "福华路1号");
+        save.performClick();
+        assertEquals("请先选择收货地址定位信息！", ShadowToast.getTextOfLatestToast());
+
+        add.findViewById(R.id.loacation_layout).performClick();
+        Intent toMap = shadowOf(add).getNextStartedActivityForResult().intent;
+        ActivityController<MapLocationActivity> map = Robolectric.buildActivity(MapLocationActivity.class, toMap).setup();
+        ((MapView) map.get().findViewById(R.id.bmapView)).getMap().performMapClick(new LatLng(22.54, 114.06));
+        map.get().findViewById(R.id.queding_btn).performClick();
+        assertTrue(map.get().isFinishing());
+        shadowOf(add).receiveResult(toMap, shadowOf(map.get()).getResultCode(), shadowOf(map.get()).getResultIntent());
+        save.performClick();
+        assertEquals("请正确填写手机号码", ShadowToast.getTextOfLatestToast());
+
+        text(add, R.id.edit_num, "13812345678");
+        save.performClick();
+        waitToast("添加地址成功！");
+        assertTrue(add.isFinishing());
+        ArrayList<DiZhiListModel> saved = serverList(app);
+        assertEquals(2, saved.size());
+        DiZhiListModel a = saved.get(1);
+        assertEquals("王小二", a.getReceiverName());
+        assertEquals("深圳市", a.getCity());
+        assertEquals("福田区", a.getArea());
+        assertEquals(0, a.isDefaultAddr());
+        assertEquals(22.54, Double.parseDouble(a.getLat_baidu()), 1e-9);
+    }
+
+    /** Job 1: the list from the server, default first; make another the default; delete one. Job 3: edit from the list. */
+    @Test
+    public void listSetsDefaultDeletesAndEditsAnAddress() throws Exception {
+        AddDiZhiActivity add = Robolectric.buildActivity(AddDiZhiActivity.class).setup().get();
+        // a second address, not default, as the add screen saves it
+        add.Province = "广东省"; add.City = "广州市"; add.Area = "越秀区";
+        add.ProvinceID = "440000"; add.CityID = "440100"; add.AreaID = "440104";
+        Intent point = new Intent().putExtra("Latitude", 23.12).putExtra("Longitude", 113.26);
+        add.findViewById(R.id.loacation_layout).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 30, point);
+        text(add, R.id.edit_name, "李四"); text(add, R.id.edit_num, "13912345678"); text(add, R.id.edit_detailaddr, "北京路2号");
+        add.findViewById(R.id.tijiao_dizhi).performClick();
+        waitToast("添加地址成功！");
+
+        Intent manage = new Intent(app, DiZhiActivity.class).putExtra("chooseID", 0);
+        DiZhiActivity list = Robolectric.buildActivity(DiZhiActivity.class, manage).setup().get();
+        waitFor(() -> rows(list).size() == 2);
+        assertEquals("张三", name(rows(list).get(0)));
+        assertEquals("默认收货地址", ((TextView) rows(list).get(0).findViewById(R.id.selet_text)).getText().toString());
+
+        rows(list).get(1).findViewById(R.id.selet_btn).performClick();
+        confirmDialog();
+        waitToast("默认地址设置成功!");
+        waitFor(() -> "李四".equals(name(rows(list).get(0))));
+
+        rows(list).get(1).findViewById(R.id.dizhiitem_delete).performClick();
+        confirmDialog();
+        waitToast("删除成功!");
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals(1, serverList(app).size());
+
+        rows(list).get(0).findViewById(R.id.dizhi_content).performClick();
+        Intent toEdit = shadowOf(list).getNextStartedActivity();
+        AddDiZhiActivity edit = Robolectric.buildActivity(AddDiZhiActivity.class, toEdit).setup().get();
+        assertEquals("修改收货地址", ((TextView) edit.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("李四", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
+        assertEquals("广东省广州市越秀区", edit.suozaidiqu.getText().toString());
+        text(edit, R.id.edit_detailaddr, "北京路3号");
+        edit.findViewById(R.id.tijiao_dizhi).performClick();
+        waitToast("地址修改成功！");
+        DiZhiListModel changed = serverList(app).get(0);
+        assertEquals("北京路3号", changed.getDetailAddr());
+        assertEquals("越秀区", changed.getArea());
+        assertEquals(1, changed.isDefaultAddr());
+    }
+
+    /** Job 4: from the confirm page, the list in pick mode; the picked address shows on the confirm page. */
+    @Test
+    public void confirmPageTakesThePickedAddress() throws Exception {
+        ShoppingCart cart = new ShoppingCart(app);
+        assertEquals(0, cart.payCreateConfirmOrderByCart("1", "1", "1", "1001", 1));
+        Intent order = new Intent(app, ConfirmOderActivity.class).putExtra("oderId", app.getHttpResult()).putExtra("oderType", 1);
+        ActivityController<ConfirmOderActivity> cc = Robolectric.buildActivity(ConfirmOderActivity.class, order).setup();
+        ConfirmOderActivity confirm = cc.get();
+        TextView shown = confirm.findViewById(R.id.confirm_recyclerview).getRootView().findViewById(R.id.dizhiitem_dizhi);
+        waitFor(() -> "广东省广州市天河区天河路100号".equals(shown.getText().toString()));
+
+        java.util.Map<String, Object> form = new java.util.LinkedHashMap<>();
+        form.put("MemberID", "1001"); form.put("ProvinceID", "440000"); form.put("CityID", "440300"); form.put("AreaID", "440304");
+        form.put("DetailAddr", "福华路1号"); form.put("ReceiverName", "王小二"); form.put("ReceiverMobileNo", "13812345678");
+        form.put("IsDefaultAddr", 0);
+        assertEquals(0, new com.zp365.zhnmshop.bll.DiQuListBll(app).addShippingAddr(form));
+
+        confirm.findViewById(R.id.confirm_recyclerview).getRootView().findViewById(R.id.dizhi_content).performClick();
+        Intent toPick = shadowOf(confirm).getNextStartedActivity();
+        DiZhiActivity pick = Robolectric.buildActivity(DiZhiActivity.class, toPick).setup().get();
+        waitFor(() -> rows(pick).size() == 2);
+        rows(pick).get(1).findViewById(R.id.dizhi_content).performClick();
+        assertTrue(pick.isFinishing());
+        cc.pause().stop().restart().start().resume();
+        waitFor(() -> "广东省深圳市福田区福华路1号".equals(shown.getText().toString()));
+    }
+}
