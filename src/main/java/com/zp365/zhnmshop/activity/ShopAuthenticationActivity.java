@@ -94,6 +94,7 @@ public class ShopAuthenticationActivity extends BaseActivity {
         setContentView(R.layout.activity_shopauthentication);
         // Created before initTitleView because the click listeners set there write into it.
         mAuthenticationModel = new ShopAuthenticationModel();
+        mAuthenticationModel.setMemberID(app.userInfo.getUid());
         initTitleView();
         initHandler();
         // Shows the progress dialog. Any handled message hides it, so the first of these two tasks

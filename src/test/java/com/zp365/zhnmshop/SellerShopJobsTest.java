@@ -1,0 +1,214 @@
+package com.zp365.zhnmshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.zp365.zhnmshop.activity.ShopAuthenticationActivity;
+import com.zp365.zhnmshop.activity.ShopManagerBaseActivity;
+import com.zp365.zhnmshop.activity.ShopManagerClassifyManageActivity;
+import com.zp365.zhnmshop.activity.ShopManagerGoodsActivity;
+import com.zp365.zhnmshop.activity.ShopManagerGoodsOffShelf;
+import com.zp365.zhnmshop.activity.ShopManagerGoodsPublish;
+import com.zp365.zhnmshop.activity.ShopManagerGoodsSales;
+import com.zp365.zhnmshop.activity.ShopManagerShopActivity;
+import com.zp365.zhnmshop.activity.ShopManagerShopAuthenticationSetting;
+import com.zp365.zhnmshop.activity.ShopManagerShopBaseSetting;
+import com.zp365.zhnmshop.activity.ShopOderTabActivity;
+import com.zp365.zhnmshop.activity.TapActivity;
+import com.zp365.zhnmshop.application.MyApplication;
+import com.zp365.zhnmshop.bll.FarmerBll;
+import com.zp365.zhnmshop.bll.LoginBll;
+import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.model.FarmerListModel;
+import com.zp365.zhnmshop.model.ShopAuthenticationModel;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Becoming a seller, the seller home, shop settings and the shop's own categories, from their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SellerShopJobsTest {
+    @Rule
+    public ShopServerRule server = new ShopServerRule();
+
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void shopEntryFollowsTheApplicationState() {
+        login("13800138000");
+        TapActivity tap = Robolectric.setupActivity(TapActivity.class);
+        assertEquals(ShopAuthenticationActivity.class.getName(), openShopEntry(tap).getComponent().getClassName());
+
+        ShopAuthenticationModel apply = new ShopAuthenticationModel();
+        apply.setMemberID("1001");
+        apply.setFarmerID(1);
+        apply.setCatID(2);
+        apply.setShopName("张三菜档");
+        apply.setTel("13800138000");
+        assertEquals(0, new ShopManageBll(app).ShopAuthenticationApply(apply));
+        tap.findViewById(R.id.shopmanager).performClick();
+        await(() -> "店铺申请正在审核中...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(tap).getNextStartedActivity());
+
+        login("13900139000");
+        assertEquals(ShopManagerBaseActivity.class.getName(), openShopEntry(tap).getComponent().getClassName());
+    }
+
+    @Test
+    public void applicationIsHeldForTheMemberUnderReview() {
+        login("13800138000");
+        ArrayList<FarmerListModel> markets = new ArrayList<>();
+        assertEquals(0, new FarmerBll(app).getShopList(23.1372, 113.3290, markets));
+        app.farmerInfo = markets.get(0);
+        app.saveFarmerInfo(app.farmerInfo);
+        ShopAuthenticationActivity a = Robolectric.setupActivity(ShopAuthenticationActivity.class);
+
+        refuses(a, "请选择市场！");
+        pick(a, R.id.selet_nongmaoshic, 0);
+        refuses(a, "请选择店铺类型！");
+        pick(a, R.id.selet_dianpuleibie, 1);
+        refuses(a, "请选择地区！");
+        a.findViewById(R.id.selet_diqu).performClick();
+        pickRegion(a, "广东省", "广州市", "越秀区");
+        assertEquals("广东省广州市越秀区", ((android.widget.TextView) a.findViewById(R.id.text_suozaidiqu)).getText().toString());
+        refuses(a, "请填写店铺名称！");
+        type(a, R.id.edit_shopname, "张三菜档");
+        type(a, R.id.edit_detailaddr, "福田农批市场C08");
+        type(a, R.id.edit_num, "1380013800");
+        refuses(a, "请正确填写手机号码！");
+        type(a, R.id.edit_num, "13800138000");
+        a.findViewById(R.id.account_save).performClick();
+        await(a::isFinishing);
+        assertEquals("保存成功，审核通过后可使用店铺功能！", ShadowToast.getTextOfLatestToast());
+
+        ShopManageBll bll = new ShopManageBll(app);
+        assertEquals(0, bll.ShopAuthentication("1001"));
+        assertEquals("0", app.getHttpResult());
+    }
+
+    @Test
+    public void sellerHomeMenusOpenTheirScreens() {
+        login("13900139000");
+        shadowOf(app).checkActivities(true);
+        opens(ShopManagerBaseActivity.class, R.id.dingdanguanli, ShopOderTabActivity.class);
+        opens(ShopManagerBaseActivity.class, R.id.shangpinguanli, ShopManagerGoodsActivity.class);
+        opens(ShopManagerBaseActivity.class, R.id.dianpuguanli, ShopManagerShopActivity.class);
+        opens(ShopManagerGoodsActivity.class, R.id.fabushangpin, ShopManagerGoodsPublish.class);
+        opens(ShopManagerGoodsActivity.class, R.id.chushouzhong, ShopManagerGoodsSales.class);
+        opens(ShopManagerGoodsActivity.class, R.id.daishangjia, ShopManagerGoodsOffShelf.class);
+        opens(ShopManagerGoodsActivity.class, R.id.fenleiguanli, ShopManagerClassifyManageActivity.class);
+        opens(ShopManagerShopActivity.class, R.id.jibenxinxi_setting, ShopManagerShopBaseSetting.class);
+        opens(ShopManagerShopActivity.class, R.id.renzhengxinxi_setting, ShopManagerShopAuthenticationSetting.class);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void login(String phone) {
+        assertEquals(0, new LoginBll(app).getLogin(phone, "123456"));
+    }
+
+    private Intent openShopEntry(Activity tap) {
+        tap.findViewById(R.id.shopmanager).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(tap).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private void opens(Class<? extends Activity> screen, int entry, Class<? extends Activity> target) {
+        Activity a = Robolectric.setupActivity(screen);
+        a.findViewById(entry).performClick();
+        assertEquals(target.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void refuses(Activity a, String message) {
+        a.findViewById(R.id.account_save).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private ListView popupList() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null : (ListView) popup.getContentView().findViewById(R.id.selet_listview);
+    }
+
+    /** Opens a list popup (again until its list has arrived) and picks the row at position. */
+    private void pick(Activity a, int trigger, int position) {
+        await(() -> {
+            a.findViewById(trigger).performClick();
+            ListView list = popupList();
+            if (list != null && list.getAdapter().getCount() > position) return true;
+            if (list != null) shadowOf(app).getLatestPopupWindow().dismiss();
+            return false;
+        });
+        ListView list = popupList();
+        list.performItemClick(null, position, position);
+    }
+
+    /** Picks province, city and district by name in the open region popup, each once its level has loaded. */
+    private void pickRegion(Activity a, String... names) {
+        ListView list = popupList();
+        for (int level = 1; level <= names.length; level++) {
+            String name = names[level - 1];
+            int wanted = level;
+            await(() -> level(a) == wanted && indexOf(list, name) >= 0);
+            int i = indexOf(list, name);
+            list.performItemClick(null, i, i);
+        }
+        idle();
+    }
+
+    /** The region level the screen's popup is at (its public diqu_arg). */
+    private static int level(Activity a) {
+        try {
+            return a.getClass().getField("diqu_arg").getInt(a);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.zp365.zhnmshop.model.GetDiQuListModel && name.equals(((com.zp365.zhnmshop.model.GetDiQuListModel) item).getAreaName())) return i;
+        }
+        return -1;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
