@@ -170,6 +170,9 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		Intent intent=getIntent();
 		Bundle bundle =intent.getExtras();
 		mGoodModel = (ShopManagerGoodSalesModel) bundle.getSerializable("GoodModel");
+		mClassID = mGoodModel.getClassID();
+		mShopID = mGoodModel.getShopID();
+		mProductID = mGoodModel.getProductID();
 		// A product ID of 0 means a new product, and only the first-level class list is fetched.
 		// Any other ID loads the existing product for editing.
 		if(mGoodModel.getProductID()!=0){
@@ -177,9 +180,6 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		}else{
 			GetClass();
 		}
-		mClassID = mGoodModel.getClassID();
-		mShopID = mGoodModel.getShopID();
-		mProductID = mGoodModel.getProductID();
 		mPostClassifyId=mGoodModel.getCustomCatId();
 		Log.d("BaseActivity", "onCreate: mPostClassifyId:"+mPostClassifyId);
 		// Fills the form from the passed model only when editing.

@@ -1,0 +1,252 @@
+package com.zp365.zhnmshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zp365.zhnmshop.activity.ShopManagerGoodsActivity;
+import com.zp365.zhnmshop.activity.ShopManagerGoodsOffShelf;
+import com.zp365.zhnmshop.activity.ShopManagerGoodsPublish;
+import com.zp365.zhnmshop.activity.ShopManagerGoodsSales;
+import com.zp365.zhnmshop.application.MyApplication;
+import com.zp365.zhnmshop.bll.GoodsDetailBll;
+import com.zp365.zhnmshop.bll.HomeBll;
+import com.zp365.zhnmshop.bll.LoginBll;
+import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.model.GoodsDetailModel;
+import com.zp365.zhnmshop.model.ShangPinListModel;
+import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** The seller's goods jobs from their screens, against the shop API stand-in; seller 1002 owns shop 1 (goods 1-4 on sale, 5 off). */
+@RunWith(RobolectricTestRunner.class)
+public class SellerGoodsJobsTest {
+    @Rule
+    public ShopServerRule server = new ShopServerRule();
+
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+    private final ShopManageBll bll = new ShopManageBll(app);
+
+    @Before
+    public void logIn() {
+        assertEquals(0, new LoginBll(app).getLogin("13900139000", "123456"));
+        app.saveUserInfo();
+    }
+
+    @Test
+    public void publishWithSkusAndPicturesReachesTheBuyer() throws Exception {
+        ShopManagerGoodsActivity menu = Robolectric.buildActivity(ShopManagerGoodsActivity.class).setup().get();
+        menu.findViewById(R.id.fabushangpin).performClick();
+        ShopManagerGoodsPublish p = Robolectric.buildActivity(ShopManagerGoodsPublish.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        TextView classField = p.findViewById(R.id.edit_goodtype);
+        submit(p, "请添加至少一张图片");
+        pickFromGallery(p, R.id.image1_backlayout, 1);
+        pickFromGallery(p, R.id.image2_backlayout, 2);
+        submit(p, "请先填写名称");
+        this.<EditText>view(p, R.id.edit_goodname).setText("阿克苏冰糖心苹果");
+        submit(p, "请先选择类型");
+
+        classField.performClick();
+        click(p.simplePopusWindow.mListView1, 0);              // 水果
+        final ListView second = p.simplePopusWindow.mListView2;
+        waitFor(() -> second.getAdapter() != null);
+        click(second, 0);                                       // 苹果
+        final ViewGroup props = p.findViewById(R.id.featrue_layout);
+        waitFor(() -> props.getChildCount() == 7);
+        assertEquals("水果 苹果", classField.getText().toString());
+        props.getChildAt(0).findViewById(R.id.edit_goodtype).performClick();
+        click(p.simplePopusWindow.mListView1, 1);              // 产地: 陕西洛川
+        ViewGroup size = (ViewGroup) props.getChildAt(2), grade = (ViewGroup) props.getChildAt(4);
+        size.getChildAt(0).performClick();                      // 500g
+        grade.getChildAt(0).performClick();                     // 一级
+        grade.getChildAt(1).performClick();                     // 特级
+        ViewGroup skuRows = (ViewGroup) props.getChildAt(6);
+        assertEquals(2, skuRows.getChildCount());
+        fillSku(skuRows.getChildAt(0), "20", "10");
+        fillSku(skuRows.getChildAt(1), "30", "5");
+        submit(p, "请先填写价格");
+
+        this.<EditText>view(p, R.id.edit_goodprice).setText("20");
+        this.<EditText>view(p, R.id.edit_goodmarketprice).setText("25");
+        this.<android.widget.CheckBox>view(p, R.id.checkbox_goodshangjia).setChecked(true);
+        submit(p, "保存成功！");
+        assertTrue(p.isFinishing());
+
+        ArrayList<ShopManagerGoodSalesModel> mine = new ArrayList<>();
+        assertEquals(0, bll.GetSellerProductList("1002", 1, 1, 10, mine));
+        assertEquals("阿克苏冰糖心苹果", mine.get(0).getProductName());
+        String id = String.valueOf(mine.get(0).getProductID());
+        assertTrue(buyerGoods().contains(id));
+        GoodsDetailModel detail = new GoodsDetailModel();
+        assertEquals(0, new GoodsDetailBll(app).getGoodsDetail(id, "1", "", detail));
+        JSONArray skus = detail.getProductSkuList();
+        assertEquals(2, skus.length());
+        assertEquals(2, detail.getPicList().length());
+        assertTrue(skus.toString(), skus.toString().contains("\"PerPrice\":30"));
+    }
+
+    @Test
+    public void editAProductFromTheSalesList() throws Exception {
+        ShopManagerGoodsSales sales = Robolectric.buildActivity(ShopManagerGoodsSales.class).setup().get();
+        final ListView list = sales.findViewById(R.id.slid_listview);
+        waitFor(() -> rows(list).getCount() == 4);
+        list.performItemClick(null, 4, 0);                      // 烟台红富士苹果, the oldest
+        ShopManagerGoodsPublish p = Robolectric.buildActivity(ShopManagerGoodsPublish.class, shadowOf(sales).getNextStartedActivity()).setup().get();
+        waitFor(() -> "获取成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("烟台红富士苹果", this.<EditText>view(p, R.id.edit_goodname).getText().toString());
+        ViewGroup props = p.findViewById(R.id.featrue_layout);
+        ViewGroup skuRows = (ViewGroup) props.getChildAt(props.getChildCount() - 1);
+        assertEquals(4, skuRows.getChildCount());
+        assertEquals("65.0", this.<EditText>view(skuRows.getChildAt(3), R.id.editext_price).getText().toString());
+        final File pics = new File(android.os.Environment.getExternalStorageDirectory(), "ZHNMPIC");
+        waitFor(() -> pics.list() != null && pics.list().length == 2);
+        this.<EditText>view(p, R.id.edit_goodname).setText("烟台红富士");
+        fillSku(skuRows.getChildAt(3), "70", "20");
+        submit(p, "保存成功！");
+
+        GoodsDetailModel detail = new GoodsDetailModel();
+        assertEquals(0, new GoodsDetailBll(app).getGoodsDetail("1", "1", "", detail));
+        assertEquals("烟台红富士", detail.getProductName());
+        assertEquals(4, detail.getProductSkuList().length());
+        assertTrue(detail.getProductSkuList().toString(), detail.getProductSkuList().toString().contains("\"PerPrice\":70"));
+    }
+
+    @Test
+    public void salesListRecommendTakeOffAndDelete() throws Exception {
+        ShopManagerGoodsSales sales = Robolectric.buildActivity(ShopManagerGoodsSales.class).setup().get();
+        final ListView list = sales.findViewById(R.id.slid_listview);
+        waitFor(() -> rows(list).getCount() == 4);
+        ListAdapter rows = rows(list);                          // newest first: 4 砂糖橘, 3 赣南脐橙, 2 洛川苹果, 1 红富士
+        rowButton(list, 2, R.id.btn_tuijian).performClick();
+        waitFor(() -> "设置推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sellerGoods(1).get(2).isShopRec());
+        rowButton(list, 2, R.id.btn_tuijian).performClick();
+        waitFor(() -> "取消推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sellerGoods(1).get(2).isShopRec());
+
+        rowButton(list, 1, R.id.btn_xiajia).performClick();     // 赣南脐橙 off the shelf
+        waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows.getCount());
+        assertFalse(buyerGoods().contains("3"));
+        assertEquals(2, sellerGoods(2).size());
+        rowButton(list, 0, R.id.btn_shanchu).performClick();    // 砂糖橘 deleted
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, rows.getCount());
+        assertEquals(2, sellerGoods(1).size());
+        assertFalse(buyerGoods().contains("4"));
+    }
+
+    @Test
+    public void offShelfListPutBackAndDelete() throws Exception {
+        assertEquals(0, bll.DoOnShelvesProduct(new ArrayList<>(java.util.Arrays.asList(3)), 2));
+        ShopManagerGoodsOffShelf off = Robolectric.buildActivity(ShopManagerGoodsOffShelf.class).setup().get();
+        final ListView list = off.findViewById(R.id.slid_listview);
+        waitFor(() -> rows(list).getCount() == 2);              // 5 沃柑, 3 赣南脐橙
+        rowButton(list, 0, R.id.btn_xiajia).performClick();
+        waitFor(() -> "上架架成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows(list).getCount());
+        assertTrue(buyerGoods().contains("5"));
+        rowButton(list, 0, R.id.btn_shanchu).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(list).getCount());
+        assertEquals(5, bll.GetSellerProductList("1002", 2, 1, 10, new ArrayList<ShopManagerGoodSalesModel>()));
+        assertEquals(4, sellerGoods(1).size());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(Object from, int id) {
+        return from instanceof Activity ? (T) ((Activity) from).findViewById(id) : (T) ((View) from).findViewById(id);
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static View rowButton(ListView list, int row, int id) {
+        return rows(list).getView(row, null, list).findViewById(id);
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private void fillSku(View row, String price, String amount) {
+        this.<EditText>view(row, R.id.editext_price).setText(price);
+        this.<EditText>view(row, R.id.editext_amount).setText(amount);
+    }
+
+    private void pickFromGallery(Activity p, int slot, int n) throws Exception {
+        p.findViewById(slot).performClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.selet_listview);
+        menu.performItemClick(null, 1, 1);                      // 相册获取
+        ShadowActivity.IntentForResult pick = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File f = File.createTempFile("pick" + n, ".png");
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(40 + n, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(p).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    private void submit(Activity p, final String toast) throws Exception {
+        ShadowToast.reset();
+        p.findViewById(R.id.btn_tijiao).performClick();
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private ArrayList<ShopManagerGoodSalesModel> sellerGoods(int state) {
+        ArrayList<ShopManagerGoodSalesModel> goods = new ArrayList<>();
+        bll.GetSellerProductList("1002", state, 1, 10, goods);
+        return goods;
+    }
+
+    private ArrayList<String> buyerGoods() {
+        ArrayList<ShangPinListModel> goods = new ArrayList<>();
+        assertEquals(0, new HomeBll(app).getGoodsList(1, 20, 1, goods));
+        ArrayList<String> ids = new ArrayList<>();
+        for (ShangPinListModel g : goods) ids.add(g.getProductID());
+        return ids;
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            if (System.currentTimeMillis() > end) fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            Thread.sleep(20);
+        }
+    }
+}
