@@ -74,10 +74,11 @@ public class LocationActivity extends BaseActivity {
 
 
     /**
-     * Appends each fetched farmer to the three lists, keeping them index-aligned for the map
+     * Refills the three lists with the fetched farmers, keeping them index-aligned for the map
      * screen.
      */
     private void getSuccess(){
+        mFarmersLatitude.clear(); mFarmersLongitude.clear(); mNmaeString.clear();
         for (int i=0;i<listData.size();i++) {
             mFarmersLatitude.add(listData.get(i).getLat_baidu());
             mFarmersLongitude.add(listData.get(i).getLng_baidu());
