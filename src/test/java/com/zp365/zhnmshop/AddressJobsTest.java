@@ -20,12 +20,16 @@ import com.zp365.zhnmshop.activity.AddDiZhiActivity;
 import com.zp365.zhnmshop.activity.ConfirmOderActivity;
 import com.zp365.zhnmshop.activity.DiZhiActivity;
 import com.zp365.zhnmshop.application.MyApplication;
+import com.zp365.zhnmshop.bll.DiQuListBll;
 import com.zp365.zhnmshop.bll.DiZhiBll;
 import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.model.DiZhiListModel;
+import com.zp365.zhnmshop.model.GetDiQuListModel;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -72,12 +76,16 @@ public class AddressJobsTest {
 
     /** The address rows the list shows, laid out, in order. */
     static ArrayList<View> rows(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.dizhi_recyclerview);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        return rows(a.findViewById(R.id.dizhi_recyclerview), R.id.dizhiitem_name, 4000);
+    }
+
+    /** The rows of a list (those holding the marker view), laid out at the given height. */
+    static ArrayList<View> rows(RecyclerView rv, int marker, int height) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, height);
         ArrayList<View> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++)
-            if (rv.getChildAt(i).findViewById(R.id.dizhiitem_name) != null) out.add(rv.getChildAt(i));
+            if (rv.getChildAt(i).findViewById(marker) != null) out.add(rv.getChildAt(i));
         return out;
     }
 
@@ -91,20 +99,28 @@ public class AddressJobsTest {
         return list;
     }
 
+    /** A second address of the buyer, not default, with its map point, as the add screen sends it. */
+    static void addSecondAddress(MyApplication app) {
+        Map<String, Object> form = new LinkedHashMap<>();
+        form.put("MemberID", "1001"); form.put("ProvinceID", "440000"); form.put("CityID", "440300"); form.put("AreaID", "440304");
+        form.put("DetailAddr", "福华路1号"); form.put("ReceiverName", "王小二"); form.put("ReceiverMobileNo", "13812345678"); form.put("ReceiverPhoneNo", "13812345678");
+        form.put("IsDefaultAddr", 0); form.put("Lat_baidu", "22.54"); form.put("Lng_baidu", "114.06");
+        assertEquals(0, new DiQuListBll(app).addShippingAddr(form));
+    }
+
     static void text(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
     static void pick(ListView list, String name) throws Exception {
-        waitFor(() -> list.getCount() > 0 && list.getAdapter().getView(0, null, list) != null
-                && indexOf(list, name) >= 0);
+        waitFor(() -> indexOf(list, name) >= 0);
         int i = indexOf(list, name);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
     }
 
     static int indexOf(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++)
-            if (name.equals(((com.zp365.zhnmshop.model.GetDiQuListModel) list.getItemAtPosition(i)).getAreaName())) return i;
+            if (name.equals(((GetDiQuListModel) list.getItemAtPosition(i)).getAreaName())) return i;
         return -1;
     }
 
@@ -159,16 +175,7 @@ public class AddressJobsTest {
     /** Job 1: the list from the server, default first; make another the default; delete one. Job 3: edit from the list. */
     @Test
     public void listSetsDefaultDeletesAndEditsAnAddress() throws Exception {
-        AddDiZhiActivity add = Robolectric.buildActivity(AddDiZhiActivity.class).setup().get();
-        // a second address, not default, as the add screen saves it
-        add.Province = "广东省"; add.City = "广州市"; add.Area = "越秀区";
-        add.ProvinceID = "440000"; add.CityID = "440100"; add.AreaID = "440104";
-        Intent point = new Intent().putExtra("Latitude", 23.12).putExtra("Longitude", 113.26);
-        add.findViewById(R.id.loacation_layout).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 30, point);
-        text(add, R.id.edit_name, "李四"); text(add, R.id.edit_num, "13912345678"); text(add, R.id.edit_detailaddr, "北京路2号");
-        add.findViewById(R.id.tijiao_dizhi).performClick();
-        waitToast("添加地址成功！");
+        addSecondAddress(app);
 
         Intent manage = new Intent(app, DiZhiActivity.class).putExtra("chooseID", 0);
         DiZhiActivity list = Robolectric.buildActivity(DiZhiActivity.class, manage).setup().get();
@@ -179,7 +186,7 @@ public class AddressJobsTest {
         rows(list).get(1).findViewById(R.id.selet_btn).performClick();
         confirmDialog();
         waitToast("默认地址设置成功!");
-        waitFor(() -> "李四".equals(name(rows(list).get(0))));
+        waitFor(() -> "王小二".equals(name(rows(list).get(0))));
 
         rows(list).get(1).findViewById(R.id.dizhiitem_delete).performClick();
         confirmDialog();
@@ -191,14 +198,14 @@ public class AddressJobsTest {
         Intent toEdit = shadowOf(list).getNextStartedActivity();
         AddDiZhiActivity edit = Robolectric.buildActivity(AddDiZhiActivity.class, toEdit).setup().get();
         assertEquals("修改收货地址", ((TextView) edit.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("李四", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
-        assertEquals("广东省广州市越秀区", edit.suozaidiqu.getText().toString());
-        text(edit, R.id.edit_detailaddr, "北京路3号");
+        assertEquals("王小二", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
+        assertEquals("广东省深圳市福田区", edit.suozaidiqu.getText().toString());
+        text(edit, R.id.edit_detailaddr, "福华路3号");
         edit.findViewById(R.id.tijiao_dizhi).performClick();
         waitToast("地址修改成功！");
         DiZhiListModel changed = serverList(app).get(0);
-        assertEquals("北京路3号", changed.getDetailAddr());
-        assertEquals("越秀区", changed.getArea());
+        assertEquals("福华路3号", changed.getDetailAddr());
+        assertEquals("福田区", changed.getArea());
         assertEquals(1, changed.isDefaultAddr());
     }
 
@@ -210,16 +217,12 @@ public class AddressJobsTest {
         Intent order = new Intent(app, ConfirmOderActivity.class).putExtra("oderId", app.getHttpResult()).putExtra("oderType", 1);
         ActivityController<ConfirmOderActivity> cc = Robolectric.buildActivity(ConfirmOderActivity.class, order).setup();
         ConfirmOderActivity confirm = cc.get();
-        TextView shown = confirm.findViewById(R.id.confirm_recyclerview).getRootView().findViewById(R.id.dizhiitem_dizhi);
+        TextView shown = confirm.findViewById(R.id.dizhiitem_dizhi);
         waitFor(() -> "广东省广州市天河区天河路100号".equals(shown.getText().toString()));
 
-        java.util.Map<String, Object> form = new java.util.LinkedHashMap<>();
-        form.put("MemberID", "1001"); form.put("ProvinceID", "440000"); form.put("CityID", "440300"); form.put("AreaID", "440304");
-        form.put("DetailAddr", "福华路1号"); form.put("ReceiverName", "王小二"); form.put("ReceiverMobileNo", "13812345678");
-        form.put("IsDefaultAddr", 0);
-        assertEquals(0, new com.zp365.zhnmshop.bll.DiQuListBll(app).addShippingAddr(form));
+        addSecondAddress(app);
 
-        confirm.findViewById(R.id.confirm_recyclerview).getRootView().findViewById(R.id.dizhi_content).performClick();
+        confirm.findViewById(R.id.dizhi_content).performClick();
         Intent toPick = shadowOf(confirm).getNextStartedActivity();
         DiZhiActivity pick = Robolectric.buildActivity(DiZhiActivity.class, toPick).setup().get();
         waitFor(() -> rows(pick).size() == 2);
