@@ -1,8 +1,6 @@
 package com.zp365.zhnmshop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +23,7 @@ import com.zp365.zhnmshop.bll.DiZhiBll;
 import com.zp365.zhnmshop.bll.DingDanBll;
 import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShoppingCart;
+import com.zp365.zhnmshop.model.ConFirmBaseDataModel;
 import com.zp365.zhnmshop.model.DiZhiListModel;
 import com.zp365.zhnmshop.model.OderListModel;
 import com.zp365.zhnmshop.model.ShoppingCartListModel;
@@ -107,30 +106,30 @@ public class CartJobsTest {
         tap.findViewById(R.id.jiesuan_btn).performClick();
         assertEquals("请选择购买商品!", toast());
         all(rv, R.id.shop_layout).get(0).findViewById(R.id.selet_image).performClick(); // tick shop 1
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1312.50", text(bar, R.id.totolPrice_text));
         assertEquals("21", text(bar, R.id.totolCount_text));
         all(rv, R.id.selet_image).get(4).performClick(); // shop 2's only item
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1317.00", text(bar, R.id.totolPrice_text));
         tap.findViewById(R.id.check_all).performClick(); // all were ticked: untick all
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", text(bar, R.id.totolCount_text));
         tap.findViewById(R.id.check_all).performClick();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("22", text(bar, R.id.totolCount_text));
 
         all(rv, R.id.add_btn).get(0).performClick();
         assertEquals("库存不足", toast());
         all(rv, R.id.sub_btn).get(0).performClick();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("19", text(all(rv, R.id.goodcount_text).get(0), R.id.goodcount_text));
         assertEquals("1252.00", text(bar, R.id.totolPrice_text));
         all(rv, R.id.sub_btn).get(1).performClick();
         assertEquals("数量不能0", toast());
 
         all(rv, R.id.edititem_delete).get(1).performClick(); // shop 2's edit mode shows 删除
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View del = all(rv, R.id.deletshoppingcart_btn).get(2);
         assertEquals(View.VISIBLE, del.getVisibility());
         del.performClick();
@@ -146,7 +145,9 @@ public class CartJobsTest {
         Intent next = shadowOf(tap).getNextStartedActivity();
         assertEquals(ConfirmOderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("oderType", -1));
-        assertFalse(next.getStringExtra("oderId").isEmpty());
+        ConFirmBaseDataModel base = new ConFirmBaseDataModel();
+        assertEquals(0, cart.getConfirmOrder(0, next.getStringExtra("oderId"), "1001", new ArrayList<>(), base));
+        assertEquals(20, base.getProductCount()); // the count changed on the tab, 19 + 1
     }
 
     /** Pays from the pay-type screen that the confirm page opened; the pay step answers unpaid. */
