@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zp365.zhnmshop.activity.ShopAuthenticationActivity;
 import com.zp365.zhnmshop.activity.ShopManagerBaseActivity;
@@ -26,10 +31,19 @@ import com.zp365.zhnmshop.activity.ShopOderTabActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.FarmerBll;
+import com.zp365.zhnmshop.bll.HomeBll;
 import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.model.ClassifyManageSlidModel;
+import com.zp365.zhnmshop.model.DianPuListModel;
 import com.zp365.zhnmshop.model.FarmerListModel;
 import com.zp365.zhnmshop.model.ShopAuthenticationModel;
+import com.zp365.zhnmshop.model.ShopMessegeModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -87,7 +101,7 @@ public class SellerShopJobsTest {
         refuses(a, "请选择地区！");
         a.findViewById(R.id.selet_diqu).performClick();
         pickRegion(a, "广东省", "广州市", "越秀区");
-        assertEquals("广东省广州市越秀区", ((android.widget.TextView) a.findViewById(R.id.text_suozaidiqu)).getText().toString());
+        assertEquals("广东省广州市越秀区", text(a, R.id.text_suozaidiqu));
         refuses(a, "请填写店铺名称！");
         type(a, R.id.edit_shopname, "张三菜档");
         type(a, R.id.edit_detailaddr, "福田农批市场C08");
@@ -118,6 +132,92 @@ public class SellerShopJobsTest {
         opens(ShopManagerShopActivity.class, R.id.renzhengxinxi_setting, ShopManagerShopAuthenticationSetting.class);
     }
 
+    @Test
+    public void shopSettingsAreSavedAndReachTheBuyer() throws Exception {
+        login("13900139000");
+        ShopManagerShopBaseSetting a = Robolectric.setupActivity(ShopManagerShopBaseSetting.class);
+        await(() -> "李四鲜果铺".equals(text(a, R.id.edit_shopname)));
+        assertEquals("水果", text(a, R.id.edit_goodshoptype));
+        assertEquals("广东省广州市天河区", text(a, R.id.text_areaType));
+        a.findViewById(R.id.btn_uploadlogo).performClick();
+        pickPicture(a, 300);
+        a.findViewById(R.id.text_areaType).performClick();
+        pickRegion(a, "山东省", "烟台市", "芝罘区");
+        type(a, R.id.edit_shopname, "李四果园");
+        type(a, R.id.edit_shopnotice, "周末八折");
+        type(a, R.id.edit_telnum, "");
+        a.findViewById(R.id.btn_tijiao).performClick();
+        assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edit_telnum, "13900139001");
+        a.findViewById(R.id.btn_tijiao).performClick();
+        await(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        ShopMessegeModel saved = new ShopMessegeModel();
+        assertEquals(0, new ShopManageBll(app).GetSellerShopInfo("1002", saved));
+        assertEquals("周末八折", saved.getBulletin());
+        assertEquals("13900139001", saved.getTel());
+        assertEquals("山东省烟台市芝罘区", saved.getArea());
+        assertEquals(370602, saved.getRegion_AreaID());
+        assertEquals(300, picture("http://image.shop.example" + saved.getPic()).getWidth());
+        ArrayList<DianPuListModel> shops = new ArrayList<>();
+        assertEquals(0, new HomeBll(app).getShopList(1, 1, 10, 0, 0, shops));
+        assertEquals("李四果园", shops.get(0).getType());
+        assertEquals(saved.getPic(), shops.get(0).getImagePath());
+    }
+
+    @Test
+    public void certificationPicturesAreReplacedBesideTheCurrentOnes() throws Exception {
+        login("13700137000");
+        ShopManagerShopAuthenticationSetting empty = Robolectric.setupActivity(ShopManagerShopAuthenticationSetting.class);
+        empty.findViewById(R.id.btn_tijiao).performClick();
+        assertEquals("请先添加图片再上传", ShadowToast.getTextOfLatestToast());
+
+        login("13900139000");
+        ShopManagerShopAuthenticationSetting a = Robolectric.setupActivity(ShopManagerShopAuthenticationSetting.class);
+        a.findViewById(R.id.btn_uploadshenfen).performClick();
+        pickPicture(a, 400);
+        // the current licence, fetched when the screen opened, goes up again beside the new ID picture
+        await(() -> {
+            a.findViewById(R.id.btn_tijiao).performClick();
+            return a.isFinishing();
+        });
+        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        ArrayList<String> paths = new ArrayList<>();
+        assertEquals(0, new ShopManageBll(app).GetShopCertificationImages("1002", paths));
+        assertEquals(400, picture("http://image.storefront.example" + paths.get(0)).getWidth());
+        assertEquals(picture("http://image.storefront.example/img/shop.png").getWidth(),
+                picture("http://image.storefront.example" + paths.get(1)).getWidth());
+    }
+
+    @Test
+    public void ownCategoriesAreListedAddedRenamedAndDeleted() {
+        login("13900139000");
+        ShopManagerClassifyManageActivity a = Robolectric.setupActivity(ShopManagerClassifyManageActivity.class);
+        ListView list = a.findViewById(R.id.fenlei_slidingView);
+        await(() -> "[当季推荐]".equals(names(list)));
+
+        a.findViewById(R.id.add_btn).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.btn_queding).performClick();
+        assertEquals("请填写分类", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.edit_goodclass)).setText("有机水果");
+        popup.findViewById(R.id.btn_queding).performClick();
+        await(() -> "[当季推荐, 有机水果]".equals(names(list)));
+        assertEquals("分类添加成功", ShadowToast.getTextOfLatestToast());
+
+        list.performItemClick(row(list, 2), 2, 2);
+        popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.edit_goodclass)).setText("进口水果");
+        popup.findViewById(R.id.btn_queding).performClick();
+        await(() -> "[当季推荐, 进口水果]".equals(names(list)));
+        assertEquals("分类更新成功", ShadowToast.getTextOfLatestToast());
+
+        row(list, 1).findViewById(R.id.btn_shanchu).performClick();
+        await(() -> "[进口水果]".equals(names(list)));
+        assertEquals("分类删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void login(String phone) {
@@ -144,6 +244,44 @@ public class SellerShopJobsTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The laid-out row at a list position (the list's header is position 0). */
+    private static View row(ListView list, int position) {
+        await(() -> list.getChildCount() > position);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String names(ListView list) {
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ClassifyManageSlidModel) names.add(((ClassifyManageSlidModel) item).getCustomCatName());
+        }
+        return names.toString();
+    }
+
+    /** Chooses "相册获取" in the open picture popup and answers the gallery with a new square picture. */
+    private void pickPicture(Activity a, int size) throws Exception {
+        popupList().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File f = new File(a.getCacheDir(), "picked" + size + ".png");
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    private static Bitmap picture(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        Bitmap b = BitmapFactory.decodeStream(in);
+        in.close();
+        return b;
     }
 
     private ListView popupList() {

@@ -310,7 +310,7 @@ public class ShopManagerShopBaseSetting extends BaseActivity
                                 toastCenterShortshow("请正确填写号码");
                             }
                         }else{
-                            toastCenterShortshow("请填写详细地址");
+                            toastCenterShortshow("请填写联系电话");
                         }
                     }else{
                         toastCenterShortshow("请填写详细地址");
