@@ -6,11 +6,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Becoming a seller, the seller home, shop settings and the shop's own categories, from their screens. */
@@ -139,8 +146,10 @@ public class SellerShopJobsTest {
         await(() -> "李四鲜果铺".equals(text(a, R.id.edit_shopname)));
         assertEquals("水果", text(a, R.id.edit_goodshoptype));
         assertEquals("广东省广州市天河区", text(a, R.id.text_areaType));
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         a.findViewById(R.id.btn_uploadlogo).performClick();
-        pickPicture(a, 300);
+        pickPicture(a, 300, true);
         a.findViewById(R.id.text_areaType).performClick();
         pickRegion(a, "山东省", "烟台市", "芝罘区");
         type(a, R.id.edit_shopname, "李四果园");
@@ -176,7 +185,7 @@ public class SellerShopJobsTest {
         login("13900139000");
         ShopManagerShopAuthenticationSetting a = Robolectric.setupActivity(ShopManagerShopAuthenticationSetting.class);
         a.findViewById(R.id.btn_uploadshenfen).performClick();
-        pickPicture(a, 400);
+        pickPicture(a, 400, false);
         // the current licence, fetched when the screen opened, goes up again beside the new ID picture
         await(() -> {
             a.findViewById(R.id.btn_tijiao).performClick();
@@ -265,16 +274,39 @@ public class SellerShopJobsTest {
         return names.toString();
     }
 
-    /** Chooses "相册获取" in the open picture popup and answers the gallery with a new square picture. */
-    private void pickPicture(Activity a, int size) throws Exception {
-        popupList().performItemClick(null, 1, 1);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File f = new File(a.getCacheDir(), "picked" + size + ".png");
+    /**
+     * Chooses "拍照获取" (camera) or "相册获取" (gallery) in the open picture popup and answers with a new
+     * square picture: the camera writes the file the screen named, the gallery returns a file's uri.
+     */
+    private void pickPicture(Activity a, int size, boolean camera) throws Exception {
+        popupList().performItemClick(null, camera ? 0 : 1, 0);
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.getAction());
+        File f = camera ? new File(Environment.getExternalStorageDirectory(), "image.jpg") : new File(a.getCacheDir(), "picked.png");
         FileOutputStream out = new FileOutputStream(f);
         Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, camera ? new Intent() : new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /**
+     * Stands in for the phone's media provider: with targetSdk 22 Android hands the camera's file:// output to
+     * it (MediaStore.scanFile) for a content uri.
+     */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static Bitmap picture(String url) throws Exception {
