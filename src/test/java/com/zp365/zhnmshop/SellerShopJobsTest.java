@@ -6,11 +6,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zp365.zhnmshop.activity.ShopAuthenticationActivity;
 import com.zp365.zhnmshop.activity.ShopManagerBaseActivity;
@@ -26,10 +37,19 @@ import com.zp365.zhnmshop.activity.ShopOderTabActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.FarmerBll;
+import com.zp365.zhnmshop.bll.HomeBll;
 import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.model.ClassifyManageSlidModel;
+import com.zp365.zhnmshop.model.DianPuListModel;
 import com.zp365.zhnmshop.model.FarmerListModel;
 import com.zp365.zhnmshop.model.ShopAuthenticationModel;
+import com.zp365.zhnmshop.model.ShopMessegeModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -40,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Becoming a seller, the seller home, shop settings and the shop's own categories, from their screens. */
@@ -87,7 +108,7 @@ public class SellerShopJobsTest {
         refuses(a, "请选择地区！");
         a.findViewById(R.id.selet_diqu).performClick();
         pickRegion(a, "广东省", "广州市", "越秀区");
-        assertEquals("广东省广州市越秀区", ((android.widget.TextView) a.findViewById(R.id.text_suozaidiqu)).getText().toString());
+        assertEquals("广东省广州市越秀区", text(a, R.id.text_suozaidiqu));
         refuses(a, "请填写店铺名称！");
         type(a, R.id.edit_shopname, "张三菜档");
         type(a, R.id.edit_detailaddr, "福田农批市场C08");
@@ -118,6 +139,94 @@ public class SellerShopJobsTest {
         opens(ShopManagerShopActivity.class, R.id.renzhengxinxi_setting, ShopManagerShopAuthenticationSetting.class);
     }
 
+    @Test
+    public void shopSettingsAreSavedAndReachTheBuyer() throws Exception {
+        login("13900139000");
+        ShopManagerShopBaseSetting a = Robolectric.setupActivity(ShopManagerShopBaseSetting.class);
+        await(() -> "李四鲜果铺".equals(text(a, R.id.edit_shopname)));
+        assertEquals("水果", text(a, R.id.edit_goodshoptype));
+        assertEquals("广东省广州市天河区", text(a, R.id.text_areaType));
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        a.findViewById(R.id.btn_uploadlogo).performClick();
+        pickPicture(a, 300, true);
+        a.findViewById(R.id.text_areaType).performClick();
+        pickRegion(a, "山东省", "烟台市", "芝罘区");
+        type(a, R.id.edit_shopname, "李四果园");
+        type(a, R.id.edit_shopnotice, "周末八折");
+        type(a, R.id.edit_telnum, "");
+        a.findViewById(R.id.btn_tijiao).performClick();
+        assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edit_telnum, "13900139001");
+        a.findViewById(R.id.btn_tijiao).performClick();
+        await(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        ShopMessegeModel saved = new ShopMessegeModel();
+        assertEquals(0, new ShopManageBll(app).GetSellerShopInfo("1002", saved));
+        assertEquals("周末八折", saved.getBulletin());
+        assertEquals("13900139001", saved.getTel());
+        assertEquals("山东省烟台市芝罘区", saved.getArea());
+        assertEquals(370602, saved.getRegion_AreaID());
+        assertEquals(300, picture("http://image.shop.example" + saved.getPic()).getWidth());
+        ArrayList<DianPuListModel> shops = new ArrayList<>();
+        assertEquals(0, new HomeBll(app).getShopList(1, 1, 10, 0, 0, shops));
+        assertEquals("李四果园", shops.get(0).getType());
+        assertEquals(saved.getPic(), shops.get(0).getImagePath());
+    }
+
+    @Test
+    public void certificationPicturesAreReplacedBesideTheCurrentOnes() throws Exception {
+        login("13700137000");
+        ShopManagerShopAuthenticationSetting empty = Robolectric.setupActivity(ShopManagerShopAuthenticationSetting.class);
+        empty.findViewById(R.id.btn_tijiao).performClick();
+        assertEquals("请先添加图片再上传", ShadowToast.getTextOfLatestToast());
+
+        login("13900139000");
+        ShopManagerShopAuthenticationSetting a = Robolectric.setupActivity(ShopManagerShopAuthenticationSetting.class);
+        a.findViewById(R.id.btn_uploadshenfen).performClick();
+        pickPicture(a, 400, false);
+        // the current licence, fetched when the screen opened, goes up again beside the new ID picture
+        await(() -> {
+            a.findViewById(R.id.btn_tijiao).performClick();
+            return a.isFinishing();
+        });
+        assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+        ArrayList<String> paths = new ArrayList<>();
+        assertEquals(0, new ShopManageBll(app).GetShopCertificationImages("1002", paths));
+        assertEquals(400, picture("http://image.storefront.example" + paths.get(0)).getWidth());
+        assertEquals(picture("http://image.storefront.example/img/shop.png").getWidth(),
+                picture("http://image.storefront.example" + paths.get(1)).getWidth());
+    }
+
+    @Test
+    public void ownCategoriesAreListedAddedRenamedAndDeleted() {
+        login("13900139000");
+        ShopManagerClassifyManageActivity a = Robolectric.setupActivity(ShopManagerClassifyManageActivity.class);
+        ListView list = a.findViewById(R.id.fenlei_slidingView);
+        await(() -> "[当季推荐]".equals(names(list)));
+
+        a.findViewById(R.id.add_btn).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.btn_queding).performClick();
+        assertEquals("请填写分类", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.edit_goodclass)).setText("有机水果");
+        popup.findViewById(R.id.btn_queding).performClick();
+        await(() -> "[当季推荐, 有机水果]".equals(names(list)));
+        assertEquals("分类添加成功", ShadowToast.getTextOfLatestToast());
+
+        list.performItemClick(row(list, 2), 2, 2);
+        popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.edit_goodclass)).setText("进口水果");
+        popup.findViewById(R.id.btn_queding).performClick();
+        await(() -> "[当季推荐, 进口水果]".equals(names(list)));
+        assertEquals("分类更新成功", ShadowToast.getTextOfLatestToast());
+
+        row(list, 1).findViewById(R.id.btn_shanchu).performClick();
+        await(() -> "[进口水果]".equals(names(list)));
+        assertEquals("分类删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void login(String phone) {
@@ -144,6 +253,67 @@ public class SellerShopJobsTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The laid-out row at a list position (the list's header is position 0). */
+    private static View row(ListView list, int position) {
+        await(() -> list.getChildCount() > position);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static String names(ListView list) {
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ClassifyManageSlidModel) names.add(((ClassifyManageSlidModel) item).getCustomCatName());
+        }
+        return names.toString();
+    }
+
+    /**
+     * Chooses "拍照获取" (camera) or "相册获取" (gallery) in the open picture popup and answers with a new
+     * square picture: the camera writes the file the screen named, the gallery returns a file's uri.
+     */
+    private void pickPicture(Activity a, int size, boolean camera) throws Exception {
+        popupList().performItemClick(null, camera ? 0 : 1, 0);
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, asked.getAction());
+        File f = camera ? new File(Environment.getExternalStorageDirectory(), "image.jpg") : new File(a.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, camera ? new Intent() : new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /**
+     * Stands in for the phone's media provider: with targetSdk 22 Android hands the camera's file:// output to
+     * it (MediaStore.scanFile) for a content uri.
+     */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static Bitmap picture(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        Bitmap b = BitmapFactory.decodeStream(in);
+        in.close();
+        return b;
     }
 
     private ListView popupList() {
