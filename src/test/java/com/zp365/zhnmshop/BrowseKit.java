@@ -28,13 +28,13 @@ final class BrowseKit {
     private BrowseKit() {
     }
 
-    /** Idles the main looper until the condition holds (the app's workers report through it), within 30 s. */
+    /** Idles the main looper until the condition holds (the app's workers report through it), within 20 s. */
     static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }

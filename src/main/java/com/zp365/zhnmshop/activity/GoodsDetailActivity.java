@@ -839,7 +839,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
             ShoppingCart shoppingCart = new ShoppingCart(getContext());
             // Reads skuID and buyNum from the worker thread at the moment it runs.
-            int ret = shoppingCart.addToMyShoppingCart(GoodId, ShopId, MemberId, skuID, buyNum);
+            int ret = shoppingCart.addToMyShoppingCart(GoodId, ShopId, app.userInfo.getUid(), skuID, buyNum);
             if (ret == 0) {
                 sendMessage(99, 101);
             } else {
@@ -855,7 +855,7 @@ public class GoodsDetailActivity extends BaseActivity {
             GoodsDetailBll goodsdetails = new GoodsDetailBll(getContext());
             // Sends the skuID chosen in initPopuswindowData, which may be "" if no default SKU
             // matched.
-            int ret = goodsdetails.addBrowsedGoodsRecord(GoodId, ShopId, skuID, MemberId);
+            int ret = goodsdetails.addBrowsedGoodsRecord(GoodId, ShopId, skuID, app.userInfo.getUid());
 
             if (ret == 0) {
                 sendMessage(99, 110);
@@ -869,7 +869,7 @@ public class GoodsDetailActivity extends BaseActivity {
         @Override
         public void run() {
             GoodsDetailBll goodsdetails = new GoodsDetailBll(getContext());
-            int ret = goodsdetails.addCollectedGoods(GoodId, ShopId, skuID, MemberId);
+            int ret = goodsdetails.addCollectedGoods(GoodId, ShopId, skuID, app.userInfo.getUid());
 
             if (ret == 0) {
                 sendMessage(99, 210);
@@ -883,7 +883,6 @@ public class GoodsDetailActivity extends BaseActivity {
         @Override
         public void run() {
             ShoppingCart shoppingcart = new ShoppingCart(getContext());
-            // The member ID comes from the logged-in user here rather than from MemberId.
             int ret = shoppingcart.payCreateConfirmOrderByCart(ShopId, GoodId, skuID, app.userInfo.getUid(), buyNum);
             if (ret == 0) {
                 // The order ID must be stored before the message is sent, because
