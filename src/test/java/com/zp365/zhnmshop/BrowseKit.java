@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.FarmerBll;
@@ -64,6 +65,23 @@ final class BrowseKit {
         } finally {
             System.clearProperty("shopserver.dir");
         }
+    }
+
+    /** Ten more apples in shop 1 (sold 41..50, price 21..30, listed 04-19 down to 04-10) and nine more recipes. */
+    static void moreGoodsAndRecipes() throws Exception {
+        String[] rows = new String[19];
+        for (int i = 1; i <= 10; i++)
+            rows[i - 1] = "product|id=" + (30 + i) + "|shop=1|class=11|name=富士苹果" + i + "|market=40|price=" + (20 + i) + "|stock=50|sold=" + (40 + i)
+                    + "|state=1|pic=/img/goods.png|rec=0|freight=0|info=<p>苹果</p>|created=2024-04-" + (20 - i) + " 10:00:00";
+        for (int i = 1; i <= 9; i++) rows[9 + i] = "news|id=" + (10 + i) + "|type=5|title=菜谱" + i + "|img=/img/news.png|content=<p>做法" + i + "</p>";
+        seedWith(rows);
+    }
+
+    /** The text of a view in the row at an adapter position. */
+    static String rowText(RecyclerView rv, int position, int id) throws Exception {
+        rv.scrollToPosition(position);
+        await(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     /** Taps the row at an adapter position (XRecyclerView: refresh header 0, then header views, then items). */

@@ -41,10 +41,7 @@ public class BrowseTabsTest {
         TapActivity first = Robolectric.buildActivity(TapActivity.class).setup().get();
         assertEquals(LocationActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
-        seedWith("product|id=21|shop=2|class=22|name=红薯|market=5|price=3|stock=50|sold=1|state=1|pic=/img/goods.png|rec=0|freight=0|info=<p>甜</p>|created=2024-03-10 09:00:00",
-                "product|id=22|shop=2|class=22|name=山药|market=9|price=7|stock=50|sold=1|state=1|pic=/img/goods.png|rec=0|freight=0|info=<p>糯</p>|created=2024-03-10 09:00:00",
-                "product|id=23|shop=2|class=22|name=芋头|market=6|price=4|stock=50|sold=1|state=1|pic=/img/goods.png|rec=0|freight=0|info=<p>粉</p>|created=2024-03-10 09:00:00",
-                "product|id=24|shop=2|class=22|name=胡萝卜|market=4|price=2|stock=50|sold=1|state=1|pic=/img/goods.png|rec=0|freight=0|info=<p>脆</p>|created=2024-03-10 09:00:00");
+        moreGoodsAndRecipes();
         chooseMarket(app);
         TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
         ShadowActivity sa = shadowOf(tap);
@@ -53,7 +50,7 @@ public class BrowseTabsTest {
         final RecyclerView grid = (RecyclerView) home.mView.findViewById(R.id.recyclerview);
         await(() -> grid.getAdapter().getItemCount() == 2 + 10 + 1);
         loadMore(grid);
-        await(() -> grid.getAdapter().getItemCount() == 2 + 12 + 1);
+        await(() -> grid.getAdapter().getItemCount() == 2 + 18 + 1);
         loadMore(grid);
         awaitToast("没有数据了");
         loadMore(grid);

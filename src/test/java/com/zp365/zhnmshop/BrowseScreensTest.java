@@ -1,0 +1,194 @@
+package com.zp365.zhnmshop;
+
+import static com.zp365.zhnmshop.BrowseKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zp365.zhnmshop.activity.CaiPinShareActivity;
+import com.zp365.zhnmshop.activity.DianPuDetailActivity;
+import com.zp365.zhnmshop.activity.GoodsDetailActivity;
+import com.zp365.zhnmshop.activity.GoodsListActivity;
+import com.zp365.zhnmshop.activity.SearchActivity;
+import com.zp365.zhnmshop.activity.ShangPinFenLeiActivity;
+import com.zp365.zhnmshop.activity.WebViewActivity;
+import com.zp365.zhnmshop.application.MyApplication;
+import com.zxing.ScanActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Search, classes, a class's goods, the shop page, recipes and the scanner. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseScreensTest {
+    @Rule
+    public ShopServerRule server = new ShopServerRule();
+
+    private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+
+    private static RecyclerView list(Activity a, int id) {
+        return (RecyclerView) a.findViewById(id);
+    }
+
+    /** Waits for the list to hold n rows between the refresh header and the footer. */
+    private static void awaitRows(final RecyclerView rv, final int n) throws Exception {
+        await(() -> rv.getAdapter().getItemCount() == n + 2);
+    }
+
+    private static String opened(ShadowActivity sa, String key) {
+        Intent i = sa.getNextStartedActivity();
+        return i.getComponent().getShortClassName().replaceFirst(".*\\.", "") + ":" + i.getExtras().get(key);
+    }
+
+    @Test
+    public void searchPagesTheGoodsOfAKeyword() throws Exception {
+        moreGoodsAndRecipes();
+        chooseMarket(app);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        click(search.findViewById(R.id.search_btn));
+        awaitToast("请填写搜索内容");
+        ((EditText) search.findViewById(R.id.edittext_search)).setText("苹果");
+        click(search.findViewById(R.id.search_btn));
+        RecyclerView rv = list(search, R.id.recyclerview);
+        awaitRows(rv, 10);
+        loadMore(rv);
+        awaitRows(rv, 12);
+        loadMore(rv);
+        awaitToast("搜索不到该类别数据");
+        loadMore(rv);
+        awaitToast("没有更多数据，已全部加载");
+        assertEquals("洛川苹果", rowText(rv, 2, R.id.text_name));
+        tapRow(rv, 2);
+        assertEquals("GoodsDetailActivity:2", opened(shadowOf(search), "GoodId"));
+    }
+
+    @Test
+    public void classesLeadToTheSortedPagedGoodsOfASubClass() throws Exception {
+        moreGoodsAndRecipes();
+        chooseMarket(app);
+        ShangPinFenLeiActivity classes = Robolectric.buildActivity(ShangPinFenLeiActivity.class).setup().get();
+        ListView top = (ListView) classes.findViewById(R.id.lanmu_listview);
+        RecyclerView subs = list(classes, R.id.fenlei_recyclerview);
+        awaitRows(subs, 2);
+        assertEquals(3, top.getAdapter().getCount());
+        assertEquals("苹果", rowText(subs, 1, R.id.text_name));
+        top.performItemClick(null, 1, 1);
+        await(() -> rowText(subs, 1, R.id.text_name).equals("叶菜"));
+        top.performItemClick(null, 0, 0);
+        await(() -> rowText(subs, 1, R.id.text_name).equals("苹果"));
+        tapRow(subs, 1);
+        Intent open = shadowOf(classes).getNextStartedActivity();
+        assertEquals("1,11", open.getStringExtra("classPath"));
+
+        GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, open).setup().get();
+        RecyclerView rv = list(goods, R.id.recyclerview);
+        awaitRows(rv, 10);
+        assertEquals("烟台红富士苹果", rowText(rv, 1, R.id.text_name));
+        loadMore(rv);
+        awaitRows(rv, 12);
+        String[] firsts = {"富士苹果10", "洛川苹果", "富士苹果1"};
+        for (int i = 0; i < 3; i++) {
+            click(goods.findViewById(R.id.paixu_btn));
+            goods.mListView.performItemClick(null, i + 1, i + 1);
+            final String first = firsts[i];
+            await(() -> rv.getAdapter().getItemCount() == 12 && rowText(rv, 1, R.id.text_name).equals(first));
+        }
+        assertEquals("上架时间", ((TextView) goods.findViewById(R.id.paixu_text)).getText().toString());
+        tapRow(rv, 1);
+        assertEquals("GoodsDetailActivity:31", opened(shadowOf(goods), "GoodId"));
+    }
+
+    @Test
+    public void shopPageShowsItsHeaderClassesAndPagedGoods() throws Exception {
+        moreGoodsAndRecipes();
+        Intent open = new Intent(app, DianPuDetailActivity.class).putExtra("dianpu_id", 1).putExtra("imagepath", "/img/shop.png")
+                .putExtra("type", "李四鲜果铺").putExtra("xiaoliang", "125");
+        DianPuDetailActivity shop = Robolectric.buildActivity(DianPuDetailActivity.class, open).setup().get();
+        assertEquals("李四鲜果铺", ((TextView) shop.findViewById(R.id.dianputype)).getText().toString());
+        assertEquals("1", ((TextView) shop.findViewById(R.id.dianpunum)).getText().toString());
+        ListView classes = (ListView) shop.findViewById(R.id.lanmu_listview);
+        RecyclerView rv = list(shop, R.id.dianpu_recyclerview);
+        awaitRows(rv, 10);
+        assertEquals(6, classes.getAdapter().getCount());
+        loadMore(rv);
+        awaitRows(rv, 14);
+        classes.performItemClick(null, 2, 2);
+        awaitRows(rv, 2);
+        assertEquals("赣南脐橙", rowText(rv, 1, R.id.text_name));
+        tapRow(rv, 2);
+        assertEquals("GoodsDetailActivity:4", opened(shadowOf(shop), "GoodId"));
+    }
+
+    @Test
+    public void recipesArePagedAndOpenAsText() throws Exception {
+        moreGoodsAndRecipes();
+        CaiPinShareActivity recipes = Robolectric.buildActivity(CaiPinShareActivity.class).setup().get();
+        RecyclerView rv = list(recipes, R.id.caipinshare_recyclerview);
+        awaitRows(rv, 10);
+        loadMore(rv);
+        awaitRows(rv, 12);
+        assertEquals("番茄炒蛋", rowText(rv, 1, R.id.text));
+        tapRow(rv, 12);
+        Intent open = shadowOf(recipes).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("<p>做法9</p>", open.getStringExtra("richtext"));
+    }
+
+    /** Android hands the camera's file:// output to the media provider, which the host lacks; it converts nothing. */
+    public static class MediaStandIn extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void scanReadsAQrCodeFromThePictureOrSaysThereIsNone() throws Exception {
+        Robolectric.setupContentProvider(MediaStandIn.class, "media");
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ShadowActivity sa = shadowOf(scan);
+        Intent camera = sa.getNextStartedActivity();
+        TextView result = (TextView) scan.findViewById(R.id.scan_result);
+        File photo = new File(Environment.getExternalStorageDirectory(), "scan.jpg");
+        BitMatrix code = new QRCodeWriter().encode("shop:1|goods:3", BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
+        ImageIO.write(img, "png", photo);
+        sa.receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> result.getText().toString().equals("shop:1|goods:3"));
+
+        click(scan.findViewById(R.id.scan_btn));
+        camera = sa.getNextStartedActivity();
+        ImageIO.write(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB), "png", photo);
+        sa.receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> result.getText().toString().equals("未识别到二维码，请重新拍摄"));
+    }
+}
