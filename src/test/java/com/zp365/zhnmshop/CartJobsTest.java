@@ -58,6 +58,7 @@ public class CartJobsTest {
     public void logIn() {
         assertEquals(0, new LoginBll(app).getLogin("13800138000", "123456"));
         app.farmerInfo.setFarmerID(1);
+        app.farmerInfo.setFarmerName("福田农批市场");
     }
 
     static void waitFor(BooleanSupplier cond) {

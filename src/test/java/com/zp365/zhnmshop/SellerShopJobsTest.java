@@ -75,6 +75,7 @@ public class SellerShopJobsTest {
     public void shopEntryFollowsTheApplicationState() {
         login("13800138000");
         TapActivity tap = Robolectric.setupActivity(TapActivity.class);
+        shadowOf(tap).getNextStartedActivity(); // no market chosen yet: the home tab opened the market picker
         assertEquals(ShopAuthenticationActivity.class.getName(), openShopEntry(tap).getComponent().getClassName());
 
         ShopAuthenticationModel apply = new ShopAuthenticationModel();
