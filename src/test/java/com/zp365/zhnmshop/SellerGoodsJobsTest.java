@@ -13,12 +13,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zp365.zhnmshop.View.SlidingView;
 import com.zp365.zhnmshop.activity.ShopManagerGoodsActivity;
 import com.zp365.zhnmshop.activity.ShopManagerGoodsOffShelf;
 import com.zp365.zhnmshop.activity.ShopManagerGoodsPublish;
@@ -30,11 +32,13 @@ import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
 import com.zp365.zhnmshop.model.GoodsDetailModel;
 import com.zp365.zhnmshop.model.ShangPinListModel;
+import com.zp365.zhnmshop.model.ShopGoodsPublisPostModel;
 import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -45,7 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The seller's goods jobs from their screens, against the shop API stand-in; seller 1002 owns shop 1 (goods 1-4 on sale, 5 off). */
@@ -142,33 +148,56 @@ public class SellerGoodsJobsTest {
     }
 
     @Test
-    public void salesListRecommendTakeOffAndDelete() throws Exception {
-        ShopManagerGoodsSales sales = Robolectric.buildActivity(ShopManagerGoodsSales.class).setup().get();
-        final ListView list = sales.findViewById(R.id.slid_listview);
-        waitFor(() -> rows(list).getCount() == 4);
-        ListAdapter rows = rows(list);                          // newest first: 4 砂糖橘, 3 赣南脐橙, 2 洛川苹果, 1 红富士
-        rowButton(list, 2, R.id.btn_tuijian).performClick();
-        waitFor(() -> "设置推荐成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(sellerGoods(1).get(2).isShopRec());
-        rowButton(list, 2, R.id.btn_tuijian).performClick();
-        waitFor(() -> "取消推荐成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(sellerGoods(1).get(2).isShopRec());
+    public void salesListPagedRecommendTakeOffAndDelete() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            ShopGoodsPublisPostModel post = new ShopGoodsPublisPostModel();
+            post.setMemberID("1002");
+            post.setProductName("柑橘" + i);
+            post.setClassID(1);
+            post.setCustomCatId(12);
+            post.setRealPrice(5);
+            post.setState(1);
+            assertEquals(0, bll.SaveSellerProduct(post));
+        }
+        ActivityController<ShopManagerGoodsSales> screen = Robolectric.buildActivity(ShopManagerGoodsSales.class).setup();
+        final SlidingView list = screen.get().findViewById(R.id.slid_listview);
+        waitFor(() -> rows(list).getCount() == 10);
+        scrollToEnd(list);
+        waitFor(() -> rows(list).getCount() == 12);
+        scrollToEnd(list);
+        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        scrollToEnd(list);
+        screen.pause().stop().restart().resume();          // back from the editor: page 1 again
+        waitFor(() -> rows(list).getCount() == 10);
+        scrollToEnd(list);
+        waitFor(() -> rows(list).getCount() == 12);
 
-        rowButton(list, 1, R.id.btn_xiajia).performClick();     // 赣南脐橙 off the shelf
+        ListAdapter rows = rows(list);                          // ..., 4 砂糖橘, 3 赣南脐橙, 2 洛川苹果, 1 红富士
+        rowButton(list, 10, R.id.btn_tuijian).performClick();
+        waitFor(() -> "设置推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sellerGoods(1).get(10).isShopRec());
+        rowButton(list, 10, R.id.btn_tuijian).performClick();
+        waitFor(() -> "取消推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(sellerGoods(1).get(10).isShopRec());
+
+        rowButton(list, 9, R.id.btn_xiajia).performClick();     // 赣南脐橙 off the shelf
         waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, rows.getCount());
+        assertEquals(11, rows.getCount());
         assertFalse(buyerGoods().contains("3"));
         assertEquals(2, sellerGoods(2).size());
-        rowButton(list, 0, R.id.btn_shanchu).performClick();    // 砂糖橘 deleted
+        assertEquals(0, bll.DeleteGoods(new ArrayList<>(Arrays.asList(4))));
+        rowButton(list, 8, R.id.btn_xiajia).performClick();     // 砂糖橘, gone meanwhile: refused
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String newest = String.valueOf(((ShopManagerGoodSalesModel) rows.getItem(0)).getProductID());
+        rowButton(list, 0, R.id.btn_shanchu).performClick();    // the newest deleted, and only it
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, rows.getCount());
-        assertEquals(2, sellerGoods(1).size());
-        assertFalse(buyerGoods().contains("4"));
+        assertEquals(9, sellerGoods(1).size());
+        assertFalse(buyerGoods().contains(newest));
     }
 
     @Test
     public void offShelfListPutBackAndDelete() throws Exception {
-        assertEquals(0, bll.DoOnShelvesProduct(new ArrayList<>(java.util.Arrays.asList(3)), 2));
+        assertEquals(0, bll.DoOnShelvesProduct(new ArrayList<>(Arrays.asList(3)), 2));
         ShopManagerGoodsOffShelf off = Robolectric.buildActivity(ShopManagerGoodsOffShelf.class).setup().get();
         final ListView list = off.findViewById(R.id.slid_listview);
         waitFor(() -> rows(list).getCount() == 2);              // 5 沃柑, 3 赣南脐橙
@@ -196,6 +225,11 @@ public class SellerGoodsJobsTest {
 
     private static View rowButton(ListView list, int row, int id) {
         return rows(list).getView(row, null, list).findViewById(id);
+    }
+
+    private static void scrollToEnd(SlidingView list) {
+        for (int i = 0; i < 20; i++) list.scrollListBy(400);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static void click(ListView list, int position) {
@@ -228,7 +262,7 @@ public class SellerGoodsJobsTest {
 
     private ArrayList<ShopManagerGoodSalesModel> sellerGoods(int state) {
         ArrayList<ShopManagerGoodSalesModel> goods = new ArrayList<>();
-        bll.GetSellerProductList("1002", state, 1, 10, goods);
+        bll.GetSellerProductList("1002", state, 1, 20, goods);
         return goods;
     }
 

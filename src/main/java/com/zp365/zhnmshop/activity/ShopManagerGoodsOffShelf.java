@@ -59,6 +59,8 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
         // Restarting at page 1 makes upDataDatas replace the list instead of appending, so changes
         // made in the publish screen show on return.
         pageIndex = 1;
+        isNoData = false;
+        mListView.setNoMore(false);
         this.GetSalesGood();
     }
 
@@ -94,6 +96,7 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
                     onShelvesItemObj.add(listData.get(position));
                     DoOnShelves();
                 }else if( widget ==1){
+                    onShelvesId.clear();
                     onShelvesId.add(listData.get(position).getProductID());
                     onShelvesItemObj.add(listData.get(position));
                     DoDeleteGoods();
@@ -232,8 +235,6 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
                         upDataDatas();
                         break;
                     case 5:
-                        // onStart does not reset this flag, so it stays set for the life of this
-                        // activity.
                         isNoData = true;
                         toastCenterShortshow("没有更多数据");
                         upDataDatas();

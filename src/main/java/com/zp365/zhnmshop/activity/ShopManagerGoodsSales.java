@@ -58,6 +58,8 @@ public class ShopManagerGoodsSales extends BaseActivity {
         // Restarting at page 1 makes upDataDatas replace the list rather than append, so edits
         // from the publish screen appear on return.
         pageIndex = 1;
+        isNoData = false;
+        mListView.setNoMore(false);
         this.GetSalesGood();
     }
 
@@ -106,6 +108,7 @@ public class ShopManagerGoodsSales extends BaseActivity {
                         DoRecommend(1);
                     }
                 }else if(widget == 2){
+                    onShelvesId.clear();
                     onShelvesId.add(listData.get(position).getProductID());
                     onShelvesItemObj.add(listData.get(position));
                     DoDeleteGoods();
@@ -269,8 +272,6 @@ public class ShopManagerGoodsSales extends BaseActivity {
                         upDataDatas();
                         break;
                     case 5:
-                        // onStart does not reset this flag, so it stays set for the life of this
-                        // activity.
                         isNoData = true;
                         toastCenterShortshow("没有更多数据");
                         upDataDatas();
