@@ -7,9 +7,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The seller's goods jobs from their screens, against the shop API stand-in; seller 1002 owns shop 1 (goods 1-4 on sale, 5 off). */
@@ -76,7 +81,7 @@ public class SellerGoodsJobsTest {
         ShopManagerGoodsPublish p = Robolectric.buildActivity(ShopManagerGoodsPublish.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         TextView classField = p.findViewById(R.id.edit_goodtype);
         submit(p, "请添加至少一张图片");
-        pickFromGallery(p, R.id.image1_backlayout, 1);
+        takePhoto(p, R.id.image1_backlayout);
         pickFromGallery(p, R.id.image2_backlayout, 2);
         submit(p, "请先填写名称");
         this.<EditText>view(p, R.id.edit_goodname).setText("阿克苏冰糖心苹果");
@@ -239,6 +244,31 @@ public class SellerGoodsJobsTest {
     private void fillSku(View row, String price, String amount) {
         this.<EditText>view(row, R.id.editext_price).setText(price);
         this.<EditText>view(row, R.id.editext_amount).setText(amount);
+    }
+
+    /** The media provider's stand-in: Android hands a camera's file:// output to it (MediaStore.scanFile) before the camera starts. */
+    public static class MediaStandIn extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private void takePhoto(Activity p, int slot) throws Exception {
+        Robolectric.setupContentProvider(MediaStandIn.class, "media");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        p.findViewById(slot).performClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.selet_listview);
+        menu.performItemClick(null, 0, 0);                      // 拍照获取
+        ShadowActivity.IntentForResult shot = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals("android.media.action.IMAGE_CAPTURE", shot.intent.getAction());
+        FileOutputStream out = new FileOutputStream(new File(android.os.Environment.getExternalStorageDirectory(), "image.jpg"));
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(p).receiveResult(shot.intent, Activity.RESULT_OK, null);
     }
 
     private void pickFromGallery(Activity p, int slot, int n) throws Exception {
