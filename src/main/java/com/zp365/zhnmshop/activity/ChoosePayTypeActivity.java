@@ -47,7 +47,7 @@ public class ChoosePayTypeActivity extends BaseActivity {
         pay_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showProgressDialog("提交订单中...");
+                showProgressDialog("支付中...");
                 mExecutorService = Executors.newCachedThreadPool();
                 mExecutorService.execute(new PayRunnable());
             }
@@ -65,12 +65,7 @@ public class ChoosePayTypeActivity extends BaseActivity {
         hideProgressDialog();
         switch (msg.what) {
             case 99:
-                // The order now exists; arg1 1 means it was paid, 0 that it still waits for payment.
-                toastCenterShortshow(msg.arg1 == 1 ? "支付成功！" : "支付未完成，订单待付款");
-                Intent intent = new Intent(getContext(), DingDanActivity.class);
-                intent.putExtra("title_id", msg.arg1 == 1 ? 2 : 1);
-                startActivity(intent);
-                finish();
+                onPayEnded(msg.arg1 == 1);
                 break;
             case 100:
                 toastCenterShortshow("提交订单失败！");
@@ -78,14 +73,28 @@ public class ChoosePayTypeActivity extends BaseActivity {
         }
     }
 
+    /** The order now exists; paid or not, the buyer's orders open on its tab. */
+    protected void onPayEnded(boolean paid) {
+        toastCenterShortshow(paid ? "支付成功！" : "支付未完成，订单待付款");
+        Intent intent = new Intent(getContext(), DingDanActivity.class);
+        intent.putExtra("title_id", paid ? 2 : 1);
+        startActivity(intent);
+        finish();
+    }
+
+    /** Submits the order (on the worker); returns the pay string for the payment SDK, or null. */
+    protected String getPayString() {
+        PostPayModel payModel = new PostPayModel();
+        int ret = new ShoppingCart(getContext()).SubmitOrder(OrderShopsJson, Sign, AddrID, app.userInfo.getUid(), payModel);
+        return ret == 0 ? payModel.getOrderString() : null;
+    }
+
     private class PayRunnable implements Runnable {
         @Override
         public void run() {
-            PostPayModel payModel = new PostPayModel();
-            int ret = new ShoppingCart(getContext()).SubmitOrder(OrderShopsJson, Sign, AddrID, app.userInfo.getUid(), payModel);
-            if (ret == 0) {
-                boolean paid = PayStandIn.pay(payModel.getOrderString());
-                sendMessage(99, paid ? 1 : 0);
+            String payString = getPayString();
+            if (payString != null) {
+                sendMessage(99, PayStandIn.pay(payString) ? 1 : 0);
             } else {
                 sendMessage(100);
             }
