@@ -254,11 +254,7 @@ public class ShopServer {
         }
 
         double d(String k) {
-            try {
-                return Double.parseDouble(s(k));
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return num(s(k));
         }
 
         boolean b(String k) {
@@ -281,6 +277,15 @@ public class ShopServer {
 
     // ---------------------------------------------------------------- store
 
+    /** A number as the app or the seed writes it; 0 when there is none. */
+    static double num(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     static class Row extends LinkedHashMap<String, String> {
         String s(String k) {
             String v = get(k);
@@ -292,11 +297,7 @@ public class ShopServer {
         }
 
         double d(String k) {
-            try {
-                return Double.parseDouble(s(k));
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return num(s(k));
         }
 
         Row set(String k, Object v) {
