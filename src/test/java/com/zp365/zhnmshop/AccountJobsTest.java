@@ -1,5 +1,6 @@
 package com.zp365.zhnmshop;
 
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,38 +52,15 @@ public class AccountJobsTest {
 
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     private static String toastAfter(Runnable action) throws Exception {
         ShadowToast.reset();
         action.run();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.Button_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MineTabFragment mineTab(TapActivity tap) {
@@ -96,10 +71,6 @@ public class AccountJobsTest {
 
     private static String mineText(TapActivity tap, int id) {
         return ((TextView) mineTab(tap).getView().findViewById(id)).getText().toString();
-    }
-
-    private void logIn() {
-        assertEquals(0, new LoginBll(app).getLogin("13800138000", "123456"));
     }
 
     @Test
@@ -162,7 +133,7 @@ public class AccountJobsTest {
 
     @Test
     public void profileSavesNameSexAndAvatarPickedFromTheGallery() throws Exception {
-        logIn();
+        logIn("13800138000");
         ActivityController<AcountInfoActivity> ctl = Robolectric.buildActivity(AcountInfoActivity.class).setup();
         AcountInfoActivity info = ctl.get();
         assertEquals("张三", text(info, R.id.text_name));
@@ -191,7 +162,7 @@ public class AccountJobsTest {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         File saved = new File(Environment.getExternalStorageDirectory(), "ZHNMPICLOGO/" + R.id.geren_icon + ".jpg");
-        await(() -> saved.length() > 0); // the current avatar, fetched when the screen opened
+        waitFor(() -> saved.length() > 0); // the current avatar, fetched when the screen opened
         click(info, R.id.touxiang);
         ListView choices = (ListView) info.popupWindow.getContentView().findViewById(R.id.selet_listview);
         shadowOf(choices).performItemClick(1);
@@ -205,7 +176,7 @@ public class AccountJobsTest {
         String head = app.userInfo.getImageUriPath();
         assertNotEquals(oldHead, head);
 
-        logIn();
+        logIn("13800138000");
         assertEquals("张小三", app.userInfo.getUserName());
         assertEquals("女", app.userInfo.getSex());
         assertEquals(head, app.userInfo.getImageUriPath());
@@ -226,7 +197,7 @@ public class AccountJobsTest {
         FileOutputStream out = new FileOutputStream(cached);
         out.write(new byte[3072]);
         out.close();
-        logIn();
+        logIn("13800138000");
         MoreSettingActivity set = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
         assertEquals("3.00K", text(set, R.id.cache_text));
         click(set, R.id.qingli_btn);
@@ -248,7 +219,7 @@ public class AccountJobsTest {
 
     @Test
     public void logoutFromTheMineTabClearsTheSavedUser() throws Exception {
-        logIn();
+        logIn("13800138000");
         TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
         assertEquals("13800138000", mineText(tap, R.id.login_phone));
         mineTab(tap).getView().findViewById(R.id.titleleft_layout).performClick();

@@ -1,13 +1,12 @@
 package com.zp365.zhnmshop;
 
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,15 +21,11 @@ import com.zp365.zhnmshop.activity.DiZhiActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.DiQuListBll;
 import com.zp365.zhnmshop.bll.DiZhiBll;
-import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.model.DiZhiListModel;
-import com.zp365.zhnmshop.model.GetDiQuListModel;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The delivery-address jobs, from their screens against the shop API stand-in. */
@@ -52,41 +46,13 @@ public class AddressJobsTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
     @Before
-    public void logIn() {
-        assertEquals(0, new LoginBll(app).getLogin("13800138000", "123456"));
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
-    static void waitToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.Button_right).performClick();
+    public void logInTheBuyer() {
+        logIn("13800138000");
     }
 
     /** The address rows the list shows, laid out, in order. */
     static ArrayList<View> rows(Activity a) {
-        return rows(a.findViewById(R.id.dizhi_recyclerview), R.id.dizhiitem_name, 4000);
-    }
-
-    /** The rows of a list (those holding the marker view), laid out at the given height. */
-    static ArrayList<View> rows(RecyclerView rv, int marker, int height) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, height);
-        ArrayList<View> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++)
-            if (rv.getChildAt(i).findViewById(marker) != null) out.add(rv.getChildAt(i));
-        return out;
+        return TestKit.rows(a.findViewById(R.id.dizhi_recyclerview), R.id.dizhiitem_name, 4000);
     }
 
     static String name(View row) {
@@ -101,27 +67,15 @@ public class AddressJobsTest {
 
     /** A second address of the buyer, not default, with its map point, as the add screen sends it. */
     static void addSecondAddress(MyApplication app) {
-        Map<String, Object> form = new LinkedHashMap<>();
-        form.put("MemberID", "1001"); form.put("ProvinceID", "440000"); form.put("CityID", "440300"); form.put("AreaID", "440304");
-        form.put("DetailAddr", "福华路1号"); form.put("ReceiverName", "王小二"); form.put("ReceiverMobileNo", "13812345678"); form.put("ReceiverPhoneNo", "13812345678");
-        form.put("IsDefaultAddr", 0); form.put("Lat_baidu", "22.54"); form.put("Lng_baidu", "114.06");
+        Map<String, Object> form = futianAddress("王小二", "13812345678", 0);
+        form.put("ReceiverPhoneNo", "13812345678"); form.put("Lat_baidu", "22.54"); form.put("Lng_baidu", "114.06");
         assertEquals(0, new DiQuListBll(app).addShippingAddr(form));
-    }
-
-    static void text(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     static void pick(ListView list, String name) throws Exception {
         waitFor(() -> indexOf(list, name) >= 0);
         int i = indexOf(list, name);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-    }
-
-    static int indexOf(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++)
-            if (name.equals(((GetDiQuListModel) list.getItemAtPosition(i)).getAreaName())) return i;
-        return -1;
     }
 
     /** Job 2: add an address through the region picker and the map, after the screen's own refusals. */
@@ -131,8 +85,8 @@ public class AddressJobsTest {
         View save = add.findViewById(R.id.tijiao_dizhi);
         save.performClick();
         assertEquals("请填写名称！", ShadowToast.getTextOfLatestToast());
-        text(add, R.id.edit_name, "王小二");
-        text(add, R.id.edit_num, "12345");
+        type(add, R.id.edit_name, "王小二");
+        type(add, R.id.edit_num, "12345");
         save.performClick();
         assertEquals("请选择地区！", ShadowToast.getTextOfLatestToast());
 
@@ -144,7 +98,7 @@ public class AddressJobsTest {
         assertEquals("广东省深圳市福田区", add.suozaidiqu.getText().toString());
         save.performClick();
         assertEquals("请填写详细地址！", ShadowToast.getTextOfLatestToast());
-        text(add, R.id.edit_detailaddr, "福华路1号");
+        type(add, R.id.edit_detailaddr, "福华路1号");
         save.performClick();
         assertEquals("请先选择收货地址定位信息！", ShadowToast.getTextOfLatestToast());
 
@@ -158,7 +112,7 @@ public class AddressJobsTest {
         save.performClick();
         assertEquals("请正确填写手机号码", ShadowToast.getTextOfLatestToast());
 
-        text(add, R.id.edit_num, "13812345678");
+        type(add, R.id.edit_num, "13812345678");
         save.performClick();
         waitToast("添加地址成功！");
         assertTrue(add.isFinishing());
@@ -200,7 +154,7 @@ public class AddressJobsTest {
         assertEquals("修改收货地址", ((TextView) edit.findViewById(R.id.title_text)).getText().toString());
         assertEquals("王小二", ((EditText) edit.findViewById(R.id.edit_name)).getText().toString());
         assertEquals("广东省深圳市福田区", edit.suozaidiqu.getText().toString());
-        text(edit, R.id.edit_detailaddr, "福华路3号");
+        type(edit, R.id.edit_detailaddr, "福华路3号");
         edit.findViewById(R.id.tijiao_dizhi).performClick();
         waitToast("地址修改成功！");
         DiZhiListModel changed = serverList(app).get(0);

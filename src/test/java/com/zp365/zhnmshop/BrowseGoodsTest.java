@@ -1,6 +1,6 @@
 package com.zp365.zhnmshop;
 
-import static com.zp365.zhnmshop.BrowseKit.*;
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,6 @@ import com.zp365.zhnmshop.activity.GoodsDetailActivity;
 import com.zp365.zhnmshop.activity.LoginActivity;
 import com.zp365.zhnmshop.activity.WebViewActivity;
 import com.zp365.zhnmshop.application.MyApplication;
-import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShouCanListBll;
 import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.model.ShoppingCartItemModel;
@@ -45,10 +44,6 @@ public class BrowseGoodsTest {
 
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void goodsPageShowsChoosesBuysFavouritesAndOpensItsParts() throws Exception {
         chooseMarket(app);
@@ -56,7 +51,7 @@ public class BrowseGoodsTest {
         ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup();
         final GoodsDetailActivity page = c.get();
         ShadowActivity sa = shadowOf(page);
-        await(() -> page.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+        waitFor(() -> page.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
         assertEquals("烟台红富士苹果", text(page, R.id.title_info));
         assertEquals("￥12.5元", text(page, R.id.saleprice));
         assertEquals("￥15.0元", text(page, R.id.marketprice));
@@ -66,9 +61,9 @@ public class BrowseGoodsTest {
 
         // logged out: the cart goes through the login gate; log in as the login screen does
         click(page.findViewById(R.id.tianjiagouwuche));
-        awaitToast("请重新登录");
+        waitToast("请重新登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, new LoginBll(app).getLogin("13800138000", "123456"));
+        logIn("13800138000");
 
         // spec 2.5kg + 特级 (stock 20), quantity up to the stock and not below 1, into the cart
         click(page.findViewById(R.id.guige_selete));
@@ -78,13 +73,13 @@ public class BrowseGoodsTest {
         assertEquals("2.5kg 特级", ((TextView) pop.findViewById(R.id.choose_type)).getText().toString());
         assertEquals("￥65.0元", ((TextView) pop.findViewById(R.id.goodsprice)).getText().toString());
         click(pop.findViewById(R.id.minus_btn));
-        awaitToast("购买数量不能小于1");
+        waitToast("购买数量不能小于1");
         for (int i = 1; i < 20; i++) click(pop.findViewById(R.id.plus_btn));
         click(pop.findViewById(R.id.plus_btn));
-        awaitToast("购买数量不能大于库存");
+        waitToast("购买数量不能大于库存");
         assertEquals("20", ((TextView) pop.findViewById(R.id.text_num)).getText().toString());
         click(pop.findViewById(R.id.addshoppingcart));
-        awaitToast("成功添加购物车");
+        waitToast("成功添加购物车");
         ArrayList<ShoppingCartListModel> cart = new ArrayList<>();
         assertEquals(0, new ShoppingCart(app).getShoppingCart(1, "1001", cart));
         ShoppingCartItemModel item = cart.get(0).getShoppingCartItemModels().get(0);
@@ -92,7 +87,7 @@ public class BrowseGoodsTest {
         assertEquals(20, item.getQuantity());
 
         click(pop.findViewById(R.id.buy_order));
-        await(() -> sa.peekNextStartedActivity() != null);
+        waitFor(() -> sa.peekNextStartedActivity() != null);
         Intent confirm = sa.getNextStartedActivity();
         assertEquals(ConfirmOderActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals(1, confirm.getIntExtra("oderType", 0));
@@ -102,11 +97,11 @@ public class BrowseGoodsTest {
         // favourite, then un-favourite
         ArrayList<ShouCanListModel> favs = new ArrayList<>();
         click(page.findViewById(R.id.shoucan_btn));
-        awaitToast("成功添加收藏");
+        waitToast("成功添加收藏");
         assertEquals(0, new ShouCanListBll(app).getShouCanList("1001", 10, 1, favs));
         assertEquals("1", favs.get(0).getGoodsID());
         click(page.findViewById(R.id.shoucan_btn));
-        awaitToast("成功取消收藏");
+        waitToast("成功取消收藏");
         assertEquals(5, new ShouCanListBll(app).getShouCanList("1001", 10, 1, favs));
 
         // the description, the reviews and the shop
@@ -126,7 +121,7 @@ public class BrowseGoodsTest {
         // the visit is recorded for the member now logged in (the page shown again, e.g. turned)
         c.recreate();
         ArrayList<ZuJiListModel> footprints = new ArrayList<>();
-        await(() -> new ShouCanListBll(app).getBrowsedGoodsDetail("1001", 10, 1, footprints) == 0);
+        waitFor(() -> new ShouCanListBll(app).getBrowsedGoodsDetail("1001", 10, 1, footprints) == 0);
         assertEquals("1", footprints.get(0).getGoodsID());
     }
 }

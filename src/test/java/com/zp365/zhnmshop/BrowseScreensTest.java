@@ -1,16 +1,11 @@
 package com.zp365.zhnmshop;
 
-import static com.zp365.zhnmshop.BrowseKit.*;
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -57,7 +52,7 @@ public class BrowseScreensTest {
 
     /** Waits for the list to hold n rows between the refresh header and the footer. */
     private static void awaitRows(final RecyclerView rv, final int n) throws Exception {
-        await(() -> rv.getAdapter().getItemCount() == n + 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == n + 2);
     }
 
     private static String opened(ShadowActivity sa, String key) {
@@ -71,7 +66,7 @@ public class BrowseScreensTest {
         chooseMarket(app);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         click(search.findViewById(R.id.search_btn));
-        awaitToast("请填写搜索内容");
+        waitToast("请填写搜索内容");
         ((EditText) search.findViewById(R.id.edittext_search)).setText("苹果");
         click(search.findViewById(R.id.search_btn));
         RecyclerView rv = list(search, R.id.recyclerview);
@@ -79,9 +74,9 @@ public class BrowseScreensTest {
         loadMore(rv);
         awaitRows(rv, 12);
         loadMore(rv);
-        awaitToast("搜索不到该类别数据");
+        waitToast("搜索不到该类别数据");
         loadMore(rv);
-        awaitToast("没有更多数据，已全部加载");
+        waitToast("没有更多数据，已全部加载");
         assertEquals("洛川苹果", rowText(rv, 2, R.id.text_name));
         tapRow(rv, 2);
         assertEquals("GoodsDetailActivity:2", opened(shadowOf(search), "GoodId"));
@@ -98,9 +93,9 @@ public class BrowseScreensTest {
         assertEquals(3, top.getAdapter().getCount());
         assertEquals("苹果", rowText(subs, 1, R.id.text_name));
         top.performItemClick(null, 1, 1);
-        await(() -> rowText(subs, 1, R.id.text_name).equals("叶菜"));
+        waitFor(() -> rowText(subs, 1, R.id.text_name).equals("叶菜"));
         top.performItemClick(null, 0, 0);
-        await(() -> rowText(subs, 1, R.id.text_name).equals("苹果"));
+        waitFor(() -> rowText(subs, 1, R.id.text_name).equals("苹果"));
         tapRow(subs, 1);
         Intent open = shadowOf(classes).getNextStartedActivity();
         assertEquals("1,11", open.getStringExtra("classPath"));
@@ -116,7 +111,7 @@ public class BrowseScreensTest {
             click(goods.findViewById(R.id.paixu_btn));
             goods.mListView.performItemClick(null, i + 1, i + 1);
             final String first = firsts[i];
-            await(() -> rv.getAdapter().getItemCount() == 12 && rowText(rv, 1, R.id.text_name).equals(first));
+            waitFor(() -> rv.getAdapter().getItemCount() == 12 && rowText(rv, 1, R.id.text_name).equals(first));
         }
         assertEquals("上架时间", ((TextView) goods.findViewById(R.id.paixu_text)).getText().toString());
         tapRow(rv, 1);
@@ -159,20 +154,9 @@ public class BrowseScreensTest {
         assertEquals("<p>做法9</p>", open.getStringExtra("richtext"));
     }
 
-    /** Android hands the camera's file:// output to the media provider, which the host lacks; it converts nothing. */
-    public static class MediaStandIn extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void scanReadsAQrCodeFromThePictureOrSaysThereIsNone() throws Exception {
-        Robolectric.setupContentProvider(MediaStandIn.class, "media");
+        cameraReady();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
         ShadowActivity sa = shadowOf(scan);
         Intent camera = sa.getNextStartedActivity();
@@ -183,12 +167,12 @@ public class BrowseScreensTest {
         for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) img.setRGB(x, y, code.get(x, y) ? 0 : 0xffffff);
         ImageIO.write(img, "png", photo);
         sa.receiveResult(camera, Activity.RESULT_OK, null);
-        await(() -> result.getText().toString().equals("shop:1|goods:3"));
+        waitFor(() -> result.getText().toString().equals("shop:1|goods:3"));
 
         click(scan.findViewById(R.id.scan_btn));
         camera = sa.getNextStartedActivity();
         ImageIO.write(new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB), "png", photo);
         sa.receiveResult(camera, Activity.RESULT_OK, null);
-        await(() -> result.getText().toString().equals("未识别到二维码，请重新拍摄"));
+        waitFor(() -> result.getText().toString().equals("未识别到二维码，请重新拍摄"));
     }
 }

@@ -1,6 +1,6 @@
 package com.zp365.zhnmshop;
 
-import static com.zp365.zhnmshop.BrowseKit.*;
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +48,13 @@ public class BrowseTabsTest {
         MainTabFragment home = (MainTabFragment) tap.getSupportFragmentManager().getFragments().get(0);
         assertEquals("天河农贸市场", home.shichang_name.getText().toString());
         final RecyclerView grid = (RecyclerView) home.mView.findViewById(R.id.recyclerview);
-        await(() -> grid.getAdapter().getItemCount() == 2 + 10 + 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 + 10 + 1);
         loadMore(grid);
-        await(() -> grid.getAdapter().getItemCount() == 2 + 18 + 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 + 18 + 1);
         loadMore(grid);
-        awaitToast("没有数据了");
+        waitToast("没有数据了");
         loadMore(grid);
-        awaitToast("没有更多数据，已全部加载");
+        waitToast("没有更多数据，已全部加载");
 
         while (sa.getNextStartedActivity() != null) { }
         tapRow(grid, 2);
@@ -64,7 +64,7 @@ public class BrowseTabsTest {
         int[] buttons = {R.id.titile_search, R.id.shangpinfenlei, R.id.caipinfenxiang, R.id.title_scan, R.id.titile_location};
         Class<?>[] screens = {SearchActivity.class, ShangPinFenLeiActivity.class, CaiPinShareActivity.class, ScanActivity.class, LocationActivity.class};
         grid.scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         for (int i = 0; i < buttons.length; i++) {
             click(i == 1 || i == 2 ? home.mView.getRootView().findViewById(buttons[i]) : home.mView.findViewById(buttons[i]));
             assertEquals(screens[i].getName(), sa.getNextStartedActivity().getComponent().getClassName());
@@ -81,19 +81,19 @@ public class BrowseTabsTest {
         ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(1).select();
         final ShopTabFragment tab = (ShopTabFragment) tap.getSupportFragmentManager().getFragments().get(1);
         final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.dianpu_recyclerview);
-        await(() -> tab.listData.size() == 10 && tab.catidStringList.size() == 3);
+        waitFor(() -> tab.listData.size() == 10 && tab.catidStringList.size() == 3);
         loadMore(list);
-        await(() -> tab.listData.size() == 13);
+        waitFor(() -> tab.listData.size() == 13);
 
         click(tab.getView().findViewById(R.id.paixu_left));
         tab.mListView.performItemClick(null, 1, 1);
         assertEquals("销量", tab.paixutext.getText().toString());
-        await(() -> tab.listData.size() == 10 && tab.listData.get(0).getType().equals("王五蔬菜档"));
+        waitFor(() -> tab.listData.size() == 10 && tab.listData.get(0).getType().equals("王五蔬菜档"));
         click(tab.getView().findViewById(R.id.paixu_right));
         tab.mListView.performItemClick(null, 1, 1);
         assertEquals("蔬菜", tab.catidtext.getText().toString());
-        await(() -> tab.listData.size() == 1);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> tab.listData.size() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         tapRow(list, 1);
         Intent shop = shadowOf(tap).getNextStartedActivity();
         assertEquals(DianPuDetailActivity.class.getName(), shop.getComponent().getClassName());

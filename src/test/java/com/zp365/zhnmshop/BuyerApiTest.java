@@ -1,5 +1,6 @@
 package com.zp365.zhnmshop;
 
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -31,8 +32,6 @@ import com.zp365.zhnmshop.model.ShouCanListModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,17 +117,7 @@ public class BuyerApiTest {
 
     @Test
     public void newDefaultAddressGoesFirstAndDeletingItHandsDefaultBack() {
-        Map<String, Object> form = new LinkedHashMap<>();
-        form.put("AddrID", null);
-        form.put("MemberID", "1001");
-        form.put("ProvinceID", "440000");
-        form.put("CityID", "440300");
-        form.put("AreaID", "440304");
-        form.put("DetailAddr", "福华路1号");
-        form.put("ReceiverName", "张三");
-        form.put("ReceiverMobileNo", "13800138000");
-        form.put("IsDefaultAddr", 1);
-        assertEquals(0, new DiQuListBll(app).addShippingAddr(form));
+        assertEquals(0, new DiQuListBll(app).addShippingAddr(futianAddress("张三", "13800138000", 1)));
         ArrayList<DiZhiListModel> list = new ArrayList<>();
         DiZhiBll addresses = new DiZhiBll(app);
         assertEquals(0, addresses.getDiZhiList("1001", list));

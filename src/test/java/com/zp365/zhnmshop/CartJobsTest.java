@@ -1,16 +1,13 @@
 package com.zp365.zhnmshop;
 
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zp365.zhnmshop.activity.ChoosePayTypeActivity;
 import com.zp365.zhnmshop.activity.ConfirmOderActivity;
@@ -21,7 +18,6 @@ import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.DiQuListBll;
 import com.zp365.zhnmshop.bll.DiZhiBll;
 import com.zp365.zhnmshop.bll.DingDanBll;
-import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.model.ConFirmBaseDataModel;
 import com.zp365.zhnmshop.model.DiZhiListModel;
@@ -29,10 +25,6 @@ import com.zp365.zhnmshop.model.OderListModel;
 import com.zp365.zhnmshop.model.ShoppingCartListModel;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /** Cart, checkout and payment jobs, driven from their screens against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,41 +46,10 @@ public class CartJobsTest {
     final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
     @Before
-    public void logIn() {
-        assertEquals(0, new LoginBll(app).getLogin("13800138000", "123456"));
+    public void logInTheBuyer() {
+        logIn("13800138000");
         app.farmerInfo.setFarmerID(1);
         app.farmerInfo.setFarmerName("福田农批市场");
-    }
-
-    static void waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 60000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** Every descendant of root with this id, in layout order. */
-    static List<View> all(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) out.add(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), id));
-        return out;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
     }
 
     @Test
@@ -107,34 +67,34 @@ public class CartJobsTest {
         tap.findViewById(R.id.jiesuan_btn).performClick();
         assertEquals("请选择购买商品!", toast());
         all(rv, R.id.shop_layout).get(0).findViewById(R.id.selet_image).performClick(); // tick shop 1
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1312.50", text(bar, R.id.totolPrice_text));
         assertEquals("21", text(bar, R.id.totolCount_text));
         all(rv, R.id.selet_image).get(4).performClick(); // shop 2's only item
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1317.00", text(bar, R.id.totolPrice_text));
         tap.findViewById(R.id.check_all).performClick(); // all were ticked: untick all
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("0", text(bar, R.id.totolCount_text));
         tap.findViewById(R.id.check_all).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("22", text(bar, R.id.totolCount_text));
 
         all(rv, R.id.add_btn).get(0).performClick();
         assertEquals("库存不足", toast());
         all(rv, R.id.sub_btn).get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("19", text(all(rv, R.id.goodcount_text).get(0), R.id.goodcount_text));
         assertEquals("1252.00", text(bar, R.id.totolPrice_text));
         all(rv, R.id.sub_btn).get(1).performClick();
         assertEquals("数量不能0", toast());
 
         all(rv, R.id.edititem_delete).get(1).performClick(); // shop 2's edit mode shows 删除
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View del = all(rv, R.id.deletshoppingcart_btn).get(2);
         assertEquals(View.VISIBLE, del.getVisibility());
         del.performClick();
-        waitFor(() -> toast().equals("删除购物车成功!"));
+        waitToast("删除购物车成功!");
         waitFor(() -> all(rv, R.id.goodname_text).size() == 2);
         assertEquals("20", text(bar, R.id.totolCount_text));
         ArrayList<ShoppingCartListModel> left = new ArrayList<>();
@@ -169,17 +129,7 @@ public class CartJobsTest {
 
     @Test
     public void confirmPageShowsLinesAndAddressAndSubmitsAnUnpaidOrder() {
-        Map<String, Object> form = new LinkedHashMap<>();
-        form.put("AddrID", null);
-        form.put("MemberID", "1001");
-        form.put("ProvinceID", "440000");
-        form.put("CityID", "440300");
-        form.put("AreaID", "440304");
-        form.put("DetailAddr", "福华路1号");
-        form.put("ReceiverName", "李雷");
-        form.put("ReceiverMobileNo", "13600136000");
-        form.put("IsDefaultAddr", 0);
-        assertEquals(0, new DiQuListBll(app).addShippingAddr(form));
+        assertEquals(0, new DiQuListBll(app).addShippingAddr(futianAddress("李雷", "13600136000", 0)));
         ArrayList<DiZhiListModel> addrs = new ArrayList<>();
         assertEquals(0, new DiZhiBll(app).getDiZhiList("1001", addrs));
         String picked = addrs.get(0).getReceiverName().equals("李雷") ? addrs.get(0).getAddrID() : addrs.get(1).getAddrID();

@@ -1,9 +1,6 @@
 package com.zp365.zhnmshop;
 
-import static com.zp365.zhnmshop.AddressJobsTest.confirmDialog;
-import static com.zp365.zhnmshop.AddressJobsTest.rows;
-import static com.zp365.zhnmshop.AddressJobsTest.waitFor;
-import static com.zp365.zhnmshop.AddressJobsTest.waitToast;
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +15,6 @@ import com.zp365.zhnmshop.activity.ShouCanActivity;
 import com.zp365.zhnmshop.activity.ZuJiActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.GoodsDetailBll;
-import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShouCanListBll;
 import com.zp365.zhnmshop.model.ShouCanListModel;
 import com.zp365.zhnmshop.model.ZuJiListModel;
@@ -43,8 +39,8 @@ public class FavouriteJobsTest {
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
     @Before
-    public void logIn() {
-        assertEquals(0, new LoginBll(app).getLogin("13800138000", "123456"));
+    public void logInTheBuyer() {
+        logIn("13800138000");
     }
 
     static ArrayList<String> names(ArrayList<View> rows) {

@@ -1,5 +1,6 @@
 package com.zp365.zhnmshop;
 
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,13 +25,11 @@ import com.gartetix.FarmerMapLocationActivity;
 import com.gartetix.LocationActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
 import com.zp365.zhnmshop.application.MyApplication;
-import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.model.FarmerListModel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,17 +64,7 @@ public class MarketJobsTest {
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         device.simulateLocation(l);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        idle();
     }
 
     /** The text of each market row (name, distance) shown by the list. */
@@ -113,13 +101,13 @@ public class MarketJobsTest {
 
     @Test
     public void nearbyMarketsFromTheDeviceLocationThenChoosingOneOpensItsMainScreen() throws Exception {
-        assertEquals(0, new LoginBll(app).getLogin("13800138000", "123456"));
+        logIn("13800138000");
         assertEquals(0, new ShoppingCart(app).addToMyShoppingCart("1", "1", "1001", "2", 2));
         LocationActivity screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
         final RecyclerView list = screen.findViewById(R.id.location_recyclerview);
 
         fix(22.5400, 114.0500); // Futian, Shenzhen
-        await(() -> rows(list).size() == 2);
+        waitFor(() -> rows(list).size() == 2);
         List<String> near = rows(list);
         assertTrue(near.toString(), near.get(0).matches("福田农批市场 0\\.\\d\\d km"));
         assertTrue(near.get(1).startsWith("天河农贸市场 "));
@@ -127,7 +115,7 @@ public class MarketJobsTest {
         // pull to refresh locates again: from a street in Tianhe, Guangzhou, that market comes first
         pull(list);
         fix(23.1300, 113.3200);
-        await(() -> rows(list).get(0).matches("天河农贸市场 1\\.\\d\\d km"));
+        waitFor(() -> rows(list).get(0).matches("天河农贸市场 1\\.\\d\\d km"));
         assertEquals(2, rows(list).size());
 
         // a tap on the first row chooses it: it is saved and the main screen opens on it
@@ -140,16 +128,16 @@ public class MarketJobsTest {
 
         TapActivity main = Robolectric.buildActivity(TapActivity.class, next).setup().get();
         final View home = main.findViewById(R.id.recyclerview);
-        await(() -> texts(home).contains("烟台红富士苹果"));
+        waitFor(() -> texts(home).contains("烟台红富士苹果"));
         assertTrue(texts(home).contains("天河农贸市场|天河区综合农贸市场|020-38880001|广州市天河区天河路88号|"));
         assertTrue(texts(home).contains("菜心")); // both shops of this market
         TabLayout tabs = main.findViewById(R.id.id_tablayout);
         tabs.getTabAt(1).select();
         final View shops = main.findViewById(R.id.dianpu_recyclerview);
-        await(() -> texts(shops).contains("李四鲜果铺") && texts(shops).contains("王五蔬菜档"));
+        waitFor(() -> texts(shops).contains("李四鲜果铺") && texts(shops).contains("王五蔬菜档"));
         tabs.getTabAt(2).select();
         final View cart = main.findViewById(R.id.shopping_recyclerview);
-        await(() -> texts(cart).contains("烟台红富士苹果"));
+        waitFor(() -> texts(cart).contains("烟台红富士苹果"));
     }
 
     @Test
@@ -157,10 +145,10 @@ public class MarketJobsTest {
         LocationActivity screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
         final RecyclerView list = screen.findViewById(R.id.location_recyclerview);
         fix(23.1300, 113.3200);
-        await(() -> rows(list).size() == 2);
+        waitFor(() -> rows(list).size() == 2);
         pull(list); // a second fetch must not add the markets again
         fix(23.1310, 113.3210);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         screen.findViewById(R.id.queding_farmer).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FarmerMapLocationActivity.class.getName(), next.getComponent().getClassName());

@@ -1,17 +1,12 @@
 package com.zp365.zhnmshop;
 
-import static com.zp365.zhnmshop.CartJobsTest.all;
-import static com.zp365.zhnmshop.CartJobsTest.text;
-import static com.zp365.zhnmshop.CartJobsTest.toast;
-import static com.zp365.zhnmshop.CartJobsTest.waitFor;
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -25,7 +20,6 @@ import com.zp365.zhnmshop.activity.DingDanDetailActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.DingDanBll;
-import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.fragment.DaiFaHuoFragment;
 import com.zp365.zhnmshop.fragment.DaiFuKuanFragment;
 import com.zp365.zhnmshop.fragment.DaiPingJiaFragment;
@@ -44,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The buyer's orders: the five tabs and the order detail, against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +49,8 @@ public class OrderJobsTest {
     final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
     @Before
-    public void logIn() {
-        assertEquals(0, new LoginBll(app).getLogin("13800138000", "123456"));
+    public void logInTheBuyer() {
+        logIn("13800138000");
         app.farmerInfo.setFarmerID(1);
     }
 
@@ -74,17 +67,11 @@ public class OrderJobsTest {
         throw new AssertionError(c.getName());
     }
 
-    static void confirmDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        d.findViewById(R.id.Button_right).performClick();
-    }
-
     @Test
     public void myOrdersTabsListPayCancelConfirmRemindAndOpen() {
         TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
         ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         tap.findViewById(R.id.daifukuan).performClick();
         Intent in = shadowOf(tap).getNextStartedActivity();
         DingDanActivity a = Robolectric.buildActivity(DingDanActivity.class, in).setup().get();
@@ -113,7 +100,7 @@ public class OrderJobsTest {
 
         unpaid.findViewById(R.id.item3_left_btn).performClick(); // 取消订单, after confirming
         confirmDialog();
-        waitFor(() -> toast().equals("订单取消成功!"));
+        waitToast("订单取消成功!");
         waitFor(() -> all(unpaid, R.id.item3_dingdanbianhao).isEmpty());
         assertEquals(0, orders(1).size());
         assertEquals(6, findStatus("1")); // closed at the server
@@ -122,7 +109,7 @@ public class OrderJobsTest {
         assertEquals("已提醒卖家发货", toast());
 
         shipped.findViewById(R.id.item3_right_btn).performClick(); // 确认收货
-        waitFor(() -> toast().equals("确认订单成功!"));
+        waitToast("确认订单成功!");
         waitFor(() -> all(shipped, R.id.item3_dingdanbianhao).isEmpty());
         ((TabLayout) a.findViewById(R.id.dingdan_tablayout)).getTabAt(4).select();
         waitFor(() -> all(received, R.id.item3_dingdanbianhao).size() == 2);

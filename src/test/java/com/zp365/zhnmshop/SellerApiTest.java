@@ -1,5 +1,6 @@
 package com.zp365.zhnmshop;
 
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -10,14 +11,10 @@ import com.zp365.zhnmshop.bll.DingDanBll;
 import com.zp365.zhnmshop.bll.GoodsDetailBll;
 import com.zp365.zhnmshop.bll.HomeBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
-import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.model.ClassifyManageSlidModel;
-import com.zp365.zhnmshop.model.ConFirmBaseDataModel;
-import com.zp365.zhnmshop.model.ConFirmOderListModel;
 import com.zp365.zhnmshop.model.FeaturesObject;
 import com.zp365.zhnmshop.model.GoodsDetailModel;
 import com.zp365.zhnmshop.model.OderListModel;
-import com.zp365.zhnmshop.model.PostPayModel;
 import com.zp365.zhnmshop.model.ProductSetmeal;
 import com.zp365.zhnmshop.model.ShangPinListModel;
 import com.zp365.zhnmshop.model.ShopAuthenticationModel;
@@ -144,14 +141,7 @@ public class SellerApiTest {
 
     @Test
     public void aBuyersOrderReachesTheSellerAndOnlyUnpaidOrdersClose() throws Exception {
-        GoodsDetailModel detail = new GoodsDetailModel();
-        assertEquals(0, new GoodsDetailBll(app).getGoodsDetail("2", "1", "1001", detail));
-        ShoppingCart cart = new ShoppingCart(app);
-        String sku = detail.getProductSkuList().getJSONObject(0).getString("SkuID");
-        assertEquals(0, cart.payCreateConfirmOrderByCart("1", "2", sku, "1001", 1));
-        ConFirmBaseDataModel base = new ConFirmBaseDataModel();
-        assertEquals(0, cart.getConfirmOrder(1, app.getHttpResult(), "1001", new ArrayList<ConFirmOderListModel>(), base));
-        assertEquals(0, cart.SubmitOrder(base.getOrderShopsJson(), base.getSign(), base.getAddrID(), "1001", new PostPayModel()));
+        buyerOrdersFromShop1(1);
         ArrayList<ShopOderListModel> unpaid = new ArrayList<>();
         assertEquals(0, bll.GetSellerOrderInfo(1, "1002", 1, 10, unpaid));
         ShopOderListModel order = unpaid.get(0);
@@ -197,14 +187,6 @@ public class SellerApiTest {
         assertEquals(0, bll.GetShopCertificationImages("1002", certificates));
         assertArrayEquals(new byte[]{4}, fetch("http://image.storefront.example" + certificates.get(0)));
         assertArrayEquals(new byte[]{5}, fetch("http://image.storefront.example" + certificates.get(1)));
-    }
-
-    private ArrayList<String> buyerGoods() {
-        ArrayList<ShangPinListModel> goods = new ArrayList<>();
-        assertEquals(0, new HomeBll(app).getGoodsList(1, 20, 1, goods));
-        ArrayList<String> ids = new ArrayList<>();
-        for (ShangPinListModel g : goods) ids.add(g.getProductID());
-        return ids;
     }
 
     private static File image(int content) throws Exception {

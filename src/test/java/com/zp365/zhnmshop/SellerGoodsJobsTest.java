@@ -1,20 +1,15 @@
 package com.zp365.zhnmshop;
 
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,11 +26,8 @@ import com.zp365.zhnmshop.activity.ShopManagerGoodsPublish;
 import com.zp365.zhnmshop.activity.ShopManagerGoodsSales;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.GoodsDetailBll;
-import com.zp365.zhnmshop.bll.HomeBll;
-import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
 import com.zp365.zhnmshop.model.GoodsDetailModel;
-import com.zp365.zhnmshop.model.ShangPinListModel;
 import com.zp365.zhnmshop.model.ShopGoodsPublisPostModel;
 import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
 
@@ -43,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -56,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The seller's goods jobs from their screens, against the shop API stand-in; seller 1002 owns shop 1 (goods 1-4 on sale, 5 off). */
@@ -69,8 +59,8 @@ public class SellerGoodsJobsTest {
     private final ShopManageBll bll = new ShopManageBll(app);
 
     @Before
-    public void logIn() {
-        assertEquals(0, new LoginBll(app).getLogin("13900139000", "123456"));
+    public void logInTheSeller() {
+        logIn("13900139000");
         app.saveUserInfo();
     }
 
@@ -133,7 +123,7 @@ public class SellerGoodsJobsTest {
         waitFor(() -> rows(list).getCount() == 4);
         list.performItemClick(null, 4, 0);                      // 烟台红富士苹果, the oldest
         ShopManagerGoodsPublish p = Robolectric.buildActivity(ShopManagerGoodsPublish.class, shadowOf(sales).getNextStartedActivity()).setup().get();
-        waitFor(() -> "获取成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("获取成功！");
         assertEquals("烟台红富士苹果", this.<EditText>view(p, R.id.edit_goodname).getText().toString());
         ViewGroup props = p.findViewById(R.id.featrue_layout);
         ViewGroup skuRows = (ViewGroup) props.getChildAt(props.getChildCount() - 1);
@@ -170,7 +160,7 @@ public class SellerGoodsJobsTest {
         scrollToEnd(list);
         waitFor(() -> rows(list).getCount() == 12);
         scrollToEnd(list);
-        waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("没有更多数据");
         scrollToEnd(list);
         screen.pause().stop().restart().resume();          // back from the editor: page 1 again
         waitFor(() -> rows(list).getCount() == 10);
@@ -179,14 +169,14 @@ public class SellerGoodsJobsTest {
 
         ListAdapter rows = rows(list);                          // ..., 4 砂糖橘, 3 赣南脐橙, 2 洛川苹果, 1 红富士
         rowButton(list, 10, R.id.btn_tuijian).performClick();
-        waitFor(() -> "设置推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("设置推荐成功");
         assertTrue(sellerGoods(1).get(10).isShopRec());
         rowButton(list, 10, R.id.btn_tuijian).performClick();
-        waitFor(() -> "取消推荐成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("取消推荐成功");
         assertFalse(sellerGoods(1).get(10).isShopRec());
 
         rowButton(list, 9, R.id.btn_xiajia).performClick();     // 赣南脐橙 off the shelf
-        waitFor(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("下架成功");
         assertEquals(11, rows.getCount());
         assertFalse(buyerGoods().contains("3"));
         assertEquals(2, sellerGoods(2).size());
@@ -195,7 +185,7 @@ public class SellerGoodsJobsTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         String newest = String.valueOf(((ShopManagerGoodSalesModel) rows.getItem(0)).getProductID());
         rowButton(list, 0, R.id.btn_shanchu).performClick();    // the newest deleted, and only it
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("删除成功");
         assertEquals(9, sellerGoods(1).size());
         assertFalse(buyerGoods().contains(newest));
     }
@@ -207,11 +197,11 @@ public class SellerGoodsJobsTest {
         final ListView list = off.findViewById(R.id.slid_listview);
         waitFor(() -> rows(list).getCount() == 2);              // 5 沃柑, 3 赣南脐橙
         rowButton(list, 0, R.id.btn_xiajia).performClick();
-        waitFor(() -> "上架架成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("上架架成功");
         assertEquals(1, rows(list).getCount());
         assertTrue(buyerGoods().contains("5"));
         rowButton(list, 0, R.id.btn_shanchu).performClick();
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("删除成功");
         assertEquals(0, rows(list).getCount());
         assertEquals(5, bll.GetSellerProductList("1002", 2, 1, 10, new ArrayList<ShopManagerGoodSalesModel>()));
         assertEquals(4, sellerGoods(1).size());
@@ -246,20 +236,8 @@ public class SellerGoodsJobsTest {
         this.<EditText>view(row, R.id.editext_amount).setText(amount);
     }
 
-    /** The media provider's stand-in: Android hands a camera's file:// output to it (MediaStore.scanFile) before the camera starts. */
-    public static class MediaStandIn extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private void takePhoto(Activity p, int slot) throws Exception {
-        Robolectric.setupContentProvider(MediaStandIn.class, "media");
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        cameraReady();
         p.findViewById(slot).performClick();
         ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.selet_listview);
         menu.performItemClick(null, 0, 0);                      // 拍照获取
@@ -287,30 +265,12 @@ public class SellerGoodsJobsTest {
     private void submit(Activity p, final String toast) throws Exception {
         ShadowToast.reset();
         p.findViewById(R.id.btn_tijiao).performClick();
-        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        waitToast(toast);
     }
 
     private ArrayList<ShopManagerGoodSalesModel> sellerGoods(int state) {
         ArrayList<ShopManagerGoodSalesModel> goods = new ArrayList<>();
         bll.GetSellerProductList("1002", state, 1, 20, goods);
         return goods;
-    }
-
-    private ArrayList<String> buyerGoods() {
-        ArrayList<ShangPinListModel> goods = new ArrayList<>();
-        assertEquals(0, new HomeBll(app).getGoodsList(1, 20, 1, goods));
-        ArrayList<String> ids = new ArrayList<>();
-        for (ShangPinListModel g : goods) ids.add(g.getProductID());
-        return ids;
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            if (System.currentTimeMillis() > end) fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.zp365.zhnmshop;
 
-import static com.zp365.zhnmshop.SellerGoodsJobsTest.waitFor;
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,20 +13,13 @@ import android.widget.TextView;
 import com.zp365.zhnmshop.activity.ShopOderTabActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.DingDanBll;
-import com.zp365.zhnmshop.bll.GoodsDetailBll;
-import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
-import com.zp365.zhnmshop.bll.ShoppingCart;
 import com.zp365.zhnmshop.fragment.ShopOderCloseFragment;
 import com.zp365.zhnmshop.fragment.ShopOderDeliverFragment;
 import com.zp365.zhnmshop.fragment.ShopOderNoPayFragment;
 import com.zp365.zhnmshop.fragment.ShopOderPayFragment;
 import com.zp365.zhnmshop.fragment.ShopOderSuccessFragment;
-import com.zp365.zhnmshop.model.ConFirmBaseDataModel;
-import com.zp365.zhnmshop.model.ConFirmOderListModel;
-import com.zp365.zhnmshop.model.GoodsDetailModel;
 import com.zp365.zhnmshop.model.OderListModel;
-import com.zp365.zhnmshop.model.PostPayModel;
 import com.zp365.zhnmshop.model.ShopOderListModel;
 
 import java.util.ArrayList;
@@ -40,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The seller's order tabs against the shop API stand-in; shop 1 has sub-orders 1 unpaid, 2 paid, 4 shipped, 5 completed of buyer 1001. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +45,7 @@ public class SellerOrderJobsTest {
 
     @Before
     public void openTheSellersOrders() {
-        assertEquals(0, new LoginBll(app).getLogin("13900139000", "123456"));
+        logIn("13900139000");
         app.saveUserInfo();
     }
 
@@ -73,7 +65,7 @@ public class SellerOrderJobsTest {
         assertEquals(Arrays.asList("4"), tab(2, ShopOderDeliverFragment.class));
         assertEquals(Arrays.asList("5"), tab(3, ShopOderSuccessFragment.class));
         selectTab(4);
-        waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("没有数据了");
         assertEquals(0, ids(list(ShopOderCloseFragment.class)).size());
     }
 
@@ -83,7 +75,7 @@ public class SellerOrderJobsTest {
         assertEquals(Arrays.asList("2"), tab(1, ShopOderPayFragment.class));
         final RecyclerView paid = list(ShopOderPayFragment.class);
         button(paid, 0).performClick();
-        waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("没有数据了");
         assertEquals(0, ids(paid).size());
         ArrayList<ShopOderListModel> shipped = new ArrayList<>();
         assertEquals(0, new ShopManageBll(app).GetSellerOrderInfo(3, "1002", 1, 10, shipped));
@@ -102,7 +94,7 @@ public class SellerOrderJobsTest {
         waitFor(() -> ids(unpaid).size() == 1);
         assertEquals("交易关闭", ((TextView) button(unpaid, 0).findViewById(R.id.btn_text)).getText().toString());
         button(unpaid, 0).performClick();
-        waitFor(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("没有数据了");
         assertTrue(ids(unpaid).isEmpty());
         ArrayList<OderListModel> all = new ArrayList<>();
         assertEquals(0, new DingDanBll(app).getOrderList("0", "1001", 0, null, 20, 1, all));
@@ -148,16 +140,5 @@ public class SellerOrderJobsTest {
         for (int i = 0; i < list.getAdapter().getItemCount() - 2; i++)
             ids.add(((TextView) row(list, i).findViewById(R.id.shopodernum_text)).getText().toString());
         return ids;
-    }
-
-    /** Buyer 1001 buys n 洛川苹果 from shop 1 and submits the order, unpaid. */
-    private void buyerOrdersFromShop1(int n) throws Exception {
-        GoodsDetailModel detail = new GoodsDetailModel();
-        assertEquals(0, new GoodsDetailBll(app).getGoodsDetail("2", "1", "1001", detail));
-        ShoppingCart cart = new ShoppingCart(app);
-        assertEquals(0, cart.payCreateConfirmOrderByCart("1", "2", detail.getProductSkuList().getJSONObject(0).getString("SkuID"), "1001", n));
-        ConFirmBaseDataModel base = new ConFirmBaseDataModel();
-        assertEquals(0, cart.getConfirmOrder(1, app.getHttpResult(), "1001", new ArrayList<ConFirmOderListModel>(), base));
-        assertEquals(0, cart.SubmitOrder(base.getOrderShopsJson(), base.getSign(), base.getAddrID(), "1001", new PostPayModel()));
     }
 }

@@ -1,27 +1,21 @@
 package com.zp365.zhnmshop;
 
+import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zp365.zhnmshop.activity.ShopAuthenticationActivity;
 import com.zp365.zhnmshop.activity.ShopManagerBaseActivity;
@@ -36,13 +30,10 @@ import com.zp365.zhnmshop.activity.ShopManagerShopBaseSetting;
 import com.zp365.zhnmshop.activity.ShopOderTabActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
 import com.zp365.zhnmshop.application.MyApplication;
-import com.zp365.zhnmshop.bll.FarmerBll;
 import com.zp365.zhnmshop.bll.HomeBll;
-import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
 import com.zp365.zhnmshop.model.ClassifyManageSlidModel;
 import com.zp365.zhnmshop.model.DianPuListModel;
-import com.zp365.zhnmshop.model.FarmerListModel;
 import com.zp365.zhnmshop.model.ShopAuthenticationModel;
 import com.zp365.zhnmshop.model.ShopMessegeModel;
 
@@ -52,7 +43,6 @@ import java.io.InputStream;
 import java.net.URL;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Becoming a seller, the seller home, shop settings and the shop's own categories, from their screens. */
@@ -73,7 +62,7 @@ public class SellerShopJobsTest {
 
     @Test
     public void shopEntryFollowsTheApplicationState() {
-        login("13800138000");
+        logIn("13800138000");
         TapActivity tap = Robolectric.setupActivity(TapActivity.class);
         shadowOf(tap).getNextStartedActivity(); // no market chosen yet: the home tab opened the market picker
         assertEquals(ShopAuthenticationActivity.class.getName(), openShopEntry(tap).getComponent().getClassName());
@@ -86,20 +75,17 @@ public class SellerShopJobsTest {
         apply.setTel("13800138000");
         assertEquals(0, new ShopManageBll(app).ShopAuthenticationApply(apply));
         tap.findViewById(R.id.shopmanager).performClick();
-        await(() -> "店铺申请正在审核中...".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("店铺申请正在审核中...");
         assertEquals(null, shadowOf(tap).getNextStartedActivity());
 
-        login("13900139000");
+        logIn("13900139000");
         assertEquals(ShopManagerBaseActivity.class.getName(), openShopEntry(tap).getComponent().getClassName());
     }
 
     @Test
     public void applicationIsHeldForTheMemberUnderReview() {
-        login("13800138000");
-        ArrayList<FarmerListModel> markets = new ArrayList<>();
-        assertEquals(0, new FarmerBll(app).getShopList(23.1372, 113.3290, markets));
-        app.farmerInfo = markets.get(0);
-        app.saveFarmerInfo(app.farmerInfo);
+        logIn("13800138000");
+        chooseMarket(app);
         ShopAuthenticationActivity a = Robolectric.setupActivity(ShopAuthenticationActivity.class);
 
         refuses(a, "请选择市场！");
@@ -117,7 +103,7 @@ public class SellerShopJobsTest {
         refuses(a, "请正确填写手机号码！");
         type(a, R.id.edit_num, "13800138000");
         a.findViewById(R.id.account_save).performClick();
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals("保存成功，审核通过后可使用店铺功能！", ShadowToast.getTextOfLatestToast());
 
         ShopManageBll bll = new ShopManageBll(app);
@@ -127,7 +113,7 @@ public class SellerShopJobsTest {
 
     @Test
     public void sellerHomeMenusOpenTheirScreens() {
-        login("13900139000");
+        logIn("13900139000");
         shadowOf(app).checkActivities(true);
         opens(ShopManagerBaseActivity.class, R.id.dingdanguanli, ShopOderTabActivity.class);
         opens(ShopManagerBaseActivity.class, R.id.shangpinguanli, ShopManagerGoodsActivity.class);
@@ -142,13 +128,12 @@ public class SellerShopJobsTest {
 
     @Test
     public void shopSettingsAreSavedAndReachTheBuyer() throws Exception {
-        login("13900139000");
+        logIn("13900139000");
         ShopManagerShopBaseSetting a = Robolectric.setupActivity(ShopManagerShopBaseSetting.class);
-        await(() -> "李四鲜果铺".equals(text(a, R.id.edit_shopname)));
+        waitFor(() -> "李四鲜果铺".equals(text(a, R.id.edit_shopname)));
         assertEquals("水果", text(a, R.id.edit_goodshoptype));
         assertEquals("广东省广州市天河区", text(a, R.id.text_areaType));
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        cameraReady();
         a.findViewById(R.id.btn_uploadlogo).performClick();
         pickPicture(a, 300, true);
         a.findViewById(R.id.text_areaType).performClick();
@@ -160,7 +145,7 @@ public class SellerShopJobsTest {
         assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edit_telnum, "13900139001");
         a.findViewById(R.id.btn_tijiao).performClick();
-        await(a::isFinishing);
+        waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
         ShopMessegeModel saved = new ShopMessegeModel();
@@ -178,17 +163,17 @@ public class SellerShopJobsTest {
 
     @Test
     public void certificationPicturesAreReplacedBesideTheCurrentOnes() throws Exception {
-        login("13700137000");
+        logIn("13700137000");
         ShopManagerShopAuthenticationSetting empty = Robolectric.setupActivity(ShopManagerShopAuthenticationSetting.class);
         empty.findViewById(R.id.btn_tijiao).performClick();
         assertEquals("请先添加图片再上传", ShadowToast.getTextOfLatestToast());
 
-        login("13900139000");
+        logIn("13900139000");
         ShopManagerShopAuthenticationSetting a = Robolectric.setupActivity(ShopManagerShopAuthenticationSetting.class);
         a.findViewById(R.id.btn_uploadshenfen).performClick();
         pickPicture(a, 400, false);
         // the current licence, fetched when the screen opened, goes up again beside the new ID picture
-        await(() -> {
+        waitFor(() -> {
             a.findViewById(R.id.btn_tijiao).performClick();
             return a.isFinishing();
         });
@@ -202,10 +187,10 @@ public class SellerShopJobsTest {
 
     @Test
     public void ownCategoriesAreListedAddedRenamedAndDeleted() {
-        login("13900139000");
+        logIn("13900139000");
         ShopManagerClassifyManageActivity a = Robolectric.setupActivity(ShopManagerClassifyManageActivity.class);
         ListView list = a.findViewById(R.id.fenlei_slidingView);
-        await(() -> "[当季推荐]".equals(names(list)));
+        waitFor(() -> "[当季推荐]".equals(names(list)));
 
         a.findViewById(R.id.add_btn).performClick();
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -213,31 +198,27 @@ public class SellerShopJobsTest {
         assertEquals("请填写分类", ShadowToast.getTextOfLatestToast());
         ((EditText) popup.findViewById(R.id.edit_goodclass)).setText("有机水果");
         popup.findViewById(R.id.btn_queding).performClick();
-        await(() -> "[当季推荐, 有机水果]".equals(names(list)));
+        waitFor(() -> "[当季推荐, 有机水果]".equals(names(list)));
         assertEquals("分类添加成功", ShadowToast.getTextOfLatestToast());
 
         list.performItemClick(row(list, 2), 2, 2);
         popup = shadowOf(app).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.edit_goodclass)).setText("进口水果");
         popup.findViewById(R.id.btn_queding).performClick();
-        await(() -> "[当季推荐, 进口水果]".equals(names(list)));
+        waitFor(() -> "[当季推荐, 进口水果]".equals(names(list)));
         assertEquals("分类更新成功", ShadowToast.getTextOfLatestToast());
 
         row(list, 1).findViewById(R.id.btn_shanchu).performClick();
-        await(() -> "[进口水果]".equals(names(list)));
+        waitFor(() -> "[进口水果]".equals(names(list)));
         assertEquals("分类删除成功", ShadowToast.getTextOfLatestToast());
     }
 
     // ------------------------------------------------------------------ helpers
 
-    private void login(String phone) {
-        assertEquals(0, new LoginBll(app).getLogin(phone, "123456"));
-    }
-
     private Intent openShopEntry(Activity tap) {
         tap.findViewById(R.id.shopmanager).performClick();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(tap).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(tap).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -252,17 +233,9 @@ public class SellerShopJobsTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The laid-out row at a list position (the list's header is position 0). */
     private static View row(ListView list, int position) {
-        await(() -> list.getChildCount() > position);
+        waitFor(() -> list.getChildCount() > position);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -290,26 +263,6 @@ public class SellerShopJobsTest {
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, camera ? new Intent() : new Intent().setData(Uri.fromFile(f)));
     }
 
-    /**
-     * Stands in for the phone's media provider: with targetSdk 22 Android hands the camera's file:// output to
-     * it (MediaStore.scanFile) for a content uri.
-     */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private static Bitmap picture(String url) throws Exception {
         InputStream in = new URL(url).openStream();
         Bitmap b = BitmapFactory.decodeStream(in);
@@ -324,7 +277,7 @@ public class SellerShopJobsTest {
 
     /** Opens a list popup (again until its list has arrived) and picks the row at position. */
     private void pick(Activity a, int trigger, int position) {
-        await(() -> {
+        waitFor(() -> {
             a.findViewById(trigger).performClick();
             ListView list = popupList();
             if (list != null && list.getAdapter().getCount() > position) return true;
@@ -341,7 +294,7 @@ public class SellerShopJobsTest {
         for (int level = 1; level <= names.length; level++) {
             String name = names[level - 1];
             int wanted = level;
-            await(() -> level(a) == wanted && indexOf(list, name) >= 0);
+            waitFor(() -> level(a) == wanted && indexOf(list, name) >= 0);
             int i = indexOf(list, name);
             list.performItemClick(null, i, i);
         }
@@ -354,32 +307,6 @@ public class SellerShopJobsTest {
             return a.getClass().getField("diqu_arg").getInt(a);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static int indexOf(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof com.zp365.zhnmshop.model.GetDiQuListModel && name.equals(((com.zp365.zhnmshop.model.GetDiQuListModel) item).getAreaName())) return i;
-        }
-        return -1;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
         }
     }
 }
