@@ -77,6 +77,11 @@ public class BrowseScreensTest {
         waitToast("搜索不到该类别数据");
         loadMore(rv);
         waitToast("没有更多数据，已全部加载");
+        ((EditText) search.findViewById(R.id.edittext_search)).setText("苹果");
+        click(search.findViewById(R.id.search_btn));
+        awaitRows(rv, 10);
+        loadMore(rv);
+        awaitRows(rv, 12);
         assertEquals("洛川苹果", rowText(rv, 2, R.id.text_name));
         tapRow(rv, 2);
         assertEquals("GoodsDetailActivity:2", opened(shadowOf(search), "GoodId"));
@@ -94,6 +99,10 @@ public class BrowseScreensTest {
         assertEquals("苹果", rowText(subs, 1, R.id.text_name));
         top.performItemClick(null, 1, 1);
         waitFor(() -> rowText(subs, 1, R.id.text_name).equals("叶菜"));
+        top.performItemClick(null, 2, 2);
+        awaitQueued(classes.mHandler, 99);
+        assertEquals("the grid changes on the UI thread alone", 2 + 2, subs.getAdapter().getItemCount());
+        awaitRows(subs, 1);
         top.performItemClick(null, 0, 0);
         waitFor(() -> rowText(subs, 1, R.id.text_name).equals("苹果"));
         tapRow(subs, 1);
@@ -106,6 +115,8 @@ public class BrowseScreensTest {
         assertEquals("烟台红富士苹果", rowText(rv, 1, R.id.text_name));
         loadMore(rv);
         awaitRows(rv, 12);
+        loadMore(rv);
+        waitToast("没有数据了");
         String[] firsts = {"富士苹果10", "洛川苹果", "富士苹果1"};
         for (int i = 0; i < 3; i++) {
             click(goods.findViewById(R.id.paixu_btn));
@@ -113,6 +124,8 @@ public class BrowseScreensTest {
             final String first = firsts[i];
             waitFor(() -> rv.getAdapter().getItemCount() == 12 && rowText(rv, 1, R.id.text_name).equals(first));
         }
+        loadMore(rv);
+        awaitRows(rv, 12);
         assertEquals("上架时间", ((TextView) goods.findViewById(R.id.paixu_text)).getText().toString());
         tapRow(rv, 1);
         assertEquals("GoodsDetailActivity:31", opened(shadowOf(goods), "GoodId"));
@@ -132,11 +145,21 @@ public class BrowseScreensTest {
         assertEquals(6, classes.getAdapter().getCount());
         loadMore(rv);
         awaitRows(rv, 14);
+        loadMore(rv);
+        waitToast("没有数据");
         classes.performItemClick(null, 2, 2);
+        awaitQueued(shop.mHandler, 99);
+        assertEquals("the grid changes on the UI thread alone", 14 + 2, rv.getAdapter().getItemCount());
         awaitRows(rv, 2);
         assertEquals("赣南脐橙", rowText(rv, 1, R.id.text_name));
         tapRow(rv, 2);
         assertEquals("GoodsDetailActivity:4", opened(shadowOf(shop), "GoodId"));
+        classes.performItemClick(null, 3, 3); // 叶菜: none in this shop
+        awaitRows(rv, 1); // the no-data placeholder alone
+        classes.performItemClick(null, 0, 0);
+        awaitRows(rv, 10);
+        loadMore(rv);
+        awaitRows(rv, 14);
     }
 
     @Test

@@ -73,22 +73,27 @@ public class BrowseTabsTest {
 
     @Test
     public void shopsTabSortsFiltersPagesAndOpensAShop() throws Exception {
-        String[] shops = new String[11];
-        for (int i = 0; i < shops.length; i++) shops[i] = "shop|id=" + (11 + i) + "|member=1003|farmer=1|cat=3|name=蛋铺" + i + "|logo=/img/shop.png|status=1";
-        seedWith(shops);
+        String[] rows = new String[12];
+        for (int i = 0; i < 11; i++) rows[i] = "shop|id=" + (11 + i) + "|member=1003|farmer=1|cat=3|name=蛋铺" + i + "|logo=/img/shop.png|status=1";
+        rows[11] = "class|id=4|name=粮油|parent=0";
+        seedWith(rows);
         chooseMarket(app);
         TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
         ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(1).select();
         final ShopTabFragment tab = (ShopTabFragment) tap.getSupportFragmentManager().getFragments().get(1);
         final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.dianpu_recyclerview);
-        waitFor(() -> tab.listData.size() == 10 && tab.catidStringList.size() == 3);
+        waitFor(() -> tab.listData.size() == 10 && tab.catidStringList.size() == 4);
         loadMore(list);
         waitFor(() -> tab.listData.size() == 13);
+        loadMore(list);
+        waitToast("没有数据了");
 
         click(tab.getView().findViewById(R.id.paixu_left));
         tab.mListView.performItemClick(null, 1, 1);
         assertEquals("销量", tab.paixutext.getText().toString());
         waitFor(() -> tab.listData.size() == 10 && tab.listData.get(0).getType().equals("王五蔬菜档"));
+        loadMore(list);
+        waitFor(() -> tab.listData.size() == 13);
         click(tab.getView().findViewById(R.id.paixu_right));
         tab.mListView.performItemClick(null, 1, 1);
         assertEquals("蔬菜", tab.catidtext.getText().toString());
@@ -98,5 +103,9 @@ public class BrowseTabsTest {
         Intent shop = shadowOf(tap).getNextStartedActivity();
         assertEquals(DianPuDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(2, shop.getIntExtra("dianpu_id", 0));
+        click(tab.getView().findViewById(R.id.paixu_right));
+        tab.mListView.performItemClick(null, 3, 3);
+        assertEquals("粮油", tab.catidtext.getText().toString());
+        waitFor(() -> tab.listData.isEmpty() && list.getAdapter().getItemCount() == 3); // the no-data placeholder alone
     }
 }

@@ -67,14 +67,19 @@ public class OrderJobsTest {
         throw new AssertionError(c.getName());
     }
 
-    @Test
-    public void myOrdersTabsListPayCancelConfirmRemindAndOpen() {
+    /** My orders, opened from the mine tab's 待付款 entry. */
+    DingDanActivity unpaidOrders() {
         TapActivity tap = Robolectric.buildActivity(TapActivity.class).setup().get();
         ((TabLayout) tap.findViewById(R.id.id_tablayout)).getTabAt(3).select();
         idle();
         tap.findViewById(R.id.daifukuan).performClick();
         Intent in = shadowOf(tap).getNextStartedActivity();
-        DingDanActivity a = Robolectric.buildActivity(DingDanActivity.class, in).setup().get();
+        return Robolectric.buildActivity(DingDanActivity.class, in).setup().get();
+    }
+
+    @Test
+    public void myOrdersTabsListPayCancelConfirmRemindAndOpen() {
+        DingDanActivity a = unpaidOrders();
         assertEquals(1, ((ViewPager) a.findViewById(R.id.dingdan_viewpager)).getCurrentItem());
         View all = tab(a, DingdanQuanbu.class), unpaid = tab(a, DaiFuKuanFragment.class), paid = tab(a, DaiFaHuoFragment.class);
         View shipped = tab(a, DaiShouHuoFragment.class), received = tab(a, DaiPingJiaFragment.class);
@@ -135,6 +140,9 @@ public class OrderJobsTest {
 
     @Test
     public void orderDetailShowsTheOrderAndPaysCancelsAndConfirms() {
+        DingDanActivity list = unpaidOrders();
+        View unpaid = tab(list, DaiFuKuanFragment.class);
+        waitFor(() -> all(unpaid, R.id.item3_dingdanbianhao).size() == 1);
         DingDanDetailActivity d = detail(orders(1).get(0));
         assertEquals("待付款", text(d.getWindow().getDecorView(), R.id.text_status));
         View v = d.getWindow().getDecorView();
@@ -158,6 +166,10 @@ public class OrderJobsTest {
         waitFor(d::isFinishing);
         assertEquals("取消订单成功！", toast());
         assertEquals(6, findStatus("1"));
+        TabLayout tabs = (TabLayout) list.findViewById(R.id.dingdan_tablayout);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select(); // the unpaid tab again: its reload answers no rows
+        waitFor(() -> all(unpaid, R.id.item3_dingdanbianhao).isEmpty());
 
         DingDanDetailActivity s = detail(orders(3).get(0));
         assertEquals("待收货", text(s.getWindow().getDecorView(), R.id.text_status));

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -78,6 +79,15 @@ final class TestKit {
             throw e;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits, without running the main looper, until a worker has queued a reply with this what to the handler. */
+    static void awaitQueued(Handler handler, int what) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!handler.hasMessages(what)) {
+            assertTrue("no reply queued", System.currentTimeMillis() < end);
+            Thread.sleep(5);
         }
     }
 

@@ -120,12 +120,14 @@ public class DianPuDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d(TAG, "onItemClick: "+position);
-                // The tapped category is highlighted and its products are loaded. type remembers
-                // it so refresh and load-more fetch the same category.
+                // The tapped category is highlighted and its products are loaded from page 1. type
+                // remembers it so refresh and load-more fetch the same category.
                 adapter.setEable(position);
-                loadListData(position);
                 type = position ;
                 mPage = 1 ;
+                noData = false;
+                mRecyclerView.setNoMore(false);
+                loadListData(position);
             }
         });
         // The dialog is closed by onHandleMessage when the category request answers.
@@ -228,9 +230,20 @@ public class DianPuDetailActivity extends BaseActivity {
             case 99:
                 switch (msg.arg1){
                     case 5:
+                        // Page 1 answered with no rows: the shown grid empties.
+                        if (mPage == 1) {
+                            listData.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                         toastCenterShortshow("没有数据");
                         break;
                     case 0:
+                        // Page 1 replaces the grid instead of appending to it. Later pages are
+                        // added after the existing rows.
+                        if (mPage == 1) {
+                            listData.clear();
+                        }
+                        listData.addAll((ArrayList<ShangPinListModel>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         if(refreshOrLoad) {
                             //刷新
@@ -304,16 +317,11 @@ public class DianPuDetailActivity extends BaseActivity {
                 sendMessage(99, 5);
                 Log.d(TAG, "run: 3");
             } else if (ret == 0) {
-                // Page 1 replaces the grid instead of appending to it. Later pages are added after
-                // the existing rows.
-                if (mPage == 1 && listData.size() > 0) {
-                    listData.clear();
-                }
-                for (int i = 0; i < bufferlistData.size(); i++) {
-                    listData.add(bufferlistData.get(i));
-                }
+                // The page goes to the handler, which puts it into listData, the list the grid
+                // shows, on the UI thread.
+                ArrayList<ShangPinListModel> list = new ArrayList<>(bufferlistData);
                 bufferlistData.clear();
-                sendMessage(99, 0);
+                sendMessage(99, 0, list);
                 Log.d(TAG, "run: 4");
             } else {
                 sendMessage(100);

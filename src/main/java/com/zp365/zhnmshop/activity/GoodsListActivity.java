@@ -206,8 +206,10 @@ public class GoodsListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("BaseActivity", "onItemClick: " + position);
                 // Changing the sort restarts at page 1, so the next successful result replaces the
-                // list.
+                // list, and load-more works again.
                 mPage = 1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
                 switch (position) {
                     case 0:
                         paixu = Paixu.zhonghe;

@@ -80,6 +80,8 @@ public class SearchActivity extends BaseActivity {
                     // A new search starts again at page 1, so the runnable replaces the old
                     // results instead of appending.
                     mPage = 1;
+                    noData = false;
+                    mRecyclerView.setNoMore(false);
                     loadDatas();
                     // The box is cleared after the request starts; searchName keeps the term for
                     // load-more.

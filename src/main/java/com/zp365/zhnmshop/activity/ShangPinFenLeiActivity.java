@@ -169,6 +169,8 @@ public class ShangPinFenLeiActivity extends BaseActivity {
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1){
                     case 101:
+                        listData.clear();
+                        listData.addAll((ArrayList<ClassTypeModel>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         break;
                     case 0:
@@ -216,13 +218,14 @@ public class ShangPinFenLeiActivity extends BaseActivity {
             // position must be a valid index into classData. This runs on a pool thread and reads
             // the list the category task filled.
             int classId=classData.get(position).getClassID();
-            // HomeBll fills listData in place. That is the list backing mAdapter, so the grid only
-            // shows the change after the handler notifies it.
-            int ret = new HomeBll(getContext()).getGoodsTypeList(classId,10,1,listData);
+            // HomeBll fills a new list; the handler moves it into listData, the list backing
+            // mAdapter, on the UI thread.
+            ArrayList<ClassTypeModel> list = new ArrayList<ClassTypeModel>();
+            int ret = new HomeBll(getContext()).getGoodsTypeList(classId,10,1,list);
             if (ret == 0) {
                 // arg1 101 marks a goods-list reply, so the handler does not treat it like the
                 // category reply and start loadListData(0) again.
-                sendMessage(99, 101);
+                sendMessage(99, 101, list);
             } else {
                 sendMessage(100, ret);
             }

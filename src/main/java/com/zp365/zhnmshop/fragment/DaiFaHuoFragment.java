@@ -221,6 +221,8 @@ public class DaiFaHuoFragment extends BaseFragment {
         mRecyclerView.refreshComplete();
         switch (msg.what) {
             case 99:
+                // Page 1 answered with no rows: the shown list empties.
+                if (msg.arg1 == 5 && mPage == 1) listData.clear();
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:

@@ -185,6 +185,8 @@ public class DaiPingJiaFragment  extends BaseFragment {
         mRecyclerView.refreshComplete();
         switch (msg.what) {
             case 99: // 分页成功
+                // Page 1 answered with no rows: the shown list empties.
+                if (msg.arg1 == 5 && mPage == 1) listData.clear();
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:

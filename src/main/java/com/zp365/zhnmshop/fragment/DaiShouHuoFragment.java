@@ -186,7 +186,8 @@ public class DaiShouHuoFragment  extends BaseFragment {
         switch (msg.what) {
             case 99: // 操作成功
                 // Runs before ConfirmSuccess as well, so a confirm result refreshes the adapter
-                // twice.
+                // twice. Page 1 answered with no rows: the shown list empties.
+                if (msg.arg1 == 5 && mPage == 1) listData.clear();
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:

@@ -99,8 +99,8 @@ public class MainTabFragment extends BaseFragment {
         mContext = getActivity();
         mCustomImageLoader = new CustomImageLoader();
         myapp = (MyApplication)getActivity().getApplication();
-        initView();
         initHandler();  //初始化handler
+        initView();
 
             return mView;
     }

@@ -255,8 +255,10 @@ public class ShopTabFragment extends BaseFragment {
                 Log.d(TAG, "onItemClick: " + position);
 
                 // Any pick restarts at page 1, so the reload replaces the list rather than
-                // appending to it.
+                // appending to it, and load-more works again.
                 mPage=1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
 
                 if (paixuarrayList.get(position) != null) {
 
@@ -355,6 +357,8 @@ public class ShopTabFragment extends BaseFragment {
             // 99 means the request succeeded. arg1 0 means a page was merged, and 5 means the
             // server had nothing.
             case 99:
+                // Page 1 answered with no rows: the shown list empties.
+                if (msg.arg1 == 5 && mPage == 1) listData.clear();
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:
