@@ -651,12 +651,17 @@ public class ShopServer {
             for (String img : p.s("imgs").split(",")) if (!img.isEmpty()) pics.add(img);
             if (pics.isEmpty() && !p.s("pic").isEmpty()) pics.add(p.s("pic"));
             boolean collected = db.first("fav", "member", r.s("MemberID"), "product", p.s("id")) != null;
+            List<Object> reviews = new ArrayList<>();
+            for (Row v : db.where("review", "product", p.s("id"))) {
+                Row m = db.byId("member", v.s("member"));
+                reviews.add(o("HeadImgPath", m.s("head"), "NickName", m.s("name"), "CreateDt", v.s("created"), "Evaluation", v.s("text")));
+            }
             return o("ProductName", p.s("name"), "IsGoodsCollected", collected, "MarketPrice", p.d("market"), "RealPrice", p.d("price"),
-                    "Amount", p.i("stock"), "SaleAmount", p.i("sold"), "ViewCount", p.i("views"), "EvaluationCount", 0,
+                    "Amount", p.i("stock"), "SaleAmount", p.i("sold"), "ViewCount", p.i("views"), "EvaluationCount", reviews.size(),
                     "DefaultPic", p.s("pic"), "Info", p.s("info"), "DistributionPrice", p.d("freight"), "PicList", pics,
                     "ProductSkuList", skuList, "ProductSkuDetailList", groups,
                     "ProductShop", o("ShopID", shop.s("id"), "LogoPic", shop.s("logo"), "ShopName", shop.s("name"), "SoldCount", String.valueOf(shopSales(shop))),
-                    "MemberEvaluation", o("EvaluationSummaryList", new ArrayList<>()));
+                    "MemberEvaluation", o("EvaluationSummaryList", reviews));
         }
 
         Row skuOf(Row p, String skuId) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zp365.zhnmshop.activity.ConfirmOderActivity;
@@ -56,6 +57,9 @@ public class BrowseGoodsTest {
         assertEquals("￥12.5元", text(page, R.id.saleprice));
         assertEquals("￥15.0元", text(page, R.id.marketprice));
         assertEquals("35", text(page, R.id.soldCount));
+        assertEquals("2", text(page, R.id.pinjiaCount));
+        View favIcon = page.findViewById(R.id.shoucan_iamge), favLabel = ((ViewGroup) page.findViewById(R.id.shoucan_btn)).getChildAt(1);
+        assertTrue("收藏 lies under its icon", favIcon.getBottom() <= favLabel.getTop() && favLabel.getBottom() <= page.findViewById(R.id.shoucan_btn).getHeight());
         assertEquals("500g 一级", text(page, R.id.please_selet));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
 
@@ -111,7 +115,12 @@ public class BrowseGoodsTest {
         assertEquals("<p>脆甜多汁</p>", shadowOf((android.webkit.WebView) webPage.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data);
         click(page.findViewById(R.id.shangpin_pinjia));
         EvaluationActivity reviews = Robolectric.buildActivity(EvaluationActivity.class, sa.getNextStartedActivity()).setup().get();
-        assertEquals(View.VISIBLE, reviews.findViewById(R.id.text_nodata).getVisibility());
+        View listed = reviews.findViewById(R.id.main_layout);
+        assertEquals(2, all(listed, R.id.text_name).size());
+        assertEquals("王五", ((TextView) all(listed, R.id.text_name).get(1)).getText().toString());
+        assertEquals("2024-03-15 18:20:00", ((TextView) all(listed, R.id.text_time).get(1)).getText().toString());
+        assertEquals("个头均匀，会回购", ((TextView) all(listed, R.id.text_comment).get(1)).getText().toString());
+        assertEquals(View.GONE, reviews.findViewById(R.id.text_nodata).getVisibility());
         click(page.findViewById(R.id.dianpu_btn));
         Intent shop = sa.getNextStartedActivity();
         assertEquals(DianPuDetailActivity.class.getName(), shop.getComponent().getClassName());

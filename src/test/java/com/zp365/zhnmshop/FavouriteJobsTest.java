@@ -121,6 +121,7 @@ public class FavouriteJobsTest {
         opensGoods(a, egg, "9", "2");
 
         a.findViewById(R.id.zuji_clear).performClick();
+        assertEquals("删除所有足迹", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TitleView_title)).getText().toString());
         confirmDialog();
         waitToast("全部删除成功");
         waitFor(() -> rows(rv, R.id.text_name, 4000).isEmpty());

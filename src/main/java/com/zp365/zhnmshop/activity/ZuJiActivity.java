@@ -79,7 +79,7 @@ public class ZuJiActivity extends BaseActivity {
         zuji_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showNoticeDialog(0, "删除所有收藏", "确定删除所有收藏", "取消",
+                showNoticeDialog(0, "删除所有足迹", "确定删除所有足迹", "取消",
                         "确定", new OnDialogButtonClickListener() {
                             @Override
                             public void onLeft() {
