@@ -50,6 +50,8 @@ public class BrowseTabsTest {
         final RecyclerView grid = (RecyclerView) home.mView.findViewById(R.id.recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 2 + 10 + 1);
         loadMore(grid);
+        awaitQueued(home.mHandler, 99);
+        assertEquals("the grid changes on the UI thread alone", 2 + 10 + 1, grid.getAdapter().getItemCount());
         waitFor(() -> grid.getAdapter().getItemCount() == 2 + 18 + 1);
         loadMore(grid);
         waitToast("没有数据了");
@@ -84,6 +86,8 @@ public class BrowseTabsTest {
         final RecyclerView list = (RecyclerView) tab.getView().findViewById(R.id.dianpu_recyclerview);
         waitFor(() -> tab.listData.size() == 10 && tab.catidStringList.size() == 4);
         loadMore(list);
+        awaitQueued(tab.mHandler, 99);
+        assertEquals("the list changes on the UI thread alone", 10, tab.listData.size());
         waitFor(() -> tab.listData.size() == 13);
         loadMore(list);
         waitToast("没有数据了");

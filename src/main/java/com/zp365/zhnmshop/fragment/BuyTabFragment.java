@@ -209,7 +209,7 @@ public class BuyTabFragment extends BaseFragment {
             }
         });
         // This list replaces the one made in onCreateView, and the adapter keeps a reference to
-        // this exact instance. getShoppingList fills the same object, so never reassign the field
+        // this exact instance. A load's reply refills the same object, so never reassign the field
         // after this point, or the adapter will keep showing the old list.
         shoppingCartListModelList = new ArrayList<>();
         mAdapter = new ShoppingCartListAdapter(shoppingCartListModelList, new ShoppingCartItemListener() {
@@ -450,6 +450,8 @@ public class BuyTabFragment extends BaseFragment {
             case 99:
                 switch (msg.arg1) {
                     case 0:
+                        shoppingCartListModelList.clear();
+                        shoppingCartListModelList.addAll((ArrayList<ShoppingCartListModel>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         checkSelect();
                         break;
@@ -547,11 +549,12 @@ public class BuyTabFragment extends BaseFragment {
             Log.d("BaseFragment", "run: FarmerID "+FarmerID);
             Log.d("BaseFragment", "run: MemberId "+MemberId);
             ShoppingCart shopping = new ShoppingCart(getActivity());
-            // The result is written straight into the list the adapter displays. The success
-            // message then redraws it and recomputes the totals.
-            int ret = shopping.getShoppingCart(FarmerID, MemberId, shoppingCartListModelList);
+            // The result is written into a list of its own. The success message puts it into the
+            // list the adapter displays, then redraws it and recomputes the totals.
+            ArrayList<ShoppingCartListModel> list = new ArrayList<>();
+            int ret = shopping.getShoppingCart(FarmerID, MemberId, list);
             if (ret == 0) {
-                sendMessage(99, 0);
+                sendMessage(99, 0, list);
             } else {
                 sendMessage(100, 1);
             }

@@ -355,6 +355,7 @@ public class MainTabFragment extends BaseFragment {
             case 99:
                 switch (msg.arg1){
                     case NORMAL:
+                        listData.addAll((ArrayList<ShangPinListModel>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         // mPage moves on only after a page arrived with NORMAL. A NO_DATA or
                         // failed load leaves it unchanged, so the next load-more asks for the same
@@ -504,15 +505,16 @@ public class MainTabFragment extends BaseFragment {
             }
             else if(ret == 0) //有更多数据
             {
-                // Results are collected in bufferlistData first and only appended to listData on
-                // success. The adapter is told to refresh later, on the message thread, through
-                // message 99 with NORMAL.
+                // Results are collected in bufferlistData first and sent, as a list of their own,
+                // with message 99 and NORMAL; the handler appends them to listData and refreshes
+                // the adapter on the message thread.
+                ArrayList<ShangPinListModel> list = new ArrayList<ShangPinListModel>();
                 for(int i=0;i<bufferlistData.size();i++)
                 {
-                    listData.add(bufferlistData.get(i));
+                    list.add(bufferlistData.get(i));
                 }
                 bufferlistData.clear();
-                sendMessage(99,NORMAL);
+                sendMessage(99,NORMAL,list);
                 Log.d(TAG, "run: 4");
             }
             else

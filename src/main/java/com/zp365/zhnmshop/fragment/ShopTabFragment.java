@@ -142,7 +142,7 @@ public class ShopTabFragment extends BaseFragment {
         listData = new ArrayList<>();
         bufferlistData = new ArrayList<>();
 
-        // Adapter and fragment share listData, so the background load's changes show after
+        // Adapter and fragment share listData, so the handler's changes to it show after
         // notifyDataSetChanged.
         mAdapter = new DianPuRecyclerViewAdapter(listData, new RecyclerViewItemTouchListener() {
             @Override
@@ -357,8 +357,10 @@ public class ShopTabFragment extends BaseFragment {
             // 99 means the request succeeded. arg1 0 means a page was merged, and 5 means the
             // server had nothing.
             case 99:
-                // Page 1 answered with no rows: the shown list empties.
-                if (msg.arg1 == 5 && mPage == 1) listData.clear();
+                // Page 1 replaces the shown list (with no rows, it empties), and later pages are
+                // appended to it.
+                if ((msg.arg1 == 5 || msg.arg1 == 0) && mPage == 1) listData.clear();
+                if (msg.arg1 == 0) listData.addAll((ArrayList<DianPuListModel>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:
@@ -441,19 +443,16 @@ public class ShopTabFragment extends BaseFragment {
                 Log.d(TAG, "run: 3");
             } else if (ret == 0) {
 
-                // Page 1 replaces the list, and later pages are appended to it.
-                if (mPage == 1){
-                    if (listData.size() > 0)
-                        listData.clear();
-                }
-
+                // The page goes with the message, as a list of its own, to the handler, which
+                // puts it into listData on the UI thread.
+                ArrayList<DianPuListModel> list = new ArrayList<>();
                 for (int i = 0; i < bufferlistData.size(); i++) {
-                    listData.add(bufferlistData.get(i));
+                    list.add(bufferlistData.get(i));
                 }
 
                 bufferlistData.clear();
 
-                sendMessage(99, 0);
+                sendMessage(99, 0, list);
                 Log.d(TAG, "run: 4");
             } else {
                 sendMessage(100);
