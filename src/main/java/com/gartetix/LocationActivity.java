@@ -102,8 +102,10 @@ public class LocationActivity extends BaseActivity {
                         // Stopping location after a successful fetch keeps later fixes from
                         // starting another request. Pull-to-refresh starts it again.
                         locationService.stop();
-                        // getShopList has already filled listData, so the adapter only needs to be
-                        // told.
+                        // The worker's fresh list replaces listData here, on the UI thread, before
+                        // the adapter is told.
+                        listData.clear();
+                        listData.addAll((ArrayList<FarmerListModel>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         getSuccess();
                         break;
@@ -292,8 +294,8 @@ public class LocationActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     /**
-     * Runs on the executor thread. getShopList fills listData, and its return code is posted back
-     * to onHandleMessage.
+     * Runs on the executor thread. getShopList fills a new list, which is posted back to
+     * onHandleMessage with its return code.
      */
     public class getShopRunnable implements Runnable{
         double lat;
@@ -304,9 +306,10 @@ public class LocationActivity extends BaseActivity {
         }
         @Override
         public void run() {
-            int ret = new FarmerBll(getContext()).getShopList(lat,lng,listData);
+            ArrayList<FarmerListModel> list = new ArrayList<FarmerListModel>();
+            int ret = new FarmerBll(getContext()).getShopList(lat,lng,list);
             if(ret == 0){
-                sendMessage(99,ret);
+                sendMessage(99,ret,list);
             }else {
                 sendMessage(100,ret);
             }

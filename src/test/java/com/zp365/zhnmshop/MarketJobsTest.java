@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Finding and choosing a market: the device's location, the markets near it, the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +60,19 @@ public class MarketJobsTest {
     }
 
     private void fix(double lat, double lng) {
+        locate(lat, lng);
+        idle();
+    }
+
+    /** Reports a fix and runs its delivery alone on the main looper, not the replies it starts. */
+    private void locate(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         device.simulateLocation(l);
-        idle();
+        shadowOf(Looper.getMainLooper()).runOneTask();
     }
 
     /** The text of each market row (name, distance) shown by the list. */
@@ -114,7 +122,11 @@ public class MarketJobsTest {
 
         // pull to refresh locates again: from a street in Tianhe, Guangzhou, that market comes first
         pull(list);
-        fix(23.1300, 113.3200);
+        idle();
+        locate(23.1300, 113.3200);
+        awaitQueued(screen.mHandler, 99);
+        ArrayList<FarmerListModel> shown = ReflectionHelpers.getField(screen, "listData");
+        assertEquals("the list changes on the UI thread alone", "福田农批市场", shown.get(0).getFarmerName());
         waitFor(() -> rows(list).get(0).matches("天河农贸市场 1\\.\\d\\d km"));
         assertEquals(2, rows(list).size());
 
