@@ -2,11 +2,13 @@ package com.zp365.zhnmshop;
 
 import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The delivery-address jobs, from their screens against the shop API stand-in. */
@@ -161,6 +164,19 @@ public class AddressJobsTest {
         assertEquals("福华路3号", changed.getDetailAddr());
         assertEquals("福田区", changed.getArea());
         assertEquals(1, changed.isDefaultAddr());
+    }
+
+    /** Job 1 on a list longer than the screen: scrolled down and back, the default row offers no set-default. */
+    @Test
+    public void theDefaultRowOffersNoSetDefaultAfterScrolling() throws Exception {
+        for (int i = 0; i < 6; i++) addSecondAddress(app);
+        DiZhiActivity list = Robolectric.buildActivity(DiZhiActivity.class, new Intent(app, DiZhiActivity.class).putExtra("chooseID", 0)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.dizhi_recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 7 + 2);
+        for (int i = 0; i < 20; i++) rv.scrollBy(0, 100);
+        for (int i = 0; i < 20; i++) rv.scrollBy(0, -100);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selet_btn).performClick();
+        assertFalse("no set-default asked for another row", ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 4: from the confirm page, the list in pick mode; the picked address shows on the confirm page. */

@@ -46,13 +46,16 @@ public class DiZhiRcyclerViewAdapter extends RecyclerView.Adapter<DiZhiRcyclerVi
 
               holder.selet_image.setImageResource(R.mipmap.check);
               holder.selet_text.setText("默认收货地址");
+              // The default row has nothing to set, so a recycled holder drops the listener of
+              // the row it showed before.
+              holder.selet_btn.setOnClickListener(null);
 
         }else  {
 
               holder.selet_image.setImageResource(R.mipmap.no_tick);
               holder.selet_text.setText("设置为默认收货地址");
               // The row index is read back from the view's tag when clicked, not captured in the
-              // handler. So the handler reports whichever row the tag held at its last bind.
+              // handler, and the tag is rewritten on every non-default bind.
               holder.selet_btn.setTag(po);
 
               holder.selet_btn.setOnClickListener(new View.OnClickListener() {
