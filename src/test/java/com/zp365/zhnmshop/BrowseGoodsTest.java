@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.zp365.zhnmshop.model.ShoppingCartItemModel;
 import com.zp365.zhnmshop.model.ShoppingCartListModel;
 import com.zp365.zhnmshop.model.ShouCanListModel;
 import com.zp365.zhnmshop.model.ZuJiListModel;
+import com.zp365.zhnmshop.webView.GoodDeteailWebView;
 
 import java.util.ArrayList;
 
@@ -132,5 +134,15 @@ public class BrowseGoodsTest {
         ArrayList<ZuJiListModel> footprints = new ArrayList<>();
         waitFor(() -> new ShouCanListBll(app).getBrowsedGoodsDetail("1001", 10, 1, footprints) == 0);
         assertEquals("1", footprints.get(0).getGoodsID());
+    }
+
+    /** The goods web page: back with no page to go back to leaves the screen. */
+    @Test
+    public void backLeavesTheGoodsWebPage() {
+        Intent open = new Intent(app, GoodDeteailWebView.class).putExtra("ShopId", "1").putExtra("GoodId", "1").putExtra("MemberId", "1001");
+        GoodDeteailWebView page = Robolectric.buildActivity(GoodDeteailWebView.class, open).setup().get();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 }

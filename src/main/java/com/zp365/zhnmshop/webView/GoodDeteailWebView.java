@@ -54,8 +54,8 @@ public class GoodDeteailWebView extends BaseActivity {
             if (mWebView.canGoBack()) {
                 Log.d("BaseActivity", "onKeyDown: goBack");
                 mWebView.goBack();//返回上一个页面
+                return true;
             }
-            return true;
         }
         return super.dispatchKeyEvent(event);
     }
