@@ -126,8 +126,9 @@ public class CustomImageLoader {
 	}
 
 	/**
-	 * When AppInfo disallows downloads, only the disc cache file for the url is used. An empty url
-	 * gives a null uri. httpUrl must not be null here.
+	 * When AppInfo disallows downloads, only the disc cache file for the url is used, as a file://
+	 * uri. An empty url, or one not in the disc cache, gives a null uri. httpUrl must not be null
+	 * here.
 	 */
 	public  void loadWebImage(String httpUrl,ImageLoadingListener imageLoaderListener){
 		if(AppInfo.downLoadImageOrNot()){
@@ -137,7 +138,8 @@ public class CustomImageLoader {
 
 		}
 		else{
-			String uri = httpUrl.length() == 0 ? null : imageLoader.getDiscCache().get(httpUrl).toString();
+			File cached = httpUrl.length() == 0 ? null : imageLoader.getDiscCache().get(httpUrl);
+			String uri = cached == null ? null : DISC_PREFIX + cached.getAbsolutePath();
 			imageLoader.loadImage(uri, imageLoaderListener);
 		}
 	}
@@ -153,7 +155,8 @@ public class CustomImageLoader {
 			System.out.println(httpUrl+"----------loadWebImage");
 			loadImage(httpUrl, imageView);
 		}else{
-			String uri = httpUrl.length() == 0 ? null : imageLoader.getDiscCache().get(httpUrl).toString();
+			File cached = httpUrl.length() == 0 ? null : imageLoader.getDiscCache().get(httpUrl);
+			String uri = cached == null ? null : DISC_PREFIX + cached.getAbsolutePath();
 			loadImage(uri, imageView);
 		}
 	}
@@ -336,7 +339,7 @@ public class CustomImageLoader {
 	private static String fixHttpUrl(String httpUrl){
 		if (httpUrl == null) {
 			httpUrl = null;
-		}else if(httpUrl.toLowerCase().indexOf("http://")<0 ){
+		}else if(httpUrl.toLowerCase().indexOf("http://")<0 && httpUrl.toLowerCase().indexOf("https://")<0){
 			httpUrl = "http://" + httpUrl;
 		}
 		return httpUrl;
