@@ -150,6 +150,8 @@ public class CustomNoticeDialog extends Dialog {
     }
 
     public void show(int type, String notice) {
+        // Showing first creates the views that the lines below update.
+        show();
         if (this.type != type) {
             this.type = type;
             renderImage();
