@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +58,16 @@ public class BrowseScreensTest {
         waitFor(() -> rv.getAdapter().getItemCount() == n + 2);
     }
 
+    /** Pulls the list down past its refresh header's height, as a finger does. */
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 30) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
     private static String opened(ShadowActivity sa, String key) {
         Intent i = sa.getNextStartedActivity();
         return i.getComponent().getShortClassName().replaceFirst(".*\\.", "") + ":" + i.getExtras().get(key);
@@ -85,6 +98,9 @@ public class BrowseScreensTest {
         assertEquals("洛川苹果", rowText(rv, 2, R.id.text_name));
         tapRow(rv, 2);
         assertEquals("GoodsDetailActivity:2", opened(shadowOf(search), "GoodId"));
+        ((EditText) search.findViewById(R.id.edittext_search)).setText("榴莲");
+        click(search.findViewById(R.id.search_btn));
+        awaitRows(rv, 1); // no goods: the no-data placeholder alone
     }
 
     @Test
@@ -113,6 +129,12 @@ public class BrowseScreensTest {
         RecyclerView rv = list(goods, R.id.recyclerview);
         awaitRows(rv, 10);
         assertEquals("烟台红富士苹果", rowText(rv, 1, R.id.text_name));
+        loadMore(rv);
+        awaitQueued(goods.mHandler, 99);
+        assertEquals("the list changes on the UI thread alone", 10 + 2, rv.getAdapter().getItemCount());
+        click(goods.findViewById(R.id.paixu_btn)); // the sort is picked again while page 2 is on its way
+        goods.mListView.performItemClick(null, 0, 0);
+        awaitRows(rv, 10);
         loadMore(rv);
         awaitRows(rv, 12);
         loadMore(rv);
@@ -145,6 +167,12 @@ public class BrowseScreensTest {
         assertEquals(6, classes.getAdapter().getCount());
         loadMore(rv);
         awaitRows(rv, 14);
+        rv.scrollToPosition(0);
+        idle();
+        pull(rv); // a refresh reloads page 1
+        awaitRows(rv, 10);
+        loadMore(rv);
+        awaitRows(rv, 14);
         loadMore(rv);
         waitToast("没有数据");
         classes.performItemClick(null, 2, 2);
@@ -169,6 +197,8 @@ public class BrowseScreensTest {
         RecyclerView rv = list(recipes, R.id.caipinshare_recyclerview);
         awaitRows(rv, 10);
         loadMore(rv);
+        awaitQueued(recipes.mHandler, 99);
+        assertEquals("the list changes on the UI thread alone", 10 + 2, rv.getAdapter().getItemCount());
         awaitRows(rv, 12);
         assertEquals("番茄炒蛋", rowText(rv, 1, R.id.text));
         tapRow(rv, 12);

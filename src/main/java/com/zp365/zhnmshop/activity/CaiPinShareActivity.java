@@ -153,6 +153,11 @@ public class CaiPinShareActivity extends BaseActivity {
 
                         break;
                     case 0:
+                        //第一页时先清空旧数据
+                        if (mPage==1){
+                            listData.clear();
+                        }
+                        listData.addAll((ArrayList<CaiPinShareListModel>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         if (refreshOrLoad){
                             // Both branches advance the page, so the next fetch asks for the
@@ -185,8 +190,9 @@ public class CaiPinShareActivity extends BaseActivity {
     public class CaiPinShareRunnable implements Runnable {
         @Override
         public void run() {
-            // The page rows are collected in bufferlistData and moved into listData only on
-            // success. The buffer is cleared on both the empty and the success paths.
+            // The page rows are collected in bufferlistData and, on success, sent to the handler,
+            // which moves them into listData on the UI thread. The buffer is cleared on both the
+            // empty and the success paths.
             int ret=new NewsBll(getContext()).getNewsList(5,10,mPage,bufferlistData);
             if (ret==5){
                 // noData is set only when the empty result left no rows in the buffer.
@@ -197,15 +203,9 @@ public class CaiPinShareActivity extends BaseActivity {
                 sendMessage(99,5);
                 Log.d(TAG, "run: 3");
             }else if (ret==0){
-                //第一页时先清空旧数据
-                if (mPage==1&&listData.size()>0){
-                    listData.clear();
-                }
-                for (int i=0;i<bufferlistData.size();i++){
-                    listData.add(bufferlistData.get(i));
-                }
+                ArrayList<CaiPinShareListModel> list=new ArrayList<>(bufferlistData);
                 bufferlistData.clear();
-                sendMessage(99,0);
+                sendMessage(99,0,list);
                 Log.d(TAG, "run: 4");
             }else{
                 // Sent without arg1, so arg1 is 0 and the inner switch matches nothing: a failure

@@ -39,7 +39,6 @@ public class DianPuDetailActivity extends BaseActivity {
     public MainRecyclerViewAdapter mAdapter;
     private ArrayList<ShangPinListModel> listData;
     private XRecyclerView mRecyclerView;
-    private ArrayList<ShangPinListModel> bufferlistData;
     private ExecutorService mExecutorService;
     private int mPage = 1;
     private boolean noData = false;
@@ -156,7 +155,9 @@ public class DianPuDetailActivity extends BaseActivity {
                     mRecyclerView.refreshComplete();
                     toastCenterShortshow("没有更多数据，已全部加载");
                 }else{
+                    // A refresh reloads the category from page 1, which replaces the grid.
                     refreshOrLoad = true;
+                    mPage = 1;
                     loadListData(type);
                 }
             }
@@ -174,7 +175,6 @@ public class DianPuDetailActivity extends BaseActivity {
             }
         });
         listData = new ArrayList<>();
-        bufferlistData = new ArrayList<>();
         mAdapter = new MainRecyclerViewAdapter(listData, new RecyclerViewItemTouchListener() {
             @Override
             public void onItemTouch(View view, int position) {
@@ -191,13 +191,13 @@ public class DianPuDetailActivity extends BaseActivity {
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
-                    // With no products loaded, a tap reloads category index 1 instead of opening a
-                    // detail page.
+                    // With no products loaded, a tap reloads the shown category instead of opening
+                    // a detail page.
                     if (mExecutorService == null) {
                         mExecutorService = Executors.newCachedThreadPool();
                     }
                     showProgressDialog("加载中...");
-                    CaiPinShareRunnable listRunnable = new CaiPinShareRunnable(1);
+                    CaiPinShareRunnable listRunnable = new CaiPinShareRunnable(type);
                     mExecutorService.execute(listRunnable);
                 }
             }
@@ -228,8 +228,15 @@ public class DianPuDetailActivity extends BaseActivity {
         // categories were loaded, and 5 means empty.
         switch (msg.what){
             case 99:
+                // A product reply for a category or page other than the current one is dropped:
+                // another category was picked while it ran, and that category's reply follows.
+                CaiPinShareRunnable reply = msg.obj instanceof CaiPinShareRunnable ? (CaiPinShareRunnable) msg.obj : null;
+                if (reply != null && (reply.num != type || reply.page != mPage)) {
+                    break;
+                }
                 switch (msg.arg1){
                     case 5:
+                        noData = true;
                         // Page 1 answered with no rows: the shown grid empties.
                         if (mPage == 1) {
                             listData.clear();
@@ -243,7 +250,7 @@ public class DianPuDetailActivity extends BaseActivity {
                         if (mPage == 1) {
                             listData.clear();
                         }
-                        listData.addAll((ArrayList<ShangPinListModel>) msg.obj);
+                        listData.addAll(reply.bufferlistData);
                         mAdapter.notifyDataSetChanged();
                         if(refreshOrLoad) {
                             //刷新
@@ -298,6 +305,10 @@ public class DianPuDetailActivity extends BaseActivity {
     }
     public class CaiPinShareRunnable implements Runnable {
         int num  ;
+        // The page this run asks for, taken when it is created on the UI thread.
+        int page = mPage;
+        // This run's own rows, so runs that overlap never clear or mix each other's rows.
+        ArrayList<ShangPinListModel> bufferlistData = new ArrayList<>();
 
         public CaiPinShareRunnable(int position) {
             num = position ;
@@ -306,22 +317,15 @@ public class DianPuDetailActivity extends BaseActivity {
         @Override
         public void run() {
             // Needs classData to hold index num, so a product load must come after the category
-            // load succeeds. Asks for 10 items of page mPage and fills bufferlistData.
-            int ret = new HomeBll(getContext()).getMainShopProductList(shopid,classData.get(num).getClassID(), 10, mPage, bufferlistData);
-            // A return of 5 sets noData only when nothing came back. The buffer is cleared either
-            // way, so the next load starts empty.
+            // load succeeds. Asks for 10 items of this run's page and fills bufferlistData.
+            int ret = new HomeBll(getContext()).getMainShopProductList(shopid,classData.get(num).getClassID(), 10, page, bufferlistData);
+            // The run goes with the reply: on a return of 5 the handler sets noData, and on 0 it
+            // puts the rows into listData, the list the grid shows, on the UI thread.
             if (ret == 5) {
-                if (bufferlistData.size() == 0)
-                    noData = true;
-                bufferlistData.clear();
-                sendMessage(99, 5);
+                sendMessage(99, 5, this);
                 Log.d(TAG, "run: 3");
             } else if (ret == 0) {
-                // The page goes to the handler, which puts it into listData, the list the grid
-                // shows, on the UI thread.
-                ArrayList<ShangPinListModel> list = new ArrayList<>(bufferlistData);
-                bufferlistData.clear();
-                sendMessage(99, 0, list);
+                sendMessage(99, 0, this);
                 Log.d(TAG, "run: 4");
             } else {
                 sendMessage(100);

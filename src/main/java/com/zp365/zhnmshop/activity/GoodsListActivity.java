@@ -41,8 +41,8 @@ public class GoodsListActivity extends BaseActivity {
      */
     private int mPage = 1;
     /**
-     * Set by the worker when a fetch returns code 5 with no rows. Once true, onLoadMore only ends
-     * the loading state and shows a toast, without sending a request.
+     * Set by the handler when the current fetch returns code 5 with no rows. Once true, onLoadMore
+     * only ends the loading state and shows a toast, without sending a request.
      */
     private boolean noData = false;
     private boolean refreshOrLoad = false;//刷新或者加载的回调函数只执行一个传据
@@ -52,11 +52,6 @@ public class GoodsListActivity extends BaseActivity {
     private MainRecyclerViewAdapter mAdapter;
     private ArrayList<ShangPinListModel> listData;
 
-    /**
-     * Scratch list that HomeBll fills on the worker thread. Every run clears it before the fetch
-     * and again after copying, so rows never carry over between runs.
-     */
-    private ArrayList<ShangPinListModel> bufferlistData;
     private ExecutorService mExecutorService;
     private homePageRunnable homeRunnable;
     public MyApplication myapp;
@@ -146,7 +141,6 @@ public class GoodsListActivity extends BaseActivity {
             }
         });
         listData = new ArrayList<>();
-        bufferlistData = new ArrayList<>();
         mAdapter = new MainRecyclerViewAdapter(listData, new RecyclerViewItemTouchListener() {
             @Override
             public void onItemTouch(View view, int position) {
@@ -272,6 +266,11 @@ public class GoodsListActivity extends BaseActivity {
     public class homePageRunnable implements Runnable {
         int page = 0;
         int sortType = 0;
+        /**
+         * Scratch list that HomeBll fills on the worker thread. Each run has its own, so a run
+         * started while another is still going never clears or mixes the other's rows.
+         */
+        ArrayList<ShangPinListModel> bufferlistData = new ArrayList<>();
 
         public homePageRunnable(int pageNum, int sortValue) {
             this.page = pageNum;
@@ -280,29 +279,16 @@ public class GoodsListActivity extends BaseActivity {
 
         @Override
         public void run() {
-            bufferlistData.clear();
             // Requests 10 items per page. HomeBll appends rows into bufferlistData and returns a
             // status code. myapp.farmerInfo must already be set.
             int ret = new HomeBll(getContext()).getTypeGoodsList(myapp.farmerInfo.getFarmerID(), 10, page, sortType, classPath, bufferlistData);
-            // Code 5 appends nothing. noData becomes true only when this run produced no rows.
+            // Code 5 appends nothing. The run itself goes with the reply, so the handler knows the
+            // page and sort it asked for and puts its rows into listData on the UI thread.
             if (ret == 5) {
-                if (bufferlistData.size() == 0) {
-                    noData = true;
-                }
-                bufferlistData.clear();
-                sendMessage(99, 5);
+                sendMessage(99, 5, this);
                 Log.d("BaseActivity", "run: 3");
             } else if (ret == 0) {
-                // This reads the field mPage at completion time, not this.page. Page 1 clears old
-                // rows; later pages append.
-                if (mPage == 1 && listData.size() > 0) {
-                    listData.clear();
-                }
-                for (int i = 0; i < bufferlistData.size(); i++) {
-                    listData.add(bufferlistData.get(i));
-                }
-                bufferlistData.clear();
-                sendMessage(99, 0);
+                sendMessage(99, 0, this);
                 Log.d("BaseActivity", "run: 4");
             } else {
                 // Any code other than 0 or 5 is reported as what 100.
@@ -338,7 +324,17 @@ public class GoodsListActivity extends BaseActivity {
                 break;
 
             case 99://成功
-                // Called before the arg1 branches because the worker has already changed listData.
+                // A reply to a page or sort that is no longer the current one is dropped: the sort
+                // changed while it ran, and the reply to the new sort follows.
+                homePageRunnable reply = (homePageRunnable) msg.obj;
+                if (reply.page != mPage || reply.sortType != paixu) {
+                    break;
+                }
+                // Page 1 replaces the old rows; later pages are added after them.
+                if (mPage == 1) {
+                    listData.clear();
+                }
+                listData.addAll(reply.bufferlistData);
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:// 请求成功
@@ -359,6 +355,7 @@ public class GoodsListActivity extends BaseActivity {
                         }
                         break;
                     case 5: //加载的数据为0
+                        noData = true;
                         toastCenterShortshow("没有数据了");
                         break;
                 }

@@ -24,14 +24,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Search results in a two-column grid. listData backs the adapter; the worker fills bufferlistData
- * and then copies it into listData.
+ * Search results in a two-column grid. listData backs the adapter; each worker fills its own
+ * bufferlistData, which the handler copies into listData.
  */
 public class SearchActivity extends BaseActivity {
 
     private XRecyclerView mRecyclerView;
     private MainRecyclerViewAdapter mAdapter;
-    private ArrayList<ShangPinListModel> listData,bufferlistData;
+    private ArrayList<ShangPinListModel> listData;
     private homePageRunnable homeRunnable;
     private ExecutorService mExecutorService;
     private int mPage = 1;
@@ -77,8 +77,8 @@ public class SearchActivity extends BaseActivity {
                     toastCenterShortshow("请填写搜索内容");
                 } else {
                     searchName = editText.getText().toString();
-                    // A new search starts again at page 1, so the runnable replaces the old
-                    // results instead of appending.
+                    // A new search starts again at page 1, so its reply replaces the old results
+                    // instead of appending.
                     mPage = 1;
                     noData = false;
                     mRecyclerView.setNoMore(false);
@@ -120,15 +120,14 @@ public class SearchActivity extends BaseActivity {
                 } else {
                     refreshOrLoad = false;
                     homeRunnable = new homePageRunnable();
-                    // Uses the executor created by loadDatas, and reads searchName and mPage as
-                    // they stand.
+                    // Uses the executor created by loadDatas; the runnable takes searchName and
+                    // mPage as they stand now.
                     mExecutorService.execute(homeRunnable);
                 }
             }
         });
 
         listData = new ArrayList<ShangPinListModel>();
-        bufferlistData = new ArrayList<ShangPinListModel>();
         mAdapter = new MainRecyclerViewAdapter(listData, new RecyclerViewItemTouchListener() {
             @Override
             public void onItemTouch(View v, int position) {
@@ -185,6 +184,17 @@ public class SearchActivity extends BaseActivity {
         mRecyclerView.refreshComplete();
         switch (msg.what){
             case 99:
+                // A reply to a search or page other than the current one is dropped: a new
+                // search started while it ran, and its own reply follows.
+                homePageRunnable reply = (homePageRunnable) msg.obj;
+                if (reply.page != mPage || !reply.name.equals(searchName)) {
+                    break;
+                }
+                // Page 1 replaces the previous results, also with none; later pages are appended.
+                if (mPage == 1) {
+                    listData.clear();
+                }
+                listData.addAll(reply.bufferlistData);
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1){
                     case 1:
@@ -203,6 +213,7 @@ public class SearchActivity extends BaseActivity {
                         }
                         break;
                     case 5:
+                        noData = true;
                         toastCenterShortshow("搜索不到该类别数据");
                         break;
                 }
@@ -221,36 +232,27 @@ public class SearchActivity extends BaseActivity {
 
     //    请求服务器首页关键字获取初始化数据runnable
     public class homePageRunnable implements Runnable {
+        // The search and page this run asks for, taken when it is created on the UI thread.
+        String name = searchName;
+        int page = mPage;
+        // This run's own rows, so runs that overlap never clear or mix each other's rows.
+        ArrayList<ShangPinListModel> bufferlistData = new ArrayList<ShangPinListModel>();
 
         @Override
         public void run() {
-            bufferlistData.clear();
-            // Asks for page mPage of searchName with 10 items per page, appending them into the
-            // cleared bufferlistData.
-            int ret = new HomeBll(getContext()).getTypeGoodsList(searchName, app.farmerInfo.getFarmerID(), 10, mPage, bufferlistData);
-            // Result 5 means nothing was found for this search. noData is set only when the buffer
-            // is empty, and from then on onLoadMore stops sending requests.
+            // Asks for this run's page of its search, 10 items per page, appending them into
+            // bufferlistData.
+            int ret = new HomeBll(getContext()).getTypeGoodsList(name, app.farmerInfo.getFarmerID(), 10, page, bufferlistData);
+            // Result 5 means nothing was found for this search; the handler then sets noData, and
+            // from then on onLoadMore stops sending requests.
             if (ret == 5) {
-                if (bufferlistData.size() == 0) {
-                    noData = true;
-                }
-                bufferlistData.clear();
-                sendMessage(99, 5);
+                sendMessage(99, 5, this);
                 Log.d("BaseActivity", "run: 3");
             } else if (ret == 0) {
 
-                // Page 1 replaces the previous results; later pages are appended.
-                if (mPage == 1 && listData.size() > 0) {
-                    listData.clear();
-                }
-
-                // listData is changed on the worker thread; the adapter is told about it later on
-                // the main thread through the 99/1 message.
-                for (int i = 0; i < bufferlistData.size(); i++) {
-                    listData.add(bufferlistData.get(i));
-                }
-                bufferlistData.clear();
-                sendMessage(99, 1);
+                // listData is changed only by the handler, on the main thread, from the rows this
+                // run sends with the 99/1 message.
+                sendMessage(99, 1, this);
                 Log.d("BaseActivity", "run: 4");
 
             } else {
