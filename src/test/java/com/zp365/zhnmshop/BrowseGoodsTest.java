@@ -133,4 +133,20 @@ public class BrowseGoodsTest {
         waitFor(() -> new ShouCanListBll(app).getBrowsedGoodsDetail("1001", 10, 1, footprints) == 0);
         assertEquals("1", footprints.get(0).getGoodsID());
     }
+
+    @Test
+    public void goodsWithNoSpecAtItsPriceLetsTheUserPickOne() throws Exception {
+        seedWith("sku|id=20|product=2|props=11:101;12:111|name=500g;一级|price=9|qty=10",
+                "sku|id=21|product=2|props=11:102;12:111|name=2.5kg;一级|price=40|qty=5");
+        chooseMarket(app);
+        Intent open = new Intent(app, GoodsDetailActivity.class).putExtra("ShopId", "1").putExtra("GoodId", "2").putExtra("MemberId", app.userInfo.getUid());
+        final GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        waitFor(() -> page.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+        click(page.findViewById(R.id.guige_selete));
+        page.wordSkuList.get(0).getChildAt(1).performClick();
+        page.wordSkuList.get(1).getChildAt(0).performClick();
+        View pop = page.popupWindow.getContentView();
+        assertEquals("2.5kg 一级", ((TextView) pop.findViewById(R.id.choose_type)).getText().toString());
+        assertEquals("￥40.0元", ((TextView) pop.findViewById(R.id.goodsprice)).getText().toString());
+    }
 }

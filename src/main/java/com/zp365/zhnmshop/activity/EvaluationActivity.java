@@ -42,6 +42,8 @@ public class EvaluationActivity extends BaseActivity {
             jsonObject = new JSONObject(bundle.getString("Evaluation"));
         } catch (JSONException e) {
             e.printStackTrace();
+            // Text that is not JSON leaves an empty object, which shows as no evaluations.
+            jsonObject = new JSONObject();
         }
 
 

@@ -378,7 +378,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 // The default SKU is the one whose PerPrice equals the product's real price; if
                 // several match, the last one wins. If none match, skuID stays "" and skuCombin
                 // stays null, so nothing is preselected and cart or buy are refused until the user
-                // picks.
+                // picks a value in every group.
                 if (jsonobj1.getDouble("PerPrice") == goodsDetailModel.getRealPrice()) {
                     skuCombin = jsonobj1.getString("Properties");
                     skuID = jsonobj1.getString("SkuID");
@@ -395,6 +395,13 @@ public class GoodsDetailActivity extends BaseActivity {
         Log.d("BaseActivity", "skuCombin: " + skuCombin);
         if (skuCombin != null) {
             skuIDS = pat.split(skuCombin);
+        } else if (jsonarray1.length() > 0) {
+            // No default SKU: the group IDs come from the first SKU's Properties, with no value
+            // ID, so a tap can fill in its group's value and no SKU matches until all are picked.
+            skuIDS = pat.split(jsonarray1.optJSONObject(0).optString("Properties"));
+            for (int n = 1; n < skuIDS.length; n += 2) {
+                skuIDS[n] = "";
+            }
         }
         for (int i = 0; i < jsonarray.length(); i++) {
             try {
@@ -422,6 +429,10 @@ public class GoodsDetailActivity extends BaseActivity {
                         skuNum.add(i, j);
                     }
 
+                }
+                // A group with no preselected value holds -1, so skuNum has an entry per group.
+                if (skuNum.size() == i) {
+                    skuNum.add(i, -1);
                 }
                 skuDataID.add(str1);
                 skuData.add(str);
@@ -616,8 +627,8 @@ public class GoodsDetailActivity extends BaseActivity {
                 textview.setText(skuData.get(j)[i]);
                 textview.setTag(i);
                 textview.setCanSelete(true);
-                // Highlights the preselected value. skuNum is empty when no default SKU matched,
-                // so nothing is highlighted.
+                // Highlights the preselected value. skuNum holds -1 for a group when no default
+                // SKU matched, so nothing is highlighted there.
                 if (skuNum.size() > 0 && i == skuNum.get(j)) {
                     textview.setSelete(true);
                 }
