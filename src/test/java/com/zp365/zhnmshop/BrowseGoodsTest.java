@@ -145,4 +145,21 @@ public class BrowseGoodsTest {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
     }
+
+    /** Goods with no SKU at the goods' price: the spec popup still lets the user pick one. */
+    @Test
+    public void goodsWithNoSpecAtItsPriceLetsTheUserPickOne() throws Exception {
+        seedWith("sku|id=20|product=2|props=11:101;12:111|name=500g;一级|price=9|qty=10",
+                "sku|id=21|product=2|props=11:102;12:111|name=2.5kg;一级|price=40|qty=5");
+        chooseMarket(app);
+        Intent open = new Intent(app, GoodsDetailActivity.class).putExtra("ShopId", "1").putExtra("GoodId", "2").putExtra("MemberId", app.userInfo.getUid());
+        final GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        waitFor(() -> page.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE);
+        click(page.findViewById(R.id.guige_selete));
+        page.wordSkuList.get(0).getChildAt(1).performClick();
+        page.wordSkuList.get(1).getChildAt(0).performClick();
+        View pop = page.popupWindow.getContentView();
+        assertEquals("2.5kg 一级", ((TextView) pop.findViewById(R.id.choose_type)).getText().toString());
+        assertEquals("￥40.0元", ((TextView) pop.findViewById(R.id.goodsprice)).getText().toString());
+    }
 }
