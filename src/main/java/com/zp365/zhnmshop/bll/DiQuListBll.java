@@ -24,6 +24,7 @@ public class DiQuListBll extends BaseBll {
     }
 
     public int addShippingAddr(Map<String, Object> param01) {
+        ret = 100;
         url = URL + Member + AddShippingAddr;
         String strResult;
         Map<String, Object> param = new LinkedHashMap<String, Object>();
@@ -73,6 +74,7 @@ public class DiQuListBll extends BaseBll {
     }
 
     public int getProvinceList(ArrayList<GetDiQuListModel> getDiQuListModel) {
+        ret = 100;
         url = URL + Member + GetProvinceList;
         Map<String, Object> param = new LinkedHashMap<String, Object>();
         String strResult = HttpURLConnectionUtil.ConnectionGet(app, param, url);
@@ -83,6 +85,7 @@ public class DiQuListBll extends BaseBll {
     }
 
     public int getCityList(String ProvinceID, ArrayList<GetDiQuListModel> getDiQuListModel) {
+        ret = 100;
         url = URL + Member + GetCityList;
         Map<String, Object> param = new LinkedHashMap<String, Object>();
         param.put("pid", ProvinceID);
@@ -94,6 +97,7 @@ public class DiQuListBll extends BaseBll {
     }
 
     public int getAreaList(String CityID, ArrayList<GetDiQuListModel> getDiQuListModel) {
+        ret = 100;
         url = URL + Member + GetDistrictList;
         Map<String, Object> param = new LinkedHashMap<String, Object>();
         param.put("pid", CityID);

@@ -24,6 +24,7 @@ public class DiZhiBll extends BaseBll {
 	}
 	public int getDiZhiList(String MemberID,ArrayList<DiZhiListModel> modelList){
 		String json;
+		ret = 100;
 		int result = ret;
 		url = "http://api.shop.example/api/Member/GetAllShippingAddr/";
 		Map<String, Object> rawParams = new LinkedHashMap<String, Object>();
@@ -37,6 +38,7 @@ public class DiZhiBll extends BaseBll {
 	
 	public int setDefaultAddr(String AddrID,String menberid){
 		String json;
+		ret = 100;
 		int result = ret;
 		url = "http://api.shop.example/api/Member/SetDefaultAddr/";
 		Map<String, Object> rawParams = new LinkedHashMap<String, Object>();
@@ -51,6 +53,7 @@ public class DiZhiBll extends BaseBll {
 	
 	public int deleteShippingAddr(String AddrID){
 		String json;
+		ret = 100;
 		int result = ret;
 		url = "http://api.shop.example/api/Member/DeleteShippingAddr/";
 		Map<String, Object> rawParams = new LinkedHashMap<String, Object>();
@@ -64,6 +67,7 @@ public class DiZhiBll extends BaseBll {
 	
 	public int updateShippingAddr(Map<String, Object> rawParams){		
 		String json;
+		ret = 100;
 		int result = ret;
 		url = "http://api.shop.example/api/Member/UpdateShippingAddr/";
 		Map<String, Object> param = new LinkedHashMap<String, Object>();

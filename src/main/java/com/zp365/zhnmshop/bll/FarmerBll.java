@@ -24,6 +24,7 @@ public class FarmerBll extends BaseBll{
 	
 	public int getShopList(double lat,double lng,ArrayList<FarmerListModel> farmerlist){
 		String json;
+		ret = 100;
 		url = "http://api.shop.example/api/Farmer/FarmerList/";
 		Map<String, Object> rawParams = new LinkedHashMap<String, Object>();
 		rawParams.put("lat",lat);

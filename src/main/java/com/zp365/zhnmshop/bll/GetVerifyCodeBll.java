@@ -19,6 +19,7 @@ public class GetVerifyCodeBll extends BaseBll {
 	}
 
 	public int getVerifyCode(String phone) throws JSONException {
+		result = 2;
 		url = "http://api.shop.example/api/Reg/VerificationCode/";
 		Map<String, Object> parMap = new LinkedHashMap<String, Object>();
 		parMap.put("phoneNo", phone);
@@ -42,7 +43,7 @@ public class GetVerifyCodeBll extends BaseBll {
 					result = ret;
 				}
 			}catch (Exception e) {
-				// missing fields keep the previous result
+				// missing fields leave the result at 2
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

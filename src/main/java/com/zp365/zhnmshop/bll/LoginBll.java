@@ -22,6 +22,7 @@ public class LoginBll extends BaseBll {
     }
 
     public int getLogin(String phoneNo, String password) {
+        ret = 1;
         url = "http://api.mall.example/api/Login/UserLogin/";
         Map params = new LinkedHashMap();
         params.put("PhoneNo", phoneNo);
@@ -48,6 +49,7 @@ public class LoginBll extends BaseBll {
     }
 
     public int getMemberOrders(String MemberID, final int pageSize, final int pageIndex, final int orderType) {
+        ret = 1;
         url = "http://api.mall.example/api/Member/GetMemberOrders/";
         Map params = new LinkedHashMap();
         params.put("MemberID", MemberID);
@@ -63,6 +65,7 @@ public class LoginBll extends BaseBll {
 
     public int UpUserInfo(String userID, String userName, String sex, File file) {
 
+        ret = 1;
         url = "http://api.mall.example/api/Member/UpUserInfo/";
         Map params = new LinkedHashMap();
         params.put("MemberID", userID);

@@ -19,6 +19,7 @@ public class RegisterPassBll extends BaseBll {
 
     public int RegisterLogin(String phoneNo, String code, String pwd, String pwd_c) {
 
+        ret = 1;
         url = "http://api.mall.example/api/Reg/Registered/";
 
         Map params = new LinkedHashMap();

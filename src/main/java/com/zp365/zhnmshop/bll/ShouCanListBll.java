@@ -23,6 +23,7 @@ public class ShouCanListBll extends BaseBll {
     }
 
     public int getShouCanList(String MemberID, int PageSize,int PageIndex,ArrayList<ShouCanListModel> list_result){
+        ret = 100;
         url = "http://api.mallhost.example/api/Member/GetCollectedGoodsDetail/";
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("MemberID",MemberID);
@@ -36,6 +37,7 @@ public class ShouCanListBll extends BaseBll {
         return ret;
     }
     public int deleteCollectedGoods(String ID){
+        ret = 100;
         url = "http://api.mallhost.example/api/Member/DeleteCollectedGoods/";
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("ID",ID);
@@ -46,6 +48,7 @@ public class ShouCanListBll extends BaseBll {
         return ret;
     }
     public int deleteAllCollectedGoods(String MemberID){
+        ret = 100;
         url = "http://api.mallhost.example/api/Member/DeleteAllCollectedGoods/";
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("MemberID",MemberID);
@@ -57,6 +60,7 @@ public class ShouCanListBll extends BaseBll {
     }
     // 收藏
     public int addCollectedGoods(String shopId,String goodsId,String skuId,String memberId){
+        ret = 100;
         url = "http://api.mallhost.example/api/Member/AddCollectedGoods/";
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("ShopID",shopId);
@@ -71,6 +75,7 @@ public class ShouCanListBll extends BaseBll {
     }
     // 足迹
     public int getBrowsedGoodsDetail(String MemberID, int PageSize,int PageIndex,ArrayList<ZuJiListModel> list_result){
+        ret = 100;
         url = "http://api.mallhost.example/api/Member/GetBrowsedGoodsDetail/";
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("MemberID",MemberID);
@@ -85,6 +90,7 @@ public class ShouCanListBll extends BaseBll {
     }
     //删除足迹
     public int deleteAllBrowsedGoodsDetail(String MemberID){
+        ret = 100;
         url = "http://api.mallhost.example/api/Member/DeleteAllBrowsedGoodsDetail/";
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("MemberID",MemberID);
