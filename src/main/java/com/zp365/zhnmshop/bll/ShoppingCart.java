@@ -39,6 +39,9 @@ public class ShoppingCart extends BaseBll {
         map.put("MemberID",MemberID);
         String httpResult= HttpURLConnectionUtil.Connection(app, map, url,"SubmitOrder");
         Log.d(TAG, "submitOrder: "+httpResult);
+        if(httpResult!=null){
+            pareJson(httpResult);
+        }
         return ret;
     }
 
