@@ -288,6 +288,7 @@ public class MyApplication extends Application {
         farmerInfo.setLat_baidu(settings.getString(Lat_baidu,""));
         farmerInfo.setTel(settings.getString(Tel,""));
 
+        farmerInfo.setManager(settings.getString(Manager,""));
         farmerInfo.setManagerPhone(settings.getString(ManagerPhone,""));
         farmerInfo.setCreateTime(settings.getString(CreateTime, "") );
         farmerInfo.setUpdateTime(settings.getString(UpdateTime, "") );
