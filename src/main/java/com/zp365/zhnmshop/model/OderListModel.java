@@ -3,6 +3,7 @@ package com.zp365.zhnmshop.model;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Carries one sub-order with its shop and receiver details. No serialVersionUID is declared, so
@@ -34,7 +35,7 @@ public class OderListModel implements Serializable {
      */
     private String CreateDt;
     private String ShippingDt;//发货时间
-    private JSONArray OrderItemObjs;//订单商品
+    private String OrderItemObjs;//订单商品, kept as JSON text: JSONArray is not Serializable
     private String ShippingAddrID;//收货地址
     private String ShippingAddr;
     private String ReceiverName;
@@ -152,14 +153,18 @@ public class OderListModel implements Serializable {
     }
 
     /**
-     * Returns this same array object, so edits by a caller change this model's items too.
+     * Returns a new array parsed from the kept text, so edits by a caller don't change this model's items.
      */
     public JSONArray getOrderItemObjs() {
-        return OrderItemObjs;
+        try {
+            return OrderItemObjs == null ? null : new JSONArray(OrderItemObjs);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public void setOrderItemObjs(JSONArray orderItemObjs) {
-        OrderItemObjs = orderItemObjs;
+        OrderItemObjs = orderItemObjs == null ? null : orderItemObjs.toString();
     }
 
     public String getShippingAddrID() {
