@@ -12,6 +12,7 @@ import com.zp365.zhnmshop.bll.LoginBll;
 import com.zp365.zhnmshop.bll.DiQuListBll;
 import com.zp365.zhnmshop.bll.DiZhiBll;
 import com.zp365.zhnmshop.bll.DingDanBll;
+import com.zp365.zhnmshop.bll.FarmerBll;
 import com.zp365.zhnmshop.bll.GoodsDetailBll;
 import com.zp365.zhnmshop.bll.HomeBll;
 import com.zp365.zhnmshop.bll.RegisterPassBll;
@@ -21,6 +22,8 @@ import com.zp365.zhnmshop.model.ClassTypeModel;
 import com.zp365.zhnmshop.model.ConFirmBaseDataModel;
 import com.zp365.zhnmshop.model.ConFirmOderListModel;
 import com.zp365.zhnmshop.model.DiZhiListModel;
+import com.zp365.zhnmshop.model.FarmerListModel;
+import com.zp365.zhnmshop.model.GetDiQuListModel;
 import com.zp365.zhnmshop.model.GoodsDetailModel;
 import com.zp365.zhnmshop.model.OderListModel;
 import com.zp365.zhnmshop.model.PostPayModel;
@@ -29,8 +32,12 @@ import com.zp365.zhnmshop.model.ShoppingCartItemModel;
 import com.zp365.zhnmshop.model.ShoppingCartListModel;
 import com.zp365.zhnmshop.model.ShouCanListModel;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -38,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
 
 /** Buyer jobs through the app's own bll classes against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,13 +173,56 @@ public class BuyerApiTest {
     }
 
     @Test
-    public void paymentLeavesTheOrderUnpaidAndOnlyUnpaidOrdersCancel() {
+    public void buyNowSubmitsTheOrder() {
+        ShoppingCart cart = new ShoppingCart(app);
+        assertEquals(0, cart.payCreateConfirmOrderByCart("1", "1", "2", "1001", 1));
+        ConFirmBaseDataModel base = new ConFirmBaseDataModel();
+        assertEquals(0, cart.getConfirmOrder(1, app.getHttpResult(), "1001", new ArrayList<ConFirmOderListModel>(), base));
+        assertEquals(0, cart.submitOrder(base.getOrderShopsJson(), base.getSign(), base.getShippingAddrID(), "1001"));
+    }
+
+    @Test
+    public void aFailedRequestDoesNotReturnTheEarlierSuccess() throws Exception {
+        String phone = "13512345678";
+        GetVerifyCodeBll code = new GetVerifyCodeBll(app);
+        RegisterPassBll register = new RegisterPassBll(app);
+        LoginBll login = new LoginBll(app);
+        DiQuListBll regions = new DiQuListBll(app);
+        DiZhiBll addresses = new DiZhiBll(app);
+        FarmerBll markets = new FarmerBll(app);
+        ShouCanListBll favourites = new ShouCanListBll(app);
+        ArrayList<GetDiQuListModel> provinces = new ArrayList<>();
+        ArrayList<DiZhiListModel> list = new ArrayList<>();
+        ArrayList<FarmerListModel> farmers = new ArrayList<>();
+        assertEquals(0, code.getVerifyCode(phone));
+        assertEquals(0, register.RegisterLogin(phone, server.smsCode(phone), "secret1", "secret1"));
+        assertEquals(0, login.getLogin(phone, "secret1"));
+        assertEquals(0, regions.getProvinceList(provinces));
+        assertEquals(0, addresses.getDiZhiList("1001", list));
+        assertEquals(0, markets.getShopList(23.1372, 113.3290, farmers));
+        assertEquals(0, favourites.deleteAllCollectedGoods("1001"));
+        ShopServer.stop(); // no response from now on
+        assertNotEquals(0, code.getVerifyCode(phone));
+        assertNotEquals(0, register.RegisterLogin(phone, server.smsCode(phone), "secret1", "secret1"));
+        assertNotEquals(0, login.getLogin(phone, "secret1"));
+        assertNotEquals(0, regions.getProvinceList(provinces));
+        assertNotEquals(0, addresses.getDiZhiList("1001", list));
+        assertNotEquals(0, markets.getShopList(23.1372, 113.3290, farmers));
+        assertNotEquals(0, favourites.deleteAllCollectedGoods("1001"));
+    }
+
+    @Test
+    public void paymentLeavesTheOrderUnpaidAndOnlyUnpaidOrdersCancel() throws Exception {
         DingDanBll orders = new DingDanBll(app);
         assertEquals(0, orders.PayOrder("1"));
         assertTrue(app.getHttpResult().contains("out_trade_no=1"));
         ArrayList<OderListModel> unpaid = new ArrayList<>();
         assertEquals(0, orders.getOrderList("0", "1001", 1, null, 10, 1, unpaid));
         assertEquals("1", unpaid.get(0).getSubOrderID());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(unpaid.get(0));
+        OderListModel copy = (OderListModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(unpaid.get(0).getOrderItemObjs().toString(), copy.getOrderItemObjs().toString());
         assertNotEquals(0, orders.closeOrder("2", "1001"));
         assertNotEquals(0, orders.SuccessOrder("2", "1001"));
         assertEquals(0, orders.closeOrder("1", "1001"));

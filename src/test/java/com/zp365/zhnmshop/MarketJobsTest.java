@@ -125,6 +125,7 @@ public class MarketJobsTest {
         app.farmerInfo = new FarmerListModel();
         app.getFarmerInfo();
         assertEquals(1, app.farmerInfo.getFarmerID());
+        assertEquals("陈经理", app.farmerInfo.getManager());
 
         TapActivity main = Robolectric.buildActivity(TapActivity.class, next).setup().get();
         final View home = main.findViewById(R.id.recyclerview);
