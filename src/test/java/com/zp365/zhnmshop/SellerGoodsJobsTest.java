@@ -27,7 +27,9 @@ import com.zp365.zhnmshop.activity.ShopManagerGoodsSales;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.GoodsDetailBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.model.FeaturesObject;
 import com.zp365.zhnmshop.model.GoodsDetailModel;
+import com.zp365.zhnmshop.model.ProductSetmeal;
 import com.zp365.zhnmshop.model.ShopGoodsPublisPostModel;
 import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
 
@@ -183,31 +185,85 @@ public class SellerGoodsJobsTest {
         assertEquals(0, bll.DeleteGoods(new ArrayList<>(Arrays.asList(4))));
         rowButton(list, 8, R.id.btn_xiajia).performClick();     // 砂糖橘, gone meanwhile: refused
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("操作失败！", toast());
         String newest = String.valueOf(((ShopManagerGoodSalesModel) rows.getItem(0)).getProductID());
         rowButton(list, 0, R.id.btn_shanchu).performClick();    // the newest deleted, and only it
         waitToast("删除成功");
+        assertEquals(10, rows.getCount());
         assertEquals(9, sellerGoods(1).size());
         assertFalse(buyerGoods().contains(newest));
     }
 
     @Test
     public void offShelfListPutBackAndDelete() throws Exception {
-        assertEquals(0, bll.DoOnShelvesProduct(new ArrayList<>(Arrays.asList(3)), 2));
+        assertEquals(0, bll.DoOnShelvesProduct(new ArrayList<>(Arrays.asList(3, 4)), 2));
         ShopManagerGoodsOffShelf off = Robolectric.buildActivity(ShopManagerGoodsOffShelf.class).setup().get();
         final ListView list = off.findViewById(R.id.slid_listview);
-        waitFor(() -> rows(list).getCount() == 2);              // 5 沃柑, 3 赣南脐橙
+        waitFor(() -> rows(list).getCount() == 3);              // 5 沃柑, 4 砂糖橘, 3 赣南脐橙
+        assertEquals(0, bll.DeleteGoods(new ArrayList<>(Arrays.asList(4))));
+        rowButton(list, 1, R.id.btn_xiajia).performClick();     // 砂糖橘, gone meanwhile: refused
+        waitToast("操作失败！");
         rowButton(list, 0, R.id.btn_xiajia).performClick();
         waitToast("上架架成功");
-        assertEquals(1, rows(list).getCount());
+        assertEquals(2, rows(list).getCount());                 // 沃柑 alone leaves the list
         assertTrue(buyerGoods().contains("5"));
-        rowButton(list, 0, R.id.btn_shanchu).performClick();
+        rowButton(list, 1, R.id.btn_shanchu).performClick();
         waitToast("删除成功");
-        assertEquals(0, rows(list).getCount());
+        assertEquals(1, rows(list).getCount());
         assertEquals(5, bll.GetSellerProductList("1002", 2, 1, 10, new ArrayList<ShopManagerGoodSalesModel>()));
-        assertEquals(4, sellerGoods(1).size());
+        assertEquals(3, sellerGoods(1).size());
+    }
+
+    @Test
+    public void propertiesAndValuesFollowTheChosenClass() throws Exception {
+        seedWith("ext|id=2|class=22|name=规格", "evalue|id=21|ext=2|value=500g", "ext|id=3|class=22|name=等级",
+                "ext|id=1|class=12|name=大小", "evalue|id=1|ext=1|value=小", "evalue|id=11|ext=1|value=大");
+        logInTheSeller();
+        ShopManagerGoodsActivity menu = Robolectric.buildActivity(ShopManagerGoodsActivity.class).setup().get();
+        menu.findViewById(R.id.fabushangpin).performClick();
+        ShopManagerGoodsPublish p = Robolectric.buildActivity(ShopManagerGoodsPublish.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        takePhoto(p, R.id.image1_backlayout);
+        ViewGroup props = chooseClass(p, 1, 1, 4);               // 蔬菜 根茎: 等级 has no values, so no combinations
+        ((ViewGroup) props.getChildAt(1)).getChildAt(0).performClick();
+        props = chooseClass(p, 0, 0, 7);                         // 水果 苹果
+        props.getChildAt(0).findViewById(R.id.edit_goodtype).performClick();
+        click(p.simplePopusWindow.mListView1, 1);              // 产地: 陕西洛川
+        ((ViewGroup) props.getChildAt(2)).getChildAt(0).performClick();
+        ((ViewGroup) props.getChildAt(4)).getChildAt(0).performClick();
+        assertEquals(1, ((ViewGroup) props.getChildAt(6)).getChildCount());
+        props = chooseClass(p, 0, 1, 4);                         // 水果 柑橘: 小 is 1:1, 大 is 1:11
+        ((ViewGroup) props.getChildAt(1)).getChildAt(1).performClick();
+        ViewGroup skuRows = (ViewGroup) props.getChildAt(3);
+        assertEquals(1, skuRows.getChildCount());
+        fillSku(skuRows.getChildAt(0), "9", "10");
+        this.<EditText>view(p, R.id.edit_goodname).setText("大沙糖橘");
+        this.<EditText>view(p, R.id.edit_goodprice).setText("9");
+        this.<android.widget.CheckBox>view(p, R.id.checkbox_goodshangjia).setChecked(true);
+        submit(p, "保存成功！");
+
+        int id = sellerGoods(1).get(0).getProductID();
+        ArrayList<FeaturesObject> features = new ArrayList<>();
+        ArrayList<ProductSetmeal> skus = new ArrayList<>();
+        assertEquals(0, bll.GetEditSellerProduct(0, 1, id, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
+                features, new ArrayList<>(), skus, new ArrayList<>()));
+        assertEquals(0, features.size());
+        assertEquals(1, skus.size());
+        assertEquals("1:11", skus.get(0).getProperties());
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Picks a class in the class field's two columns and waits for its properties' views. */
+    private ViewGroup chooseClass(ShopManagerGoodsPublish p, int top, final int sub, final int views) {
+        p.findViewById(R.id.edit_goodtype).performClick();
+        click(p.simplePopusWindow.mListView1, top);
+        final ListView second = p.simplePopusWindow.mListView2;
+        waitFor(() -> second.getAdapter() != null && second.getAdapter().getCount() > sub);
+        click(second, sub);
+        final ViewGroup props = p.findViewById(R.id.featrue_layout);
+        waitFor(() -> props.getChildCount() == views);
+        return props;
+    }
 
     @SuppressWarnings("unchecked")
     private <T extends View> T view(Object from, int id) {

@@ -89,14 +89,16 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
 
                 // widget 0: put back on shelf, widget 1: delete
                 if (widget == 0){
-                    // Emptying the id list first means only this product is sent. The row object
-                    // is kept so it can be removed from the list once the server confirms.
+                    // Emptying the id and row lists first means only this product is sent. The row
+                    // object is kept so it can be removed from the list once the server confirms.
                     onShelvesId.clear();
+                    onShelvesItemObj.clear();
                     onShelvesId.add(listData.get(position).getProductID());
                     onShelvesItemObj.add(listData.get(position));
                     DoOnShelves();
                 }else if( widget ==1){
                     onShelvesId.clear();
+                    onShelvesItemObj.clear();
                     onShelvesId.add(listData.get(position).getProductID());
                     onShelvesItemObj.add(listData.get(position));
                     DoDeleteGoods();
@@ -227,7 +229,8 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
         hideProgressDialog();
         mListView.loadMoreComplete();
         // For what 99, arg1 holds the outcome: 0 page loaded, 5 last page loaded, 10 put back on
-        // sale, 12 deleted. For what 100, arg1 holds the failing code and no data changes.
+        // sale, 12 deleted. For what 100, arg1 holds the failing code; the failure is shown and no
+        // data changes.
         switch (msg.what){
             case 99:{
                 switch (msg.arg1){
@@ -252,7 +255,7 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
             }
             case 100:{
                 int errorCode = msg.arg1;
-
+                toastCenterShortshow("操作失败！");
                 break;
             }
         }

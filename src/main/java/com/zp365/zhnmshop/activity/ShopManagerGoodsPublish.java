@@ -309,7 +309,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 				mImageLayout1.setVisibility(View.GONE);
 				// Closing a slot recycles its bitmap and deletes its file, and the slot goes back
 				// to its add button.
-				mBitMap1.recycle();
+				if(mBitMap1!=null)
+					mBitMap1.recycle();
 				DeleteImageFile(1);
             }
         });
@@ -319,7 +320,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 			public void onClick(View v) {
 				mImageBacklayout2.setVisibility(View.VISIBLE);
 				mImageLayout2.setVisibility(View.GONE);
-				mBitMap2.recycle();
+				if(mBitMap2!=null)
+					mBitMap2.recycle();
 				DeleteImageFile(2);
 			}
 		});
@@ -329,7 +331,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 			public void onClick(View v) {
 				mImageBacklayout3.setVisibility(View.VISIBLE);
 				mImageLayout3.setVisibility(View.GONE);
-				mBitMap3.recycle();
+				if(mBitMap3!=null)
+					mBitMap3.recycle();
 				DeleteImageFile(3);
 			}
 		});
@@ -339,7 +342,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 			public void onClick(View v) {
 				mImageBacklayout4.setVisibility(View.VISIBLE);
 				mImageLayout4.setVisibility(View.GONE);
-				mBitMap4.recycle();
+				if(mBitMap4!=null)
+					mBitMap4.recycle();
 				DeleteImageFile(4);
 			}
 		});
@@ -349,7 +353,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 			public void onClick(View v) {
 				mImageBacklayout5.setVisibility(View.VISIBLE);
 				mImageLayout5.setVisibility(View.GONE);
-				mBitMap5.recycle();
+				if(mBitMap5!=null)
+					mBitMap5.recycle();
 				DeleteImageFile(5);
 			}
 		});
@@ -531,6 +536,10 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		mFeatrueLayout.removeAllViews();
 		mFeaturesesTextView.clear();
 		mExtendedsTextView.clear();
+		mIsExtendedsModel.clear();
+		mEditTextPrices.clear();
+		mEditTextAmount.clear();
+		mEditNum.clear();
 		//特征列表
 		if (mFeaturesesModel.size()>0){
 			for (int i=0;i<mFeaturesesModel.size();i++){
@@ -714,18 +723,21 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 				}
 				}
 			}
-		mSkuLayoutExtendeds.removeAllViews();
-		mSkuLayoutExtendeds.removeAllViewsInLayout();
-		mSkuLayoutExtendeds.postInvalidate();
+		// The SKU table exists only once a class with combinations was shown.
+		if(mSkuLayoutExtendeds!=null){
+			mSkuLayoutExtendeds.removeAllViews();
+			mSkuLayoutExtendeds.removeAllViewsInLayout();
+			mSkuLayoutExtendeds.postInvalidate();
+		}
 		ArrayList<String> bufferString=new ArrayList<>();
-		// A combination in mSKUPEVID is shown only when every ";"-separated part of it occurs in
-		// the selection string. With "3:17;5:22" selected, "3:17;5:22" is shown and "3:18;5:22" is
-		// not. The test is a plain substring search.
+		// A combination in mSKUPEVID is shown only when every ";"-separated part of it is one of
+		// the selection string's parts. With "3:17;5:22" selected, "3:17;5:22" is shown and
+		// "3:18;5:22" is not; nor is "3:1;5:2", whose parts only occur as text inside them.
 		for (int i=0;i<mSKUPEVID.size();i++){
 			boolean isTure=true;
 			String [] temp =mSKUPEVID.get(i).split(";");
 			for(int j=0;j<temp.length;j++){
-				if(!mStringExtendeds.contains(temp[j])){
+				if(!(";"+mStringExtendeds+";").contains(";"+temp[j]+";")){
 					isTure=false;
 				}
 			}
@@ -1220,9 +1232,11 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 			Log.d("BaseActivity", "showImagePopusWindow getWidth: "+bitmap.getWidth());
 			Log.d("BaseActivity", "showImagePopusWindow getHeight: "+bitmap.getHeight());
             if(bitmap.getWidth()>dm.widthPixels){
-                float scaleX = (float) bitmap.getWidth() / dm.widthPixels;
-                float scaleY = (float) bitmap.getHeight() / dm.heightPixels;
-                if (scaleX > scaleY) {
+                // A bitmap wider than the screen is shrunk by the smaller of the two ratios so it
+                // fits whole.
+                float scaleX = (float)dm.widthPixels / bitmap.getWidth();
+                float scaleY = (float)dm.heightPixels / bitmap.getHeight();
+                if (scaleX < scaleY) {
                     matrix.postScale(scaleX, scaleX);
                 } else {
                     matrix.postScale(scaleY, scaleY);
@@ -1484,11 +1498,14 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 
 	private void GetShopProperty(int id){
 		// The four lists are cleared here on the UI thread before the worker fills them, so
-		// choosing another class does not append to the previous properties.
+		// choosing another class does not append to the previous properties. The values chosen
+		// for the previous class go with them.
 		mFeaturesesModel.clear();
 		mExtendedsModel.clear();
 		mSKUPEVID.clear();
 		mSKUValue.clear();
+		mFeaturesModelList.clear();
+		mExtendedModelList.clear();
 		if(mExecutorService==null){
 			mExecutorService= Executors.newCachedThreadPool();
 		}

@@ -91,6 +91,7 @@ public class ShopManagerGoodsSales extends BaseActivity {
                     // Only this product's id is sent. The row object is kept so it can be removed
                     // locally after the server confirms.
                     onShelvesId.clear();
+                    onShelvesItemObj.clear();
                     onShelvesId.add(listData.get(position).getProductID());
                     onShelvesItemObj.add(listData.get(position));
                     DoOnShelves();
@@ -98,6 +99,7 @@ public class ShopManagerGoodsSales extends BaseActivity {
                     // The position is stored so RecommendSucess can flip the flag on the same row
                     // once the server replies.
                     onShelvesId.clear();
+                    onSlectItem.clear();
                     onSlectItem.add(position);
                     onShelvesId.add(listData.get(position).getProductID());
                     // A recommended product is sent 0 to cancel and an unrecommended one 1 to set,
@@ -109,6 +111,7 @@ public class ShopManagerGoodsSales extends BaseActivity {
                     }
                 }else if(widget == 2){
                     onShelvesId.clear();
+                    onShelvesItemObj.clear();
                     onShelvesId.add(listData.get(position).getProductID());
                     onShelvesItemObj.add(listData.get(position));
                     DoDeleteGoods();
@@ -266,7 +269,7 @@ public class ShopManagerGoodsSales extends BaseActivity {
             case 99:{
                 // For what 99, arg1 holds the outcome: 0 page loaded, 5 last page loaded, 10 taken
                 // off sale, 11 recommendation changed, 12 deleted. For what 100, arg1 holds the
-                // failing code and no data changes.
+                // failing code; the failure is shown and no data changes.
                 switch (msg.arg1){
                     case 0:
                         upDataDatas();
@@ -292,7 +295,7 @@ public class ShopManagerGoodsSales extends BaseActivity {
             }
             case 100:{
                 int errorCode = msg.arg1;
-
+                toastCenterShortshow("操作失败！");
                 break;
             }
         }
