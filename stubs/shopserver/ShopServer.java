@@ -1385,7 +1385,7 @@ public class ShopServer {
                     "Bulletin", s.s("bulletin"), "ShopInfo", s.s("info"));
         }
 
-        /** Failures answer ret 6: the settings screen reads 4 and 5 as done. */
+        /** Failures answer ret 6. */
         Object saveShopInfo() {
             Row s = db.byId("shop", r.s("ShopID"));
             if (s == null || s.i("status") != 1) throw new Fail(6, "店铺不存在");

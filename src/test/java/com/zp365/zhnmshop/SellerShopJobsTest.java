@@ -2,6 +2,7 @@ package com.zp365.zhnmshop;
 
 import static com.zp365.zhnmshop.TestKit.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.zp365.zhnmshop.activity.BaseActivity;
 import com.zp365.zhnmshop.activity.ShopAuthenticationActivity;
 import com.zp365.zhnmshop.activity.ShopManagerBaseActivity;
 import com.zp365.zhnmshop.activity.ShopManagerClassifyManageActivity;
@@ -83,7 +85,7 @@ public class SellerShopJobsTest {
     }
 
     @Test
-    public void applicationIsHeldForTheMemberUnderReview() {
+    public void applicationIsHeldForTheMemberUnderReview() throws Exception {
         logIn("13800138000");
         chooseMarket(app);
         ShopAuthenticationActivity a = Robolectric.setupActivity(ShopAuthenticationActivity.class);
@@ -144,6 +146,11 @@ public class SellerShopJobsTest {
         a.findViewById(R.id.btn_tijiao).performClick();
         assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edit_telnum, "13900139001");
+        type(a, R.id.edit_shopname, " ");
+        a.findViewById(R.id.btn_tijiao).performClick();
+        waitToast("提交失败");                                  // the server refuses a blank name
+        assertFalse(a.isFinishing());
+        type(a, R.id.edit_shopname, "李四果园");
         a.findViewById(R.id.btn_tijiao).performClick();
         waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -288,8 +295,11 @@ public class SellerShopJobsTest {
         list.performItemClick(null, position, position);
     }
 
-    /** Picks province, city and district by name in the open region popup, each once its level has loaded. */
-    private void pickRegion(Activity a, String... names) {
+    /**
+     * Picks province, city and district by name in the open region popup, each once its level has loaded;
+     * until the next level's reply is handled on the UI thread, the popup still shows the picked one's level.
+     */
+    private void pickRegion(Activity a, String... names) throws Exception {
         ListView list = popupList();
         for (int level = 1; level <= names.length; level++) {
             String name = names[level - 1];
@@ -297,6 +307,10 @@ public class SellerShopJobsTest {
             waitFor(() -> level(a) == wanted && indexOf(list, name) >= 0);
             int i = indexOf(list, name);
             list.performItemClick(null, i, i);
+            if (level < names.length) {
+                awaitQueued(((BaseActivity) a).mHandler, 99);
+                assertEquals("the list changes on the UI thread alone", i, indexOf(list, name));
+            }
         }
         idle();
     }

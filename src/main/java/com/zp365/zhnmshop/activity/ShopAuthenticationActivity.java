@@ -70,8 +70,8 @@ public class ShopAuthenticationActivity extends BaseActivity {
     public ListView mListView;
     private ArrayList<ShopClassListModel> mClassListData1 = new ArrayList<ShopClassListModel>();
     /**
-     * One list is reused for all three region levels. Worker threads refill it, and
-     * getDiQuListAdapter shows it.
+     * One list is reused for all three region levels. Worker threads fill a new list, the handler
+     * moves it into this one on the UI thread, and getDiQuListAdapter shows it.
      */
     public ArrayList<GetDiQuListModel> diqulist = new ArrayList<GetDiQuListModel>();
     private ArrayList<FarmerListModel> listData = new ArrayList<FarmerListModel>();
@@ -242,8 +242,9 @@ public class ShopAuthenticationActivity extends BaseActivity {
     }
 
     /**
-     * Loads one region level into diqulist. arg1 carries the level so the handler knows what to
-     * refresh. On failure what is 100 with arg1 1–3, and the handler does nothing with it.
+     * Loads one region level into a new list, sent with the message for the handler to put into
+     * diqulist. arg1 carries the level so the handler knows what to refresh. On failure what is
+     * 100 with arg1 1–3, and the handler does nothing with it.
      */
     public class DiQuRunnable implements Runnable {
         int myoder;
@@ -256,25 +257,28 @@ public class ShopAuthenticationActivity extends BaseActivity {
         public void run() {
             if (myoder == 1) {
                 DiQuListBll diQuListBll = new DiQuListBll(getContext());
-                int intCode = diQuListBll.getProvinceList(diqulist);
+                ArrayList<GetDiQuListModel> list = new ArrayList<GetDiQuListModel>();
+                int intCode = diQuListBll.getProvinceList(list);
                 if (intCode == 0) {
-                    sendMessage(99, 1);
+                    sendMessage(99, 1, list);
                 } else {
                     sendMessage(100, 1);
                 }
             } else if (myoder == 2) {
                 DiQuListBll diQuListBll = new DiQuListBll(getContext());
-                int intCode = diQuListBll.getCityList(ProvinceID, diqulist);
+                ArrayList<GetDiQuListModel> list = new ArrayList<GetDiQuListModel>();
+                int intCode = diQuListBll.getCityList(ProvinceID, list);
                 if (intCode == 0) {
-                    sendMessage(99, 2);
+                    sendMessage(99, 2, list);
                 } else {
                     sendMessage(100, 2);
                 }
             } else if (myoder == 3) {
                 DiQuListBll diQuListBll = new DiQuListBll(getContext());
-                int intCode = diQuListBll.getAreaList(CityID, diqulist);
+                ArrayList<GetDiQuListModel> list = new ArrayList<GetDiQuListModel>();
+                int intCode = diQuListBll.getAreaList(CityID, list);
                 if (intCode == 0) {
-                    sendMessage(99, 3);
+                    sendMessage(99, 3, list);
                 } else {
                     sendMessage(100, 3);
                 }
@@ -435,8 +439,8 @@ public class ShopAuthenticationActivity extends BaseActivity {
     }
 
     /**
-     * Success and failure both send what 99. Success uses arg1 10, which falls to default, so the
-     * main effect is hiding the progress dialog.
+     * Success sends what 99 with arg1 10, which falls to default, so the main effect is hiding the
+     * progress dialog. Failure sends what 100 with the returned code, like the other tasks.
      */
     class GetClassList1 implements Runnable {
         @Override
@@ -446,7 +450,7 @@ public class ShopAuthenticationActivity extends BaseActivity {
             if (intResult == 0) {
                 sendMessage(99, 10);
             } else {
-                sendMessage(99, intResult);
+                sendMessage(100, intResult);
             }
         }
     }
@@ -477,16 +481,22 @@ public class ShopAuthenticationActivity extends BaseActivity {
             case 99:
                 switch (msg.arg1){
                     case 1:
-                        // Runs on the UI thread after the worker has refilled diqulist. diqu_arg
-                        // changes only now, once the new level is loaded.
+                        // Runs on the UI thread, which refills diqulist from the worker's list.
+                        // diqu_arg changes only now, once the new level is loaded.
+                        diqulist.clear();
+                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg = 1;
                         break;
                     case 2:
+                        diqulist.clear();
+                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg = 2;
                         break;
                     case 3:
+                        diqulist.clear();
+                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg = 3;
                         break;

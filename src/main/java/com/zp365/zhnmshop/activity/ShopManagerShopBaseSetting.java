@@ -82,8 +82,8 @@ public class ShopManagerShopBaseSetting extends BaseActivity
      */
     public int diqu_arg=1; //当前选择层级：1省 2市 3区
     /**
-     * This one list instance is given to the adapter and filled by DiQuListBll on a pool thread.
-     * The adapter is refreshed only when the matching message 99 with arg1 1, 2 or 3 is handled.
+     * This one list instance is given to the adapter. DiQuListBll fills a new list on a pool
+     * thread, and message 99 with arg1 1, 2 or 3 moves it into this one on the UI thread.
      */
     public ArrayList<GetDiQuListModel> diqulist = new ArrayList<GetDiQuListModel>(); //地址集，经查询改变
     private ExecutorService mExecutorService; /* 线程池 */
@@ -632,27 +632,29 @@ public class ShopManagerShopBaseSetting extends BaseActivity
             if (order == 1)
             {
                 DiQuListBll bll = new DiQuListBll(getContext());
-
-                int ret = bll.getProvinceList(diqulist);
-                // A return of 0 means the list was filled. Any other value reports message 100 for
-                // this level.
+                ArrayList<GetDiQuListModel> list = new ArrayList<GetDiQuListModel>();
+                int ret = bll.getProvinceList(list);
+                // A return of 0 means the list was filled; it goes to the handler with the message.
+                // Any other value reports message 100 for this level.
                 if (ret == 0)
-                    sendMessage(99, 1);
+                    sendMessage(99, 1, list);
                 else
                     sendMessage(100, 1);
             }else if(order == 2)
             {
                 DiQuListBll bll = new DiQuListBll(getContext());
-                int ret = bll.getCityList(ProvinceID, diqulist);
+                ArrayList<GetDiQuListModel> list = new ArrayList<GetDiQuListModel>();
+                int ret = bll.getCityList(ProvinceID, list);
                 if (ret == 0)
-                    sendMessage(99, 2);
+                    sendMessage(99, 2, list);
                 else
                     sendMessage(100, 2);
             }else if(order == 3) {
                 DiQuListBll bll = new DiQuListBll(getContext());
-                int ret = bll.getAreaList(CityID, diqulist);
+                ArrayList<GetDiQuListModel> list = new ArrayList<GetDiQuListModel>();
+                int ret = bll.getAreaList(CityID, list);
                 if (ret == 0)
-                    sendMessage(99, 3);
+                    sendMessage(99, 3, list);
                 else
                     sendMessage(100, 3);
             }
@@ -665,13 +667,13 @@ public class ShopManagerShopBaseSetting extends BaseActivity
         @Override
         public void run() {
             ShopManageBll bll = new ShopManageBll(getContext());
-            // On success, arg1 0 makes the handler copy the model into the fields. On failure, the
-            // code goes out as arg1 of message 100, where it triggers nothing.
+            // On success, arg1 0 makes the handler copy the model into the fields. On failure,
+            // message 100 carries arg1 0, where it triggers nothing.
             int ret = bll.GetSellerShopInfo(app.userInfo.getUid(), mShopDataModel);
             if (ret == 0)
                 sendMessage(99, 0);
             else
-                sendMessage(100, ret);
+                sendMessage(100, 0);
         }
     }
 
@@ -696,7 +698,7 @@ public class ShopManagerShopBaseSetting extends BaseActivity
                 sendMessage(99, 4);
             }
             else
-                sendMessage(99, ret);
+                sendMessage(100, 4);
         }
     }
     private DiQuRunnable mDiZhiRunnable;
@@ -730,15 +732,15 @@ public class ShopManagerShopBaseSetting extends BaseActivity
         public void run() {
             ArrayList<GetDiQuListModel> resultlist = new ArrayList<GetDiQuListModel>();
             ShopManageBll bll = new ShopManageBll(getContext());
-            // A return of 0 leads to message 99/5, where SaveSuccess closes the screen. Other
-            // codes are passed on as arg1 under what 99.
+            // A return of 0 leads to message 99/5, where SaveSuccess closes the screen. Any other
+            // code leads to message 100/5, where the failure is shown and the screen stays.
             int ret = bll.SaveSellerShopInfo(mShopDataModel);
             Log.d("BaseActivity", "run: " + ret);
             if (ret == 0){
                 Log.d("BaseActivity", "run: " + ret);
                 sendMessage(99, 5);}
             else
-                sendMessage(99, ret);
+                sendMessage(100, 5);
         }
     }
 
@@ -778,14 +780,20 @@ public class ShopManagerShopBaseSetting extends BaseActivity
                         addDataForModel();
                         ;break;
                     case 1:
+                        diqulist.clear();
+                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg=1;
                         ;break;
                     case 2:
+                        diqulist.clear();
+                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg=2;
                         ;break;
                     case 3:
+                        diqulist.clear();
+                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg=3;
                         ;break;
@@ -797,14 +805,20 @@ public class ShopManagerShopBaseSetting extends BaseActivity
                         ;break;
                 }
                 break;
-            // Failures from the info load and the area loads arrive here. Nothing is done beyond
-            // closing the dialog above.
+            // Failures arrive here, arg1 naming the source as above. The info load and the area
+            // loads do nothing beyond closing the dialog; the upload and the save show the failure.
             case 100:
 
                 switch (msg.arg1){
                     case 0:
                         break;
                     case 1:
+                        break;
+                    case 4:
+                        toastCenterShortshow("图片上传失败");
+                        break;
+                    case 5:
+                        toastCenterShortshow("提交失败");
                         break;
                 }
                 break;
