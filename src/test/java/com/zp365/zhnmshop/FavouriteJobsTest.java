@@ -29,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** Favourites and footprints, from their screens against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,9 +125,33 @@ public class FavouriteJobsTest {
 
         a.findViewById(R.id.zuji_clear).performClick();
         assertEquals("删除所有足迹", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TitleView_title)).getText().toString());
-        confirmDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.Button_right).performClick(); // confirm, the reply not run yet
+        awaitQueued(a.mHandler, 99);
+        assertEquals("the grid changes on the UI thread alone", 2 + 2, rv.getAdapter().getItemCount());
         waitToast("全部删除成功");
         waitFor(() -> rows(rv, R.id.text_name, 4000).isEmpty());
         assertEquals(5, new ShouCanListBll(app).getBrowsedGoodsDetail("1001", 10, 1, new ArrayList<ZuJiListModel>()));
+    }
+
+    /** A page that fails to load (no network) says so, and the list can ask again: favourites, footprints. */
+    @Test
+    public void aFailedLoadMoreSaysSoAndCanBeTriedAgain() throws Exception {
+        GoodsDetailBll goods = new GoodsDetailBll(app);
+        assertEquals(0, goods.addCollectedGoods("1", "1", "2", "1001"));
+        assertEquals(0, goods.addCollectedGoods("3", "1", "", "1001"));
+        assertEquals(0, goods.addCollectedGoods("6", "2", "7", "1001"));
+        assertEquals(0, goods.addBrowsedGoodsRecord("2", "1", "", "1001"));
+        assertEquals(0, goods.addBrowsedGoodsRecord("9", "2", "", "1001"));
+        RecyclerView favs = Robolectric.buildActivity(ShouCanActivity.class).setup().get().findViewById(R.id.shoucan_recyclerview);
+        RecyclerView feet = Robolectric.buildActivity(ZuJiActivity.class).setup().get().findViewById(R.id.zuji_recyclerview);
+        waitFor(() -> rows(favs, R.id.text_name, 4000).size() == 3 && rows(feet, R.id.text_name, 4000).size() == 2);
+        ShopServer.stop();
+        for (RecyclerView rv : new RecyclerView[]{favs, feet}) {
+            for (int i = 0; i < 2; i++) {
+                ShadowToast.reset();
+                scrollToEnd(rv);
+                waitToast("获取数据失败！");
+            }
+        }
     }
 }

@@ -213,7 +213,14 @@ public class ShouCanActivity extends BaseActivity {
         switch (msg.what) {
             case 99:
                 // The list is refreshed for every success code, including deletes. The background
-                // task has already changed listData.
+                // task's page, or the row or rows it deleted, reach listData here on the UI thread.
+                if (msg.arg1 == 1 && msg.obj != null) {
+                    listData.addAll(refreshOrLoad ? 0 : listData.size(), (ArrayList<ShouCanListModel>) msg.obj);
+                } else if (msg.arg1 == 2) {
+                    listData.remove(msg.arg2);
+                } else if (msg.arg1 == 3) {
+                    listData.clear();
+                }
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 1:
@@ -250,6 +257,7 @@ public class ShouCanActivity extends BaseActivity {
                 switch (msg.arg1) {
                     case 1:
                         toastCenterShortshow("获取数据失败！");
+                        mRecyclerView.loadMoreComplete();
                         break;
                     case 2:
                         toastCenterShortshow("删除失败！");
@@ -264,8 +272,9 @@ public class ShouCanActivity extends BaseActivity {
 
 
     /**
-     * Fetches one page of 10 favourites into the shared bufferlistData, then moves the items into
-     * listData. The buffer is cleared before and after, so it never carries items between runs.
+     * Fetches one page of 10 favourites into the shared bufferlistData, then hands the items to the
+     * handler, which puts them into listData. The buffer is cleared before and after, so it never
+     * carries items between runs.
      */
     public class shouCanRunnable implements Runnable{
         int page=0;
@@ -289,23 +298,24 @@ public class ShouCanActivity extends BaseActivity {
                 Log.d("BaseActivity", "run: 3");
             } else if (ret == 0) {
                 //加载成功
+                ArrayList<ShouCanListModel> list = new ArrayList<ShouCanListModel>();
                 for (int i = 0; i < bufferlistData.size(); i++) {
                     // When prepending, each item goes to index 0, so the page order is reversed.
                     // For example, a buffer of [a, b, c] leaves listData starting c, b, a.
                     if (refreshOrLoad) {
                         //下拉刷新
-                        listData.add(0, bufferlistData.get(i));
+                        list.add(0, bufferlistData.get(i));
                     } else {
                         //上拉加载
-                        listData.add(bufferlistData.get(i));
+                        list.add(bufferlistData.get(i));
                     }
                 }
                 bufferlistData.clear();
-                sendMessage(99,1);
+                sendMessage(99,1,list);
                 Log.d("BaseActivity", "run: 4");
             } else {
-                // No arg1 is given here, unlike the other result messages.
-                sendMessage(100);
+                // arg1 1 marks a failed page load, as for the other list results.
+                sendMessage(100,1);
             }
         }
     }
@@ -318,11 +328,10 @@ public class ShouCanActivity extends BaseActivity {
             String uid = app.userInfo.getUid();
             Log.d("BaseActivity", "run: uid:" + uid);
             int ret = new ShouCanListBll(getContext()).deleteAllCollectedGoods(uid);
-            // listData is emptied only after the server confirms the delete, so a failed request
-            // leaves the list as it was.
+            // listData is emptied, by the handler, only after the server confirms the delete, so a
+            // failed request leaves the list as it was.
             if (ret == 0) {
                 //全部删除成功
-                listData.clear();
                 sendMessage(99,3);
             } else {
                 //全部删除失败
@@ -333,7 +342,8 @@ public class ShouCanActivity extends BaseActivity {
 
     /**
      * position is the adapter position from the long press. The row's index in listData is
-     * position - 1, and the same index is removed once the server confirms the delete.
+     * position - 1, sent as arg2; the handler removes that index once the server confirms the
+     * delete.
      */
     public class deletShouCanRunnable implements Runnable{
         int position;
@@ -345,8 +355,7 @@ public class ShouCanActivity extends BaseActivity {
             int ret = new ShouCanListBll(getContext()).deleteCollectedGoods(listData.get(position - 1).getID());
             if (ret == 0) {
                 //删除成功
-                listData.remove(position - 1);
-                sendMessage(99,2);
+                sendMessage(99,2,position - 1);
             } else {
                 //删除失败
                 sendMessage(100,2);

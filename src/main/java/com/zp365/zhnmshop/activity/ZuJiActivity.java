@@ -173,8 +173,12 @@ public class ZuJiActivity extends BaseActivity {
         // delete-all.
         switch (msg.what) {
             case 99:
-                // listData was already changed on the worker thread; the adapter only learns of it
-                // here.
+                // The worker's page, or the delete-all, reaches listData here on the UI thread,
+                // and the adapter learns of it at once.
+                if (msg.arg1 == 1 && msg.obj != null)
+                    listData.addAll(refreshOrLoad ? 0 : listData.size(), (ArrayList<ZuJiListModel>) msg.obj);
+                else if (msg.arg1 == 3)
+                    listData.clear();
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 1:
@@ -202,6 +206,7 @@ public class ZuJiActivity extends BaseActivity {
                 switch (msg.arg1) {
                     case 1:
                         toastCenterShortshow("获取数据失败！");
+                        mRecyclerView.loadMoreComplete();
                         break;
                     case 2:
                         toastCenterShortshow("删除失败！");
@@ -242,20 +247,23 @@ public class ZuJiActivity extends BaseActivity {
                 sendMessage(99, 1);
                 Log.d(TAG, "run: 3");
             } else if (ret == 0) {
+                // The page goes to the handler in a list of its own, which puts it into listData,
+                // the list the grid shows, on the UI thread.
+                ArrayList<ZuJiListModel> list = new ArrayList<ZuJiListModel>();
                 for (int i = 0; i < bufferlistData.size(); i++) {
                     // Prepending one row at a time reverses order. A buffer of a, b, c makes
                     // listData start with c, b, a.
                     if (refreshOrLoad)
-                        listData.add(0, bufferlistData.get(i));
+                        list.add(0, bufferlistData.get(i));
                     else
-                        listData.add(bufferlistData.get(i));
+                        list.add(bufferlistData.get(i));
                 }
                 bufferlistData.clear();
-                sendMessage(99, 1);
+                sendMessage(99, 1, list);
                 Log.d(TAG, "run: 4");
             } else {
-                // Any other return code reports failure.
-                sendMessage(100);
+                // Any other return code reports failure of the page load.
+                sendMessage(100, 1);
             }
 
         }
@@ -269,9 +277,8 @@ public class ZuJiActivity extends BaseActivity {
             Log.d(TAG, "run: uid:" + uid);
             int ret = new ShouCanListBll(getContext()).deleteAllBrowsedGoodsDetail(uid);
             if (ret == 0) {
-                // The list is cleared on the worker thread; the 99 message then makes the adapter
+                // The 99 message makes the handler clear the list on the UI thread and the adapter
                 // redraw an empty grid.
-                listData.clear();
                 sendMessage(99, 3);
             } else {
                 sendMessage(100, 3);
