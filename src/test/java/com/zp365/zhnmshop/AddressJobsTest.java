@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** The delivery-address jobs, from their screens against the shop API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,16 @@ public class AddressJobsTest {
         pick(list, "深圳市");
         pick(list, "福田区");
         assertEquals("广东省深圳市福田区", add.suozaidiqu.getText().toString());
+        add.findViewById(R.id.selet_diqu).performClick();
+        pick(add.mListView, "山东省");
+        waitFor(() -> indexOf(add.mListView, "烟台市") >= 0);
+        add.popupWindow.dismiss(); // back, halfway through picking another region
+        save.performClick();
+        assertEquals("请选择地区！", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.selet_diqu).performClick();
+        pick(add.mListView, "广东省");
+        pick(add.mListView, "深圳市");
+        pick(add.mListView, "福田区");
         save.performClick();
         assertEquals("请填写详细地址！", ShadowToast.getTextOfLatestToast());
         type(add, R.id.edit_detailaddr, "福华路1号");
@@ -113,6 +126,14 @@ public class AddressJobsTest {
         assertEquals("请正确填写手机号码", ShadowToast.getTextOfLatestToast());
 
         type(add, R.id.edit_num, "13812345678");
+        CheckBox asDefault = add.findViewById(R.id.checkbox_goodshangjia);
+        asDefault.setChecked(true);
+        ShopServer.stop(); // no network: the save fails
+        ShadowToast.reset();
+        save.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        ShopServer.start(server.port());
+        asDefault.setChecked(false);
         save.performClick();
         waitToast("添加地址成功！");
         assertTrue(add.isFinishing());

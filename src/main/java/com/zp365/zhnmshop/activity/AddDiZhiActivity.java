@@ -247,10 +247,15 @@ public class AddDiZhiActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a province loads its cities, and picking a city loads its areas. Only
-                // the area pick finishes the choice and closes the popup.
+                // the area pick finishes the choice and closes the popup; until then the levels
+                // below the pick are unset, so a popup dismissed halfway leaves no region to save.
                 if (diqu_arg==1){
                     Province=diqulist.get(position).getAreaName();
                     ProvinceID=diqulist.get(position).getAreaID();
+                    City=null;
+                    CityID=null;
+                    Area="";
+                    AreaID=null;
                     ProvinceText.setText(Province);
                     Log.d("BaseActivity", "onItemClick: Province:"+Province);
                     ProvinceText.setTextColor(Color.BLACK);
@@ -264,6 +269,8 @@ public class AddDiZhiActivity extends BaseActivity {
                 }else if (diqu_arg==2){
                     City= diqulist.get(position).getAreaName();
                     CityID=diqulist.get(position).getAreaID();
+                    Area="";
+                    AreaID=null;
                     CityText.setText(City);
                     CityText.setTextColor(Color.BLACK);
                     AreaText.setVisibility(View.VISIBLE);
@@ -407,6 +414,8 @@ public class AddDiZhiActivity extends BaseActivity {
                 //判断是否选择了立刻设置默认地址
                 if (mCheckboxGoodshangjia.isChecked()){
                     defaultAddr=1;
+                }else{
+                    defaultAddr=0;
                 }
                 //0为不是默认,1表示默认地址
                 diQuMap.put("IsDefaultAddr",defaultAddr);

@@ -200,6 +200,8 @@ public class DiZhiActivity extends BaseActivity {
             case 99:
                 switch (msg.arg1) {
                     case 1:
+                        listData.clear();
+                        listData.addAll((ArrayList<DiZhiListModel>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         break;
                     case 2:
@@ -251,10 +253,12 @@ public class DiZhiActivity extends BaseActivity {
                 // Without a uid nothing is loaded and no message is posted.
                 if (uid != null) {
                     DiZhiBll mDizhiBll = new DiZhiBll(getContext());
-                    // Fills listData, the list the adapter holds, in place.
-                    int ret = mDizhiBll.getDiZhiList(uid, listData);
+                    // Fills a new list; the handler moves it into listData, the list the adapter
+                    // holds, on the UI thread.
+                    ArrayList<DiZhiListModel> list = new ArrayList<DiZhiListModel>();
+                    int ret = mDizhiBll.getDiZhiList(uid, list);
                     if (ret == 0) {
-                        sendMessage(99, 1);
+                        sendMessage(99, 1, list);
                     } else {
                         sendMessage(100, 1);
                     }
