@@ -376,9 +376,19 @@ public class AcountInfoActivity extends BaseActivity {
 			// Runs on a pool thread because loadImageSync blocks. Saving the result sets
 			// mPicString, so the save button also works when no new picture is picked, as long as
 			// this load returned a bitmap.
-			mLogoBitmap = ImageLoader.getInstance().loadImageSync("http://image.shop.example" + app.userInfo.getImageUriPath());
+			final Bitmap bitmap = ImageLoader.getInstance().loadImageSync("http://image.shop.example" + app.userInfo.getImageUriPath());
 			
-			SavaImageFile();
+			// Kept and saved on the UI thread, where a pick or a shot sets mLogoBitmap, and only
+			// if none came while this loaded: the old avatar must not replace the new picture.
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mLogoBitmap == null) {
+						mLogoBitmap = bitmap;
+						SavaImageFile();
+					}
+				}
+			});
 		}
 
 	}

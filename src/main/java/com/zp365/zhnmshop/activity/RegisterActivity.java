@@ -265,8 +265,8 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // Any exception in either branch is swallowed and no message is sent, so
-            // onHandleMessage is not called for that request.
+            // An exception in either branch is reported as that branch's failure, so
+            // onHandleMessage hides the progress dialog and takes its failure path.
             if (isGettingVerify) {
                 try {
                     ret = new GetVerifyCodeBll(app).getVerifyCode(account.getText().toString().trim());
@@ -281,6 +281,7 @@ public class RegisterActivity extends BaseActivity {
                     // Reached only when getVerifyCode returns without throwing.
                     isGettingVerify = false;
                 } catch (Exception e) {
+                    sendMessage(100, 1);
                 }
             } else {
                 try {
@@ -294,6 +295,7 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    sendMessage(100, 2);
                 }
             }
         }
