@@ -35,7 +35,6 @@ public class DaiFaHuoFragment extends BaseFragment {
     private DingdanRcyclerViewAdapter mAdapter;
 
     private ArrayList<OderListModel> listData  = new ArrayList<>();
-    private ArrayList<OderListModel> bufferlistData  = new ArrayList<>();
 
     public MyApplication myapp;
 
@@ -81,8 +80,11 @@ public class DaiFaHuoFragment extends BaseFragment {
             Log.d("BaseFragment", "setUserVisibleHint: daifahuo1111");
             if (firstLoad) {
                 showProgressDialog("加载中...");
-                // Page 1 makes the worker replace listData instead of appending to it.
+                // Page 1 makes the reply replace listData instead of appending to it, and load-more
+                // works again.
                 mPage = 1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
                 loadDatas();
             }
         } else {
@@ -101,18 +103,14 @@ public class DaiFaHuoFragment extends BaseFragment {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Nothing in this class clears noData. Once a request returns no rows, refresh and
-                // load-more only stop the spinner and show a toast.
-                if(noData){
-                    mRecyclerView.setNoMore(noData);
-                    mRecyclerView.refreshComplete();
-                    toastCenterShortshow("没有更多数据，已全部加载");
-                }else{
-                    refreshOrLoad = true;
-                    homeRunnable = new homePageRunnable();
-                    mExecutorService.execute(homeRunnable);
-                }
-
+                // Pull-to-refresh reloads page 1, also after a request returned no rows, and
+                // load-more works again.
+                mPage = 1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
+                refreshOrLoad = true;
+                homeRunnable = new homePageRunnable();
+                mExecutorService.execute(homeRunnable);
             }
 
             @Override
@@ -178,32 +176,27 @@ public class DaiFaHuoFragment extends BaseFragment {
 
 
     public class homePageRunnable implements Runnable {
+        // The page asked for, taken on the UI thread when the load starts; it goes back with the
+        // reply.
+        private final int page = mPage;
+
         @Override
         public void run() {
-            // Fills bufferlistData on this worker thread. The return code decides whether the
-            // buffer is merged into listData.
-            int ret=new DingDanBll(getContext()).getOrderList("0",myapp.userInfo.getUid(),2, "",10,mPage,bufferlistData);
+            // Fills this run's own list on the worker thread. The return code decides whether the
+            // handler merges it into listData.
+            ArrayList<OderListModel> list = new ArrayList<>();
+            int ret=new DingDanBll(getContext()).getOrderList("0",myapp.userInfo.getUid(),2, "",10,page,list);
             if (ret == 5) {
-                // Code 5 with nothing buffered marks the end of data. The buffer is emptied either
-                // way, so stale rows never join the next page.
-                if(bufferlistData.size()==0){
+                // Code 5 with nothing returned marks the end of data.
+                if(list.size()==0){
                     noData = true;
                 }
-                bufferlistData.clear();
-                sendMessage(99, 5);
+                sendMessage(99, 5, page);
                 Log.d("BaseFragment", "run: 3");
             } else if (ret == 0) {
-                // Only the first page replaces the list; later pages append to it.
-                if(mPage==1){
-                    if(listData.size()>0){
-                        listData.clear();
-                    }
-                }
-                for (int i=0;i<bufferlistData.size();i++){
-                    listData.add(bufferlistData.get(i));
-                }
-                bufferlistData.clear();
-                sendMessage(99, 0);
+                // The page goes to the handler, which puts it into listData, the list the adapter
+                // shows, on the UI thread.
+                sendMessage(99, 0, page, list);
                 Log.d("BaseFragment", "run: 4");
             } else {
                 // onHandleMessage shows a failure toast only when arg1 is 1.
@@ -221,21 +214,22 @@ public class DaiFaHuoFragment extends BaseFragment {
         mRecyclerView.refreshComplete();
         switch (msg.what) {
             case 99:
-                // Page 1 answered with no rows: the shown list empties.
-                if (msg.arg1 == 5 && mPage == 1) listData.clear();
+                // Page 1 replaces the shown list, which empties when page 1 answered with no
+                // rows; later pages append to it.
+                if (msg.arg2 == 1) listData.clear();
+                if (msg.arg1 == 0) listData.addAll((ArrayList<OderListModel>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:
-                        // Refresh and load-more both advance the page. After page 1, a
-                        // pull-to-refresh fetches page 2 and appends it rather than reloading page
-                        // 1.
+                        // The next load-more asks for the page after the one this reply brought;
+                        // a pull-to-refresh starts again at page 1.
                         if (refreshOrLoad) {
-                            mPage++;
+                            mPage = msg.arg2 + 1;
                             if (noData) {
                                 toastCenterShortshow("没有更多数据，加载结束");
                             }
                         } else {
-                            mPage++;
+                            mPage = msg.arg2 + 1;
                             if (noData) {
                                 toastCenterShortshow("没有更多数据，加载结束");
                             }

@@ -36,21 +36,16 @@ public class DaiPingJiaFragment  extends BaseFragment {
     private homePageRunnable homeRunnable;
     private ExecutorService mExecutorService;
     /**
-     * The adapter holds this same list. Rows are added to it only in homePageRunnable, and the
-     * view learns of changes only through the 99 message.
+     * The adapter holds this same list. Rows are added to it only on the UI thread, from the page
+     * a homePageRunnable sends with the 99 message.
      */
     private ArrayList<OderListModel> listData = new ArrayList<OderListModel>();
-    /**
-     * getOrderList fills this buffer on a pool thread. It is copied into listData or discarded,
-     * and cleared after every successful or ret-5 call.
-     */
-    private ArrayList<OderListModel> bufferlistData = new ArrayList<OderListModel>();
     public MyApplication myapp;
     private boolean refreshOrLoad = false; // true = refresh
     public boolean firstLoad = false;
     /**
-     * Set only when a page returns 5 with nothing in the buffer. Nothing in this class sets it
-     * back to false, so from then on refresh and load-more only stop their spinners.
+     * Set when a page returns 5 with no rows. From then on load-more only stops its spinner, until
+     * a pull-to-refresh or the tab shown again sets it back to false.
      */
     private boolean noData = false;
 
@@ -83,9 +78,11 @@ public class DaiPingJiaFragment  extends BaseFragment {
             Log.d("BaseFragment", "setUserVisibleHint:pingjia 1111");
             if(firstLoad){
                 showProgressDialog("加载中...");
-                // Page 1 makes run() clear listData before appending, so the visible list is
-                // replaced rather than extended.
+                // Page 1 makes the reply clear listData before appending, so the visible list is
+                // replaced rather than extended, and load-more works again.
                 mPage = 1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
                 loadDatas();
             }
 
@@ -107,16 +104,14 @@ public class DaiPingJiaFragment  extends BaseFragment {
 
             @Override
             public void onRefresh() {
-                if(noData){
-                    mRecyclerView.setNoMore(noData);
-                    mRecyclerView.refreshComplete();
-                    toastCenterShortshow("没有更多数据，已全部加载");
-                }else{
-                    refreshOrLoad = true; // 设置刷新标志
-                    homeRunnable = new homePageRunnable();
-                    // Refresh fetches whatever page mPage names. It does not reset it to 1.
-                    mExecutorService.execute(homeRunnable);
-                }
+                // Refresh reloads page 1, also after a page returned no rows, and load-more works
+                // again.
+                mPage = 1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
+                refreshOrLoad = true; // 设置刷新标志
+                homeRunnable = new homePageRunnable();
+                mExecutorService.execute(homeRunnable);
             }
 
             @Override
@@ -185,20 +180,23 @@ public class DaiPingJiaFragment  extends BaseFragment {
         mRecyclerView.refreshComplete();
         switch (msg.what) {
             case 99: // 分页成功
-                // Page 1 answered with no rows: the shown list empties.
-                if (msg.arg1 == 5 && mPage == 1) listData.clear();
+                // Page 1 replaces the shown list, which empties when page 1 answered with no
+                // rows. Example: page 1 with 10 rows leaves listData at 10, and page 2 with 10
+                // rows makes it 20.
+                if (msg.arg2 == 1) listData.clear();
+                if (msg.arg1 == 0) listData.addAll((ArrayList<OderListModel>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:
                         if(refreshOrLoad){
-                            // Both branches advance the page. After page 1 succeeds, the next load
-                            // asks for page 2.
-                            mPage++;
+                            // Both branches go to the page after the one this reply brought. After
+                            // page 1 succeeds, the next load-more asks for page 2.
+                            mPage = msg.arg2 + 1;
                             if(noData){
                                 toastCenterShortshow("没有更多数据，加载结束");
                             }
                         }else{
-                            mPage++;
+                            mPage = msg.arg2 + 1;
                             if(noData){
                                 toastCenterShortshow("没有更多数据，加载结束");
                             }
@@ -228,31 +226,27 @@ public class DaiPingJiaFragment  extends BaseFragment {
     }
 
     public class homePageRunnable implements Runnable{
+        // The page asked for, taken on the UI thread when the load starts; it goes back with the
+        // reply, so overlapping runs neither share rows nor read a changing page.
+        private final int page = mPage;
+
         @Override
         public void run() {
             DingDanBll mDingdanbll = new DingDanBll(getContext());
+            ArrayList<OderListModel> list = new ArrayList<OderListModel>();
             int ret = mDingdanbll.getOrderList("0",myapp.userInfo.getUid(),
-                    7,"",10,mPage,bufferlistData);
-            // A return of 5 drops any rows in the buffer. noData is set only if the buffer came
-            // back empty.
+                    7,"",10,page,list);
+            // A return of 5 drops any rows in this run's list. noData is set only if it came back
+            // empty.
             if(ret==5){
-                if(bufferlistData.size()==0){
+                if(list.size()==0){
                     noData = true;
                 }
-                bufferlistData.clear();
-                sendMessage(99,5);
+                sendMessage(99,5,page);
                 Log.d("BaseFragment", "run: 3");
             } else if(ret == 0){
-                // Example: page 1 with 10 rows leaves listData at 10, and page 2 with 10 rows
-                // makes it 20.
-                if(mPage==1 && listData.size()>0){
-                    listData.clear();
-                }
-                for(int i=0; i<bufferlistData.size();i++){
-                    listData.add(bufferlistData.get(i));
-                }
-                bufferlistData.clear();
-                sendMessage(99,0);
+                // The handler puts the rows into listData on the UI thread.
+                sendMessage(99,0,page,list);
                 Log.d("BaseFragment", "run: 4");
             }else{
                 sendMessage(100);

@@ -36,7 +36,6 @@ public class DaiShouHuoFragment  extends BaseFragment {
     private homePageRunnable homeRunnable;
     private ExecutorService mExecutorService;
     private ArrayList<OderListModel> listData = new ArrayList<OderListModel>();
-    private ArrayList<OderListModel> bufferlistData = new ArrayList<OderListModel>();
     public MyApplication myapp;
     private boolean refreshOrLoad = false; // true = refresh
     public boolean firstLoad = false;
@@ -76,8 +75,11 @@ public class DaiShouHuoFragment  extends BaseFragment {
             Log.d("BaseFragment", "setUserVisibleHint: shouhuo1111");
             if(firstLoad){
                 showProgressDialog("加载中...");
-                // Restarting at page 1 makes run() replace listData instead of appending to it.
+                // Restarting at page 1 makes the reply replace listData instead of appending to it,
+                // and load-more works again.
                 mPage = 1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
                 loadDatas();
             }
         }else{
@@ -98,8 +100,14 @@ public class DaiShouHuoFragment  extends BaseFragment {
 
             @Override
             public void onRefresh() {
-                // Pull-to-refresh only stops the spinner here. No data is reloaded.
-                mRecyclerView.refreshComplete();
+                // Pull-to-refresh reloads page 1, also after a page returned no rows, and
+                // load-more works again. The reply stops the spinner.
+                mPage = 1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
+                refreshOrLoad = true;
+                homeRunnable = new homePageRunnable();
+                mExecutorService.execute(homeRunnable);
             }
 
             @Override
@@ -186,18 +194,20 @@ public class DaiShouHuoFragment  extends BaseFragment {
         switch (msg.what) {
             case 99: // 操作成功
                 // Runs before ConfirmSuccess as well, so a confirm result refreshes the adapter
-                // twice. Page 1 answered with no rows: the shown list empties.
-                if (msg.arg1 == 5 && mPage == 1) listData.clear();
+                // twice. Page 1 replaces the shown list, which empties when page 1 answered with no
+                // rows; later pages append to it.
+                if (msg.arg2 == 1) listData.clear();
+                if (msg.arg1 == 0) listData.addAll((ArrayList<OderListModel>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:
                         if(refreshOrLoad){
-                            mPage++;
+                            mPage = msg.arg2 + 1;
                             if(noData){
                                 toastCenterShortshow("没有更多数据，加载结束");
                             }
                         }else{
-                            mPage++;
+                            mPage = msg.arg2 + 1;
                             if(noData){
                                 toastCenterShortshow("没有更多数据，加载结束");
                             }
@@ -235,31 +245,28 @@ public class DaiShouHuoFragment  extends BaseFragment {
     }
 
     public class homePageRunnable implements Runnable{
+        // The page asked for, taken on the UI thread when the load starts; it goes back with the
+        // reply, so overlapping runs neither share rows nor read a changing page.
+        private final int page = mPage;
+
         @Override
         public void run() {
             DingDanBll mDingdanbll = new DingDanBll(getContext());
+            ArrayList<OderListModel> list = new ArrayList<OderListModel>();
             int ret = mDingdanbll.getOrderList("0",myapp.userInfo.getUid(),
-                    3,"",10,mPage,bufferlistData);
-            // A return of 5 discards any buffered rows. noData becomes true only if the buffer is
-            // empty.
+                    3,"",10,page,list);
+            // A return of 5 discards any rows in this run's list. noData becomes true only if it
+            // is empty.
             if(ret==5){
-                if(bufferlistData.size()==0){
+                if(list.size()==0){
                     noData = true;
                 }
-                bufferlistData.clear();
-                sendMessage(99,5);
+                sendMessage(99,5,page);
                 Log.d("BaseFragment", "run: 3");
             } else if(ret == 0){
                 // Example: a first page of 10 replaces the list, and page 2 with 10 rows grows it
-                // to 20.
-                if(mPage==1 && listData.size()>0){
-                    listData.clear();
-                }
-                for(int i=0; i<bufferlistData.size();i++){
-                    listData.add(bufferlistData.get(i));
-                }
-                bufferlistData.clear();
-                sendMessage(99,0);
+                // to 20, when the handler puts the rows into listData on the UI thread.
+                sendMessage(99,0,page,list);
                 Log.d("BaseFragment", "run: 4");
             }else{
                 sendMessage(100);

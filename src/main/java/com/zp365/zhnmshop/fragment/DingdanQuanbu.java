@@ -34,7 +34,6 @@ public class DingdanQuanbu extends BaseFragment {
     public View mView;
     private DingdanRcyclerViewAdapter mAdapter;
     private ArrayList<OderListModel> listData = new ArrayList<OderListModel>();
-    private ArrayList<OderListModel> bufferlistData = new ArrayList<OderListModel>();
     private ExecutorService mExecutorService;
     private DingdanQuanbu.homePageRunnable homeRunnable;
     public MyApplication myapp;
@@ -76,8 +75,10 @@ public class DingdanQuanbu extends BaseFragment {
             if (this.firstLoad) {
                 showProgressDialog("加载中...");
                 // Going back to page 1 makes the next result replace the list instead of appending
-                // to it.
+                // to it, and load-more works again.
                 this.mPage = 1;
+                this.noData = false;
+                mRecyclerView.setNoMore(false);
                 loadDatas();
             }
         }
@@ -98,17 +99,14 @@ public class DingdanQuanbu extends BaseFragment {
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Once noData is true it is never cleared here, so both pull-to-refresh and
-                // load-more stop requesting and only show the toast.
-                if (noData) {
-                    mRecyclerView.setNoMore(noData);
-                    mRecyclerView.refreshComplete();
-                    toastCenterShortshow("没有更多数据，已全部加载");
-                } else {
-                    refreshOrLoad = true;
-                    homeRunnable = new DingdanQuanbu.homePageRunnable();
-                    mExecutorService.execute(homeRunnable);
-                }
+                // Pull-to-refresh reloads page 1, also after a load returned no orders, and
+                // load-more works again.
+                mPage = 1;
+                noData = false;
+                mRecyclerView.setNoMore(false);
+                refreshOrLoad = true;
+                homeRunnable = new DingdanQuanbu.homePageRunnable();
+                mExecutorService.execute(homeRunnable);
             }
 
             @Override
@@ -224,39 +222,30 @@ public class DingdanQuanbu extends BaseFragment {
 
 
     /**
-     * Runs off the main thread and fetches one page of orders, 10 per page, for the page in mPage.
-     * It never touches views; results reach the UI only through sendMessage, handled in
-     * onHandleMessage.
+     * Runs off the main thread and fetches one page of orders, 10 per page, for the page mPage
+     * named when it was made. It never touches views or listData; results reach the UI only
+     * through sendMessage, with the page in arg2, handled in onHandleMessage.
      */
     public class homePageRunnable implements Runnable {
+        private final int page = mPage;
+
         @Override
         public void run() {
             DingDanBll bll = new DingDanBll(getContext());
 
-            int ret = bll.getOrderList("0", myapp.userInfo.getUid(), 0, "", 10, mPage, bufferlistData);
-            // A result of 5 means nothing was returned. noData is set only when the buffer came
-            // back empty, and the buffer is cleared either way so the next page starts empty.
+            // Each run fills its own list, so overlapping runs never mix their rows.
+            ArrayList<OderListModel> list = new ArrayList<OderListModel>();
+            int ret = bll.getOrderList("0", myapp.userInfo.getUid(), 0, "", 10, page, list);
+            // A result of 5 means nothing was returned. noData is set only when the list came
+            // back empty.
             if (ret == 5) {
-                if (bufferlistData.size() == 0) {
+                if (list.size() == 0) {
                     noData = true;
                 }
-                bufferlistData.clear();
-                sendMessage(99, 5);
+                sendMessage(99, 5, page);
                 Log.d("BaseFragment", "run: 3");
             } else if (ret == 0) {
-                // Page 1 replaces the list instead of appending, so reopening the tab does not
-                // show duplicated orders.
-                if (mPage == 1 && listData.size() > 0) {
-                    listData.clear();
-                }
-                for (int i = 0; i < bufferlistData.size(); i++) {
-                    listData.add(bufferlistData.get(i));
-                }
-                // The buffer has to be empty before the next request, because getOrderList fills
-                // it and this loop copies all of it.
-                bufferlistData.clear();
-
-                sendMessage(99, 0);
+                sendMessage(99, 0, page, list);
                 Log.d("BaseFragment", "run: 4");
             } else {
                 sendMessage(100);
@@ -326,22 +315,24 @@ public class DingdanQuanbu extends BaseFragment {
         mRecyclerView.refreshComplete();
         switch (msg.what) {
             case 99:
-                // Page 1 answered with no rows: the shown list empties.
-                if (msg.arg1 == 5 && mPage == 1) listData.clear();
+                // Page 1 replaces the list instead of appending, so reopening the tab does not
+                // show duplicated orders, and it empties when page 1 answered with no rows.
+                if (msg.arg2 == 1) listData.clear();
+                if (msg.arg1 == 0) listData.addAll((ArrayList<OderListModel>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 switch (msg.arg1) {
                     case 0:
-                        // mPage advances only here, after a page was merged. For example, after
-                        // two successful loads mPage is 3, and a failed request leaves it
-                        // unchanged so the same page is fetched again.
+                        // mPage advances only here, after a page was merged, to the page after
+                        // the one merged. For example, after pages 1 and 2 mPage is 3, and a
+                        // failed request leaves it unchanged so the same page is fetched again.
                         if (refreshOrLoad) {
-                            mPage++;
+                            mPage = msg.arg2 + 1;
                             if (noData) {
                                 toastCenterShortshow("没有更多数据，加载结束");
                             }
 
                         } else {
-                            mPage++;
+                            mPage = msg.arg2 + 1;
                             if (noData) {
                                 toastCenterShortshow("没有更多数据，加载结束");
                             }
