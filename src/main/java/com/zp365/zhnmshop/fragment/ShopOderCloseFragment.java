@@ -52,10 +52,10 @@ public class ShopOderCloseFragment extends BaseFragment {
         if (isVisibleToUser) {
             //Fragment可见
             Log.d("BaseFragment", "setUserVisibleHint: 1111");
-            // The first request waits until the tab is first shown. firstLoad is cleared as soon
-            // as the request is submitted, so revisiting the tab never loads again, even after a
-            // failure.
-            if (firstLoad == true) {
+            // The first request waits until the tab is first shown and its view exists. firstLoad
+            // is cleared as soon as the request is submitted, so revisiting the tab never loads
+            // again, even after a failure.
+            if (firstLoad == true && mRecyclerView != null) {
                 LoadListData();
                 firstLoad = false;
             }
@@ -73,6 +73,12 @@ public class ShopOderCloseFragment extends BaseFragment {
         myapp = (MyApplication) getActivity().getApplicationContext();
         initHandler();
         initView();
+        // The pager can mark this tab visible before its view exists; its first request then
+        // starts here, once the handler, views and myapp are set.
+        if (getUserVisibleHint() && firstLoad) {
+            LoadListData();
+            firstLoad = false;
+        }
         return mView;
     }
 

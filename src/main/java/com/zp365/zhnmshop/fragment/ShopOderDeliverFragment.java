@@ -52,9 +52,9 @@ public class ShopOderDeliverFragment extends BaseFragment {
         if (isVisibleToUser) {
             //Fragment可见
             Log.d("BaseFragment", "setUserVisibleHint: 1111");
-            // The first request waits until the tab is first shown. The flag is cleared once the
-            // request is submitted, so later visits do not reload.
-            if (firstLoad == true) {
+            // The first request waits until the tab is first shown and its view exists. The flag
+            // is cleared once the request is submitted, so later visits do not reload.
+            if (firstLoad == true && mRecyclerView != null) {
                 LoadListData();
                 firstLoad = false;
             }
@@ -72,6 +72,12 @@ public class ShopOderDeliverFragment extends BaseFragment {
         myapp = (MyApplication) getActivity().getApplicationContext();
         initHandler();
         initView();
+        // The pager can mark this tab visible before its view exists; its first request then
+        // starts here, once the handler, views and myapp are set.
+        if (getUserVisibleHint() && firstLoad) {
+            LoadListData();
+            firstLoad = false;
+        }
         return mView;
     }
 

@@ -35,24 +35,19 @@ public class ShopOderNoPayFragment extends BaseFragment {
     private ShopOderListAdapter mAdapter;
 
     /**
-     * Next page to request. It starts at 1, rises only after a page has been appended, and goes
+     * Next page to request. It starts at 1, becomes the page after the one appended, and goes
      * back to 1 after an order is closed.
      */
     private int mPage = 1;
     private ExecutorService mExecutorService;
     /**
-     * Set once the server answers 5. From then on load-more only shows the end marker, and nothing
-     * in this class clears it.
+     * Set once the server answers 5. From then on load-more only shows the end marker, until a
+     * closed order reloads the list from page 1.
      */
     private boolean noData = false;
 
     private boolean refreshOrLoad = false;
     private ArrayList<ShopOderListModel> modelArrayList = new ArrayList<>();
-    /**
-     * The background task fills this list. On the main thread its rows are copied into
-     * modelArrayList and it is then emptied, so the next page does not re-add them.
-     */
-    private ArrayList<ShopOderListModel> modelArrayListbuffer = new ArrayList<>();
 
     @Override
     public Context getContext() {
@@ -140,17 +135,19 @@ public class ShopOderNoPayFragment extends BaseFragment {
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    private void loadOderListSucess()
+    private void loadOderListSucess(int page, ArrayList<ShopOderListModel> list)
     {
         // The page advances only on success, so a failed request asks for the same page again.
-        mPage ++;
-        for (int i =0 ;i<modelArrayListbuffer.size() ; i++)
+        // Page 1 replaces the rows, so a reply still under way when a close reloads the list
+        // leaves no rows twice.
+        mPage = page + 1;
+        if (page == 1) modelArrayList.clear();
+        for (int i =0 ;i<list.size() ; i++)
         {
-            modelArrayList.add(modelArrayListbuffer.get(i));
+            modelArrayList.add(list.get(i));
             Log.d("BaseFragment", "loadOderListSucess: 00");
         }
         mAdapter.notifyDataSetChanged();
-        modelArrayListbuffer.clear();
         Log.d("BaseFragment", "loadOderListSucess: 11");
     }
 
@@ -181,9 +178,11 @@ public class ShopOderNoPayFragment extends BaseFragment {
     * 关闭成功后从第一页重新加载*/
     public void ColseSuccess()
     {
-        // Restarts paging so the closed order drops out. The list is cleared and the adapter
-        // notified before the reload, so old rows vanish at once.
+        // Restarts paging so the closed order drops out, and load-more works again. The list is
+        // cleared and the adapter notified before the reload, so old rows vanish at once.
         mPage = 1;
+        noData = false;
+        mRecyclerView.setNoMore(false);
         modelArrayList.clear();
         mAdapter.notifyDataSetChanged();
         LoadListData();
@@ -200,15 +199,15 @@ public class ShopOderNoPayFragment extends BaseFragment {
         hideProgressDialog();
         mRecyclerView.loadMoreComplete();
 
-        // what 99 means success. In arg1, 0 means a page is waiting in the buffer, 5 means no more
-        // data and 1 means the order was closed. what 100 means failure, with the server's code in
-        // arg1.
+        // what 99 means success. In arg1, 0 means a page came in obj (its number in arg2), 5 means
+        // no more data and 1 means the order was closed. what 100 means failure, with the server's
+        // code in arg1.
         switch (msg.what) {
             case 99:
                 switch (msg.arg1) {
                     case 0:
                         // 获取到数据
-                        loadOderListSucess();
+                        loadOderListSucess(msg.arg2, (ArrayList<ShopOderListModel>) msg.obj);
 
                         break;
                     case 5:
@@ -258,14 +257,19 @@ public class ShopOderNoPayFragment extends BaseFragment {
 
 
     class LoadOderList implements Runnable{
+        // mPage is read when the task is made, on the UI thread, and goes back with the reply.
+        private final int page = mPage;
+
         @Override
         public void run() {
             ShopManageBll shopManageBll = new ShopManageBll(getContext());
-            // Sends status code 1, the user id, the current page and a page size of 10; rows land
-            // in modelArrayListbuffer. mPage is read when the task runs, not when it was queued.
-            int ret = shopManageBll.GetSellerOrderInfo(1,myapp.userInfo.getUid(),mPage,10,modelArrayListbuffer);
+            // Sends status code 1, the user id, the page and a page size of 10; rows land in this
+            // task's own list, so a reload after a close and a load-more still running never mix
+            // their rows.
+            ArrayList<ShopOderListModel> list = new ArrayList<>();
+            int ret = shopManageBll.GetSellerOrderInfo(1,myapp.userInfo.getUid(),page,10,list);
             if (ret == 0) {
-                sendMessage(99,0);
+                sendMessage(99,0,page,list);
             } else  if (ret == 5) {
                 sendMessage(99,5);
             } else {

@@ -34,24 +34,19 @@ public class ShopOderPayFragment extends BaseFragment {
     private ShopOderListAdapter mAdapter;
 
     /**
-     * Next page to request. It starts at 1, advances only after a page has been appended, and
-     * resets to 1 after a shipment succeeds.
+     * Next page to request. It starts at 1, becomes the page after the one appended, and resets
+     * to 1 after a shipment succeeds.
      */
     private int mPage = 1;
     private ExecutorService mExecutorService;
     /**
-     * Set once the server answers 5. After that load-more only shows the end marker, and nothing
-     * in this class clears it.
+     * Set once the server answers 5. After that load-more only shows the end marker, until a
+     * shipment reloads the list from page 1.
      */
     private boolean noData = false;
 
     private boolean refreshOrLoad = false;
     private ArrayList<ShopOderListModel> modelArrayList = new ArrayList<>();
-    /**
-     * The background task fills this list, then the main thread moves its rows into modelArrayList
-     * and clears it.
-     */
-    private ArrayList<ShopOderListModel> modelArrayListbuffer = new ArrayList<>();
 
     @Override
     public Context getContext() {
@@ -65,10 +60,10 @@ public class ShopOderPayFragment extends BaseFragment {
         {
             Log.d("BaseFragment", "setUserVisibleHint: 1111");
             //判断是否是第一次加载
-            if(firstLoad)
+            if(firstLoad && mRecyclerView != null)
             {
-                 // firstLoad limits this to the first time the tab becomes visible; later visits
-                 // keep the rows already loaded.
+                 // firstLoad limits this to the first time the tab becomes visible with its view
+                 // created; later visits keep the rows already loaded.
                  LoadListData();
                 firstLoad = false;
 
@@ -93,6 +88,12 @@ public class ShopOderPayFragment extends BaseFragment {
         // mRecyclerView and mAdapter.
         initHandler();
         initView();
+        // The pager can mark this tab visible before its view exists; its first fetch then
+        // starts here, once the handler, views and myapp are set.
+        if (getUserVisibleHint() && firstLoad) {
+            LoadListData();
+            firstLoad = false;
+        }
 
         return mView ;
     }
@@ -142,17 +143,19 @@ public class ShopOderPayFragment extends BaseFragment {
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    private void loadOderListSucess()
+    private void loadOderListSucess(int page, ArrayList<ShopOderListModel> list)
     {
-        // Advancing only on success means a failed request asks for the same page again.
-        mPage ++;
-        for (int i =0 ;i<modelArrayListbuffer.size() ; i++)
+        // Advancing only on success means a failed request asks for the same page again. Page 1
+        // replaces the rows, so a reply still under way when a shipment reloads the list leaves
+        // no rows twice.
+        mPage = page + 1;
+        if (page == 1) modelArrayList.clear();
+        for (int i =0 ;i<list.size() ; i++)
         {
-            modelArrayList.add(modelArrayListbuffer.get(i));
+            modelArrayList.add(list.get(i));
             Log.d("BaseFragment", "loadOderListSucess: 00");
         }
         mAdapter.notifyDataSetChanged();
-        modelArrayListbuffer.clear();
         Log.d("BaseFragment", "loadOderListSucess: 11");
     }
 
@@ -182,9 +185,11 @@ public class ShopOderPayFragment extends BaseFragment {
     * 发货成功后从第一页重新加载*/
     public void SendSuccess()
     {
-        // Reloads from page 1 so the shipped order leaves this list. Clearing and notifying first
-        // removes the old rows at once.
+        // Reloads from page 1 so the shipped order leaves this list, and load-more works again.
+        // Clearing and notifying first removes the old rows at once.
         mPage = 1;
+        noData = false;
+        mRecyclerView.setNoMore(false);
         modelArrayList.clear();
         mAdapter.notifyDataSetChanged();
         LoadListData();
@@ -200,14 +205,14 @@ public class ShopOderPayFragment extends BaseFragment {
         hideProgressDialog();
         mRecyclerView.loadMoreComplete();
 
-        // what 99 is success, with arg1 0 for a page in the buffer, 5 for no more data and 1 for a
-        // completed shipment. what 100 is failure, with the server code in arg1.
+        // what 99 is success, with arg1 0 for a page in obj (its number in arg2), 5 for no more
+        // data and 1 for a completed shipment. what 100 is failure, with the server code in arg1.
         switch (msg.what) {
             case 99:
                 switch (msg.arg1) {
                     case 0:
                         // 获取到数据
-                        loadOderListSucess();
+                        loadOderListSucess(msg.arg2, (ArrayList<ShopOderListModel>) msg.obj);
 
                         break;
                     case 5:
@@ -256,14 +261,18 @@ public class ShopOderPayFragment extends BaseFragment {
 
 
     class LoadOderList implements Runnable{
+        // mPage is read when the task is made, on the UI thread, and goes back with the reply.
+        private final int page = mPage;
+
         @Override
         public void run() {
             ShopManageBll shopManageBll = new ShopManageBll(getContext());
-            // Status code 2, user id, current page, page size 10. mPage is read when the task
-            // runs.
-            int ret = shopManageBll.GetSellerOrderInfo(2,myapp.userInfo.getUid(),mPage,10,modelArrayListbuffer);
+            // Status code 2, user id, page, page size 10. Rows land in this task's own list, so a
+            // reload after a shipment and a load-more still running never mix their rows.
+            ArrayList<ShopOderListModel> list = new ArrayList<>();
+            int ret = shopManageBll.GetSellerOrderInfo(2,myapp.userInfo.getUid(),page,10,list);
             if (ret == 0) {
-                sendMessage(99,0);
+                sendMessage(99,0,page,list);
             } else  if (ret == 5) {
                 sendMessage(99,5);
             } else {

@@ -64,9 +64,9 @@ public class ShopOderSuccessFragment extends BaseFragment {
         {
             Log.d("BaseFragment", "setUserVisibleHint: 1111");
             //判断是否是第一次加载
-            if(firstLoad)
+            if(firstLoad && mRecyclerView != null)
             {
-                // firstLoad keeps this to the first time the tab is shown.
+                // firstLoad keeps this to the first time the tab is shown, once its view exists.
                 LoadListData();
                 firstLoad = false;
 
@@ -90,6 +90,12 @@ public class ShopOderSuccessFragment extends BaseFragment {
         // Handler and views come first, because a load reply uses mRecyclerView and mAdapter.
         initHandler();
         initView();
+        // The pager can mark this tab visible before its view exists; its first fetch then
+        // starts here, once the handler, views and myapp are set.
+        if (getUserVisibleHint() && firstLoad) {
+            LoadListData();
+            firstLoad = false;
+        }
 
         return mView ;
     }
