@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +21,8 @@ import com.zp365.zhnmshop.activity.DingDanDetailActivity;
 import com.zp365.zhnmshop.activity.TapActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.DingDanBll;
+import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.fragment.BaseFragment;
 import com.zp365.zhnmshop.fragment.DaiFaHuoFragment;
 import com.zp365.zhnmshop.fragment.DaiFuKuanFragment;
 import com.zp365.zhnmshop.fragment.DaiPingJiaFragment;
@@ -28,6 +31,7 @@ import com.zp365.zhnmshop.fragment.DingdanQuanbu;
 import com.zp365.zhnmshop.model.OderListModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -126,6 +130,49 @@ public class OrderJobsTest {
         Intent shop = shadowOf(a).getNextStartedActivity();
         assertEquals(DianPuDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(Integer.parseInt(app.getOderListModel().getShopID()), shop.getIntExtra("dianpu_id", 0));
+    }
+
+    @Test
+    public void pullToRefreshReloadsEachTabsFirstPageOnTheUiThreadAlsoAfterNoRows() throws Exception {
+        DingDanActivity a = unpaidOrders();
+        List<Class<? extends BaseFragment>> tabs = Arrays.asList(DingdanQuanbu.class, DaiFuKuanFragment.class,
+                DaiFaHuoFragment.class, DaiShouHuoFragment.class, DaiPingJiaFragment.class);
+        int[][] rows = {{6, 1, 2, 1, 1}, {6, 0, 2, 0, 2}, {7, 1, 0, 1, 3}}; // all, unpaid, paid, shipped, received
+        waitFor(() -> {
+            for (int i = 0; i < tabs.size(); i++) if (rowsOf(a, tabs.get(i)) != rows[0][i]) return false;
+            return true;
+        });
+        DingDanBll buyer = new DingDanBll(app);
+        for (int round = 1; round <= 2; round++) {
+            if (round == 1) { // the unpaid and shipped tabs answer no rows
+                assertEquals(0, buyer.closeOrder("1", "1001"));
+                assertEquals(0, buyer.SuccessOrder("4", "1001"));
+            } else { // then they have rows again; paid empties, all and received grow
+                buyerOrdersFromShop1(1);
+                assertEquals(0, new ShopManageBll(app).DoDelivery("2"));
+                assertEquals(0, new ShopManageBll(app).DoDelivery("3"));
+                assertEquals(0, buyer.SuccessOrder("3", "1001"));
+            }
+            for (int i = 0; i < tabs.size(); i++) {
+                BaseFragment f = fragment(a, tabs.get(i));
+                RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.dingdan_recyclerview);
+                pull(list);
+                awaitQueued(f.mHandler, 99);
+                assertEquals("the list changes on the UI thread alone", rows[round - 1][i], list.getAdapter().getItemCount() - 2);
+                final int tab = i, n = rows[round][i];
+                waitFor(() -> rowsOf(a, tabs.get(tab)) == n);
+            }
+        }
+    }
+
+    BaseFragment fragment(DingDanActivity a, Class<? extends BaseFragment> c) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return (BaseFragment) f;
+        throw new AssertionError(c.getName());
+    }
+
+    /** The rows in a tab's list (its adapter adds the refresh header and the footer). */
+    int rowsOf(DingDanActivity a, Class<? extends BaseFragment> c) {
+        return ((RecyclerView) fragment(a, c).getView().findViewById(R.id.dingdan_recyclerview)).getAdapter().getItemCount() - 2;
     }
 
     int findStatus(String subOrderId) {

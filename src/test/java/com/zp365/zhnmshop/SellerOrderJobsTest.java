@@ -14,6 +14,7 @@ import com.zp365.zhnmshop.activity.ShopOderTabActivity;
 import com.zp365.zhnmshop.application.MyApplication;
 import com.zp365.zhnmshop.bll.DingDanBll;
 import com.zp365.zhnmshop.bll.ShopManageBll;
+import com.zp365.zhnmshop.fragment.BaseFragment;
 import com.zp365.zhnmshop.fragment.ShopOderCloseFragment;
 import com.zp365.zhnmshop.fragment.ShopOderDeliverFragment;
 import com.zp365.zhnmshop.fragment.ShopOderNoPayFragment;
@@ -88,6 +89,28 @@ public class SellerOrderJobsTest {
     }
 
     @Test
+    public void afterAShipmentLoadMoreFetchesTheFollowingPagesAgain() throws Exception {
+        for (int i = 1; i <= 10; i++) buyerOrdersFromShop1(i);
+        ArrayList<OderListModel> unpaid = new ArrayList<>();
+        assertEquals(0, new DingDanBll(app).getOrderList("0", "1001", 1, null, 20, 1, unpaid));
+        for (OderListModel o : unpaid) if (o.getShopID().equals("1")) assertTrue(server.confirmPayment(o.getSubOrderID()));
+        open();
+        selectTab(1);
+        final RecyclerView paid = list(ShopOderPayFragment.class);
+        waitFor(() -> ids(paid).size() == 10);
+        loadMore(paid);
+        waitFor(() -> ids(paid).size() == 12);
+        loadMore(paid);
+        awaitQueued(page(ShopOderPayFragment.class).mHandler, 99); // no more rows
+        idle();
+        button(paid, 0).performClick(); // ship one: page 1 again, 11 left
+        waitToast("发货成功");
+        waitFor(() -> ids(paid).size() == 10);
+        loadMore(paid);
+        waitFor(() -> ids(paid).size() == 11);
+    }
+
+    @Test
     public void closingAnUnpaidOrderClosesItForTheBuyer() throws Exception {
         open();
         final RecyclerView unpaid = list(ShopOderNoPayFragment.class);
@@ -115,6 +138,11 @@ public class SellerOrderJobsTest {
         final RecyclerView list = list(page);
         waitFor(() -> ids(list).size() > 0);
         return ids(list);
+    }
+
+    private BaseFragment page(Class<? extends BaseFragment> page) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (page.isInstance(f)) return (BaseFragment) f;
+        throw new AssertionError(page + " not shown");
     }
 
     private RecyclerView list(Class<? extends Fragment> page) {
