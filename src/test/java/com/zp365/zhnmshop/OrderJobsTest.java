@@ -137,21 +137,23 @@ public class OrderJobsTest {
         DingDanActivity a = unpaidOrders();
         List<Class<? extends BaseFragment>> tabs = Arrays.asList(DingdanQuanbu.class, DaiFuKuanFragment.class,
                 DaiFaHuoFragment.class, DaiShouHuoFragment.class, DaiPingJiaFragment.class);
-        int[][] rows = {{6, 1, 2, 1, 1}, {6, 0, 2, 0, 2}, {7, 1, 0, 1, 3}}; // all, unpaid, paid, shipped, received
+        int[][] rows = {{6, 1, 2, 1, 1}, {6, 0, 2, 0, 2}, {7, 1, 0, 1, 3}, {7, 0, 1, 1, 3}}; // all, unpaid, paid, shipped, received
         waitFor(() -> {
             for (int i = 0; i < tabs.size(); i++) if (rowsOf(a, tabs.get(i)) != rows[0][i]) return false;
             return true;
         });
         DingDanBll buyer = new DingDanBll(app);
-        for (int round = 1; round <= 2; round++) {
+        for (int round = 1; round <= 3; round++) {
             if (round == 1) { // the unpaid and shipped tabs answer no rows
                 assertEquals(0, buyer.closeOrder("1", "1001"));
                 assertEquals(0, buyer.SuccessOrder("4", "1001"));
-            } else { // then they have rows again; paid empties, all and received grow
+            } else if (round == 2) { // then they have rows again; paid empties, all and received grow
                 buyerOrdersFromShop1(1);
                 assertEquals(0, new ShopManageBll(app).DoDelivery("2"));
                 assertEquals(0, new ShopManageBll(app).DoDelivery("3"));
                 assertEquals(0, buyer.SuccessOrder("3", "1001"));
+            } else { // and paid has a row again
+                assertTrue(server.confirmPayment(orders(1).get(0).getSubOrderID()));
             }
             for (int i = 0; i < tabs.size(); i++) {
                 BaseFragment f = fragment(a, tabs.get(i));
