@@ -479,24 +479,23 @@ public class ShopAuthenticationActivity extends BaseActivity {
         hideProgressDialog();
         switch (msg.what){
             case 99:
+                // A region level (arg1 1 to 3) refills diqulist from the worker's list, here on
+                // the UI thread.
+                if (msg.arg1 >= 1 && msg.arg1 <= 3) {
+                    diqulist.clear();
+                    diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
+                }
                 switch (msg.arg1){
                     case 1:
-                        // Runs on the UI thread, which refills diqulist from the worker's list.
                         // diqu_arg changes only now, once the new level is loaded.
-                        diqulist.clear();
-                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg = 1;
                         break;
                     case 2:
-                        diqulist.clear();
-                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg = 2;
                         break;
                     case 3:
-                        diqulist.clear();
-                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg = 3;
                         break;

@@ -774,26 +774,26 @@ public class ShopManagerShopBaseSetting extends BaseActivity
             // 99 means success, and arg1 names the source: 0 is the shop info, 1–3 are the area
             // levels, 4 is the image upload, and 5 is the save.
             case 99:
+                // An area level (arg1 1 to 3) refills diqulist from the worker's list, here on the
+                // UI thread.
+                if (msg.arg1 >= 1 && msg.arg1 <= 3) {
+                    diqulist.clear();
+                    diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
+                }
                 //arg1 表示消息来源
                 switch (msg.arg1){
                     case 0:
                         addDataForModel();
                         ;break;
                     case 1:
-                        diqulist.clear();
-                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg=1;
                         ;break;
                     case 2:
-                        diqulist.clear();
-                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg=2;
                         ;break;
                     case 3:
-                        diqulist.clear();
-                        diqulist.addAll((ArrayList<GetDiQuListModel>) msg.obj);
                         getDiQuListAdapter.notifyDataSetChanged();
                         diqu_arg=3;
                         ;break;
