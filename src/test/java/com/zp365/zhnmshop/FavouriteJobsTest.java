@@ -68,13 +68,19 @@ public class FavouriteJobsTest {
         assertEquals("1001", i.getStringExtra("MemberId"));
     }
 
-    /** Favourites: listed newest first, paged to the end; a tap opens the goods; delete one; clear all. */
-    @Test
-    public void favouritesListOpenDeleteOneAndClear() throws Exception {
+    /** The buyer collects goods 1, 3 and 6 (6 from the other shop); returns the Bll for more records. */
+    private GoodsDetailBll collectThreeGoods() {
         GoodsDetailBll goods = new GoodsDetailBll(app);
         assertEquals(0, goods.addCollectedGoods("1", "1", "2", "1001"));
         assertEquals(0, goods.addCollectedGoods("3", "1", "", "1001"));
         assertEquals(0, goods.addCollectedGoods("6", "2", "7", "1001"));
+        return goods;
+    }
+
+    /** Favourites: listed newest first, paged to the end; a tap opens the goods; delete one; clear all. */
+    @Test
+    public void favouritesListOpenDeleteOneAndClear() throws Exception {
+        collectThreeGoods();
 
         ShouCanActivity a = Robolectric.buildActivity(ShouCanActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.shoucan_recyclerview);
@@ -136,10 +142,7 @@ public class FavouriteJobsTest {
     /** A page that fails to load (no network) says so, and the list can ask again: favourites, footprints. */
     @Test
     public void aFailedLoadMoreSaysSoAndCanBeTriedAgain() throws Exception {
-        GoodsDetailBll goods = new GoodsDetailBll(app);
-        assertEquals(0, goods.addCollectedGoods("1", "1", "2", "1001"));
-        assertEquals(0, goods.addCollectedGoods("3", "1", "", "1001"));
-        assertEquals(0, goods.addCollectedGoods("6", "2", "7", "1001"));
+        GoodsDetailBll goods = collectThreeGoods();
         assertEquals(0, goods.addBrowsedGoodsRecord("2", "1", "", "1001"));
         assertEquals(0, goods.addBrowsedGoodsRecord("9", "2", "", "1001"));
         RecyclerView favs = Robolectric.buildActivity(ShouCanActivity.class).setup().get().findViewById(R.id.shoucan_recyclerview);
