@@ -286,7 +286,7 @@ public abstract class BaseActivity extends AppCompatActivity {
          * True means keep counting; stopThread sets it false. The flag is checked once per second,
          * so a stop is noticed within one sleep.
          */
-        private boolean isStop=true;
+        private boolean keepCounting=true;
         public OverTimeThread(){
 
         }
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         public void stopThread(){
-            isStop=false;
+            keepCounting=false;
         }
 
         @Override
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             try{
                 int allTime=0;
                 while (allTime<overTime){
-                    if (!isStop){
+                    if (!keepCounting){
                         return;
                     }
 
