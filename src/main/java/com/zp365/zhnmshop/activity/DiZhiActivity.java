@@ -123,7 +123,7 @@ public class DiZhiActivity extends BaseActivity {
                 default_AddrId = listData.get(position).getAddrID();
                 refresh_Addr = listData.get(position);
                 if (type == 1) {
-                    showNoticeDialog(0, "设置默认地址", "确定设定 " + listData.get(position).getReceiverName() + " 地址为默认地址", "取消", "确定", new OnDialogButtonClickListener() {
+                    showNoticeDialog(NOTICE_WARN, "设置默认地址", "确定设定 " + listData.get(position).getReceiverName() + " 地址为默认地址", "取消", "确定", new OnDialogButtonClickListener() {
                         @Override
                         public void onLeft() {
 
@@ -137,7 +137,7 @@ public class DiZhiActivity extends BaseActivity {
                         }
                     });
                 } else if (type == 2) {
-                    showNoticeDialog(0, "删除地址", "确定将 " + listData.get(position).getReceiverName() + " 地址删除", "取消", "确定", new OnDialogButtonClickListener() {
+                    showNoticeDialog(NOTICE_WARN, "删除地址", "确定将 " + listData.get(position).getReceiverName() + " 地址删除", "取消", "确定", new OnDialogButtonClickListener() {
                         @Override
                         public void onLeft() {
 

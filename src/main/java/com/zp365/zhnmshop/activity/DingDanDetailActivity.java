@@ -140,7 +140,7 @@ public class DingDanDetailActivity extends BaseActivity {
                 leftqueding_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showNoticeDialog(0, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
+                        showNoticeDialog(NOTICE_WARN, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
 
                             @Override
                             public void onRight() {

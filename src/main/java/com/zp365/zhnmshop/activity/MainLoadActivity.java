@@ -89,7 +89,7 @@ public class MainLoadActivity extends BaseActivity {
         super.onHandleMessage(msg);
         // what 999 comes from TimeOutThread. Both buttons close the activity.
         if (msg.what == 999) {
-            showNoticeDialog(0, "提示", "您的网络异常，请保持网络畅通后重试", "取消", "确定", new OnDialogButtonClickListener() {
+            showNoticeDialog(NOTICE_WARN, "提示", "您的网络异常，请保持网络畅通后重试", "取消", "确定", new OnDialogButtonClickListener() {
 
                 @Override
                 public void onRight() {

@@ -89,7 +89,7 @@ public class MoreSettingActivity extends BaseActivity implements
                 Log.d(TAG, "onClick: qingli_btn");
                 // Clearing happens only on the right ("确定") button; the left button does nothing
                 // here.
-                showNoticeDialog(1, "清除缓存", "按确定清除缓存", "取消", "确定", new OnDialogButtonClickListener() {
+                showNoticeDialog(NOTICE_SUCCESS, "清除缓存", "按确定清除缓存", "取消", "确定", new OnDialogButtonClickListener() {
                     @Override
                     public void onLeft() {
                     }
