@@ -346,8 +346,8 @@ public class AcountInfoActivity extends BaseActivity {
 		if (mExecutorService == null) {
 			mExecutorService = Executors.newCachedThreadPool();
 		}
-		GetImageBitamp submit = new GetImageBitamp();
-		mExecutorService.execute(submit);
+		GetImageBitamp loadAvatar = new GetImageBitamp();
+		mExecutorService.execute(loadAvatar);
 	}
 	/**
 	 * 提交信息至服务器
