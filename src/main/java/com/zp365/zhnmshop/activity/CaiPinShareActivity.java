@@ -54,8 +54,8 @@ public class CaiPinShareActivity extends BaseActivity {
 
         mExecutorService= Executors.newCachedThreadPool();
 
-        CaiPinShareRunnable mLoginRunnable=new CaiPinShareRunnable();
-        mExecutorService.execute(mLoginRunnable);
+        CaiPinShareRunnable shareRunnable=new CaiPinShareRunnable();
+        mExecutorService.execute(shareRunnable);
     }
 
     private boolean refreshOrLoad=false;
@@ -131,8 +131,8 @@ public class CaiPinShareActivity extends BaseActivity {
     public void loadListData(){
         showProgressDialog("加载中.....");
         mExecutorService= Executors.newCachedThreadPool();
-        CaiPinShareRunnable mLoginRunnable=new CaiPinShareRunnable();
-        mExecutorService.execute(mLoginRunnable);
+        CaiPinShareRunnable shareRunnable=new CaiPinShareRunnable();
+        mExecutorService.execute(shareRunnable);
     }
 
 
