@@ -306,8 +306,8 @@ public class ConfirmOderActivity extends BaseActivity {
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        getAdrr adddd = new getAdrr(addr);
-        mExecutorService.execute(adddd);
+        getAdrr addrLoader = new getAdrr(addr);
+        mExecutorService.execute(addrLoader);
 
     }
 
