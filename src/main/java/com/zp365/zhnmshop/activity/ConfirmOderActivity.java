@@ -75,10 +75,8 @@ public class ConfirmOderActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         // The caller must start this screen with extras holding "oderId" and "oderType"; both are
         // passed unchanged to getConfirmOrder.
-        String oderId = bundle.getString("oderId");
-        int oderType = bundle.getInt("oderType");
-        this.oderId = oderId;
-        this.oderType = oderType;
+        oderId = bundle.getString("oderId");
+        oderType = bundle.getInt("oderType");
 
         // The adapter and getConfirmOrder share this one list instance, so it must be created
         // before initRecyclerView and never reassigned, or the list would stop refreshing.
@@ -216,7 +214,7 @@ public class ConfirmOderActivity extends BaseActivity {
         // Always two decimals, no grouping and at least one integer digit, e.g. 5 gives "5.00",
         // 0.5 gives "0.50" and 1234.567 gives "1234.57".
         DecimalFormat df = new DecimalFormat("######0.00");
-        totolPrice_text.setText(String.valueOf(df.format(conFirmBaseDataModel.getTotalAmount())));
+        totolPrice_text.setText(df.format(conFirmBaseDataModel.getTotalAmount()));
 
         Log.d("BaseActivity", "initTotolView getAddrID: " + conFirmBaseDataModel.getAddrID());
         Log.d("BaseActivity", "initTotolView ShippingAddrID: " + conFirmBaseDataModel.getShippingAddrID());
