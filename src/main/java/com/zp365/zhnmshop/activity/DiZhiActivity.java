@@ -38,7 +38,7 @@ public class DiZhiActivity extends BaseActivity {
 
     private String default_AddrId;
 
-    private DiZhiListModel refresh_Addr;
+    private DiZhiListModel selected_Addr;
 
 
     private ArrayList<DiZhiListModel> listData;
@@ -121,7 +121,7 @@ public class DiZhiActivity extends BaseActivity {
                 // tapped row before any task starts.
                 delet_AddrId = listData.get(position).getAddrID();
                 default_AddrId = listData.get(position).getAddrID();
-                refresh_Addr = listData.get(position);
+                selected_Addr = listData.get(position);
                 if (type == 1) {
                     showNoticeDialog(NOTICE_WARN, "设置默认地址", "确定设定 " + listData.get(position).getReceiverName() + " 地址为默认地址", "取消", "确定", new OnDialogButtonClickListener() {
                         @Override
@@ -156,12 +156,12 @@ public class DiZhiActivity extends BaseActivity {
                     if (chooseId == 0) {
                         Intent intent = new Intent(DiZhiActivity.this, AddDiZhiActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("model", refresh_Addr);
+                        bundle.putSerializable("model", selected_Addr);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
                         // ConfirmOderActivity reads this id in its onStart, then clears it.
-                        app.setAddrID(refresh_Addr.getAddrID());
+                        app.setAddrID(selected_Addr.getAddrID());
                         finish();
                     }
 
