@@ -278,14 +278,14 @@ public class DingDanDetailActivity extends BaseActivity {
      * progress dialog.
      */
     public class quxiaoRunnable implements  Runnable{
-        String oder;
-        public quxiaoRunnable(String o){
-            oder = o;
+        String subId;
+        public quxiaoRunnable(String id){
+            subId = id;
         }
         @Override
         public void run() {
             // Needs app.userInfo to be set, since its uid is passed with the sub-order id.
-            int ret = new DingDanBll(getContext()).closeOrder(oder,app.userInfo.getUid());
+            int ret = new DingDanBll(getContext()).closeOrder(subId,app.userInfo.getUid());
             // what 99 = success, 100 = failure
             if (ret==0) {
                 sendMessage(99, 101);
