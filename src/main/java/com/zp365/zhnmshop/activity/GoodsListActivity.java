@@ -66,9 +66,9 @@ public class GoodsListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goodslist);
         myapp = (MyApplication) this.getApplicationContext();
-        Intent i = getIntent();
+        Intent intent = getIntent();
         // The extras must hold "classPath". It is passed with every request to pick the category.
-        classPath = i.getExtras().getString("classPath");
+        classPath = intent.getExtras().getString("classPath");
         // Must run before loadDatas, because the worker reports back through sendMessage.
         initHandler();
         initTitleView();
