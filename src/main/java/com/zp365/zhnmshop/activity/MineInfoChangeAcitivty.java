@@ -28,8 +28,8 @@ public class MineInfoChangeAcitivty extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mineinfochange);
-        Intent i = getIntent();
-        Bundle bundle = i.getExtras();
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
         type = bundle.getInt("type");
         // Prefills the field with the current value.
         name = bundle.getString("name");
