@@ -164,7 +164,7 @@ public class MainLoadActivity extends BaseActivity {
     class CountDownThread extends Thread {
         @Override
         public void run() {
-            int i = 1;
+            int dotPhase = 1;
             String count = "";
             // Loops until the activity is finishing and getDataOver is set. Every 333 ms it cycles
             // "..", "...", ".".
@@ -174,18 +174,18 @@ public class MainLoadActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                switch (i) {
+                switch (dotPhase) {
                     case 1:
                         count = "..";
-                        i = 2;
+                        dotPhase = 2;
                         break;
                     case 2:
                         count = "...";
-                        i = 3;
+                        dotPhase = 3;
                         break;
                     case 3:
                         count = ".";
-                        i = 1;
+                        dotPhase = 1;
                 }
                 // Sent as what 0 with the text in obj, which onHandleMessage shows.
                 sendMessage(0, count);
@@ -199,14 +199,14 @@ public class MainLoadActivity extends BaseActivity {
          * 30 one-second ticks, ending early if the activity finishes. If it is still not finishing
          * after about 30 s, it posts 999.
          */
-        int i = 30;
+        int secondsLeft = 30;
 
         @Override
         public void run() {
             super.run();
             try {
-                while (!isFinishing() && i > 0) {
-                    i--;
+                while (!isFinishing() && secondsLeft > 0) {
+                    secondsLeft--;
                     Thread.sleep(1000);
                 }
                 if (!isFinishing()) {
