@@ -369,21 +369,21 @@ public class GoodsDetailActivity extends BaseActivity {
         wordSkuList = new ArrayList<>();
         skuTitle = new ArrayList<>();
 
-        JSONArray jsonarray = goodsDetailModel.getProductSkuDetailList();
-        JSONArray jsonarray1 = goodsDetailModel.getProductSkuList();
+        JSONArray skuDetailList = goodsDetailModel.getProductSkuDetailList();
+        JSONArray skuList = goodsDetailModel.getProductSkuList();
 
-        for (int n = 0; n < jsonarray1.length(); n++) {
+        for (int n = 0; n < skuList.length(); n++) {
             try {
-                JSONObject jsonobj1 = jsonarray1.getJSONObject(n);
+                JSONObject sku = skuList.getJSONObject(n);
                 // The default SKU is the one whose PerPrice equals the product's real price; if
                 // several match, the last one wins. If none match, skuID stays "" and skuCombin
                 // stays null, so nothing is preselected and cart or buy are refused until the user
                 // picks a value in every group.
-                if (jsonobj1.getDouble("PerPrice") == goodsDetailModel.getRealPrice()) {
-                    skuCombin = jsonobj1.getString("Properties");
-                    skuID = jsonobj1.getString("SkuID");
-                    skuTypeString = jsonobj1.getString("SkuDesc");
-                    maxQuantity = jsonobj1.getInt("MaxQuantity");
+                if (sku.getDouble("PerPrice") == goodsDetailModel.getRealPrice()) {
+                    skuCombin = sku.getString("Properties");
+                    skuID = sku.getString("SkuID");
+                    skuTypeString = sku.getString("SkuDesc");
+                    maxQuantity = sku.getInt("MaxQuantity");
 
                 }
             } catch (JSONException e) {
@@ -395,34 +395,34 @@ public class GoodsDetailActivity extends BaseActivity {
         Log.d("BaseActivity", "skuCombin: " + skuCombin);
         if (skuCombin != null) {
             skuIDS = pat.split(skuCombin);
-        } else if (jsonarray1.length() > 0) {
+        } else if (skuList.length() > 0) {
             // No default SKU: the group IDs come from the first SKU's Properties, with no value
             // ID, so a tap can fill in its group's value and no SKU matches until all are picked.
-            skuIDS = pat.split(jsonarray1.optJSONObject(0).optString("Properties"));
+            skuIDS = pat.split(skuList.optJSONObject(0).optString("Properties"));
             for (int n = 1; n < skuIDS.length; n += 2) {
                 skuIDS[n] = "";
             }
         }
-        for (int i = 0; i < jsonarray.length(); i++) {
+        for (int i = 0; i < skuDetailList.length(); i++) {
             try {
-                JSONObject jsonobj = jsonarray.getJSONObject(i);
-                String sku = jsonobj.getString("ExtendedName");
-                skuTitle.add(sku);
-                skuSelete.add(sku);
-                JSONArray jsonobj1 = jsonobj.getJSONArray("SkuDic");
-                String[] str = new String[jsonobj1.length()];
-                String[] str1 = new String[jsonobj1.length()];
-                Boolean[] stock = new Boolean[jsonobj1.length()];
-                for (int j = 0; j < jsonobj1.length(); j++) {
-                    str[j] = jsonobj1.getJSONObject(j).getString("ExtendedValue");
-                    str1[j] = jsonobj1.getJSONObject(j).getString("PEVID");
-                    stock[j] = jsonobj1.getJSONObject(j).getBoolean("IsOutOfStock");
+                JSONObject jsonobj = skuDetailList.getJSONObject(i);
+                String propertyName = jsonobj.getString("ExtendedName");
+                skuTitle.add(propertyName);
+                skuSelete.add(propertyName);
+                JSONArray skuDic = jsonobj.getJSONArray("SkuDic");
+                String[] propertyValues = new String[skuDic.length()];
+                String[] propertyValueIds = new String[skuDic.length()];
+                Boolean[] stock = new Boolean[skuDic.length()];
+                for (int j = 0; j < skuDic.length(); j++) {
+                    propertyValues[j] = skuDic.getJSONObject(j).getString("ExtendedValue");
+                    propertyValueIds[j] = skuDic.getJSONObject(j).getString("PEVID");
+                    stock[j] = skuDic.getJSONObject(j).getBoolean("IsOutOfStock");
                     // skuCombin comes from a Properties string split on ':' and ';', so
                     // "10:1;20:5" gives [10, 1, 20, 5]. Even indexes hold group IDs and odd
                     // indexes hold value IDs, so group i's chosen value ID sits at index (i + 1) *
                     // 2 - 1, e.g. index 3 for i = 1. This relies on Properties listing the groups
                     // in the same order as the detail list.
-                    if (skuIDS != null && skuIDS[(i + 1) * 2 - 1].equals(str1[j])) {
+                    if (skuIDS != null && skuIDS[(i + 1) * 2 - 1].equals(propertyValueIds[j])) {
                         // Inserts at position i the index of group i's preselected value. The
                         // positions only line up if each group, taken in order, yields exactly one
                         // match.
@@ -434,8 +434,8 @@ public class GoodsDetailActivity extends BaseActivity {
                 if (skuNum.size() == i) {
                     skuNum.add(i, -1);
                 }
-                skuDataID.add(str1);
-                skuData.add(str);
+                skuDataID.add(propertyValueIds);
+                skuData.add(propertyValues);
                 skuOutOfStock.add(stock);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -541,16 +541,16 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         });
 
-        JSONArray jsonarray = goodsDetailModel.getProductSkuDetailList();
+        JSONArray skuDetailList = goodsDetailModel.getProductSkuDetailList();
 
         skup_layout = (LinearLayout) contentView.findViewById(R.id.skup_layout);
-        for (int j = 0; j < jsonarray.length(); j++) {
+        for (int j = 0; j < skuDetailList.length(); j++) {
             // Each attribute group adds a title row and then a WordSkuView holding one text item
             // per value, each tagged with its index.
-            RelativeLayout text = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.component_skutext, null);
-            TextView text_title = (TextView) text.findViewById(R.id.text_title);
+            RelativeLayout titleRow = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.component_skutext, null);
+            TextView text_title = (TextView) titleRow.findViewById(R.id.text_title);
             text_title.setText(skuTitle.get(j));
-            skup_layout.addView(text);
+            skup_layout.addView(titleRow);
             final WordSkuView skuview = new WordSkuView(this, j, new WordSkuItemListener() {
                 @Override
                 public void onItemTouch(View view, int position) {
@@ -592,22 +592,22 @@ public class GoodsDetailActivity extends BaseActivity {
                         skuID = "";
                         skuCombin = "";
                         Log.d("BaseActivity", "onItemTouch skuIDSSting: " + skuIDSSting);
-                        JSONArray jsonarray1 = goodsDetailModel.getProductSkuList();
-                        for (int n = 0; n < jsonarray1.length(); n++) {
+                        JSONArray skuList = goodsDetailModel.getProductSkuList();
+                        for (int n = 0; n < skuList.length(); n++) {
                             try {
-                                JSONObject jsonobj1 = jsonarray1.getJSONObject(n);
-                                if (jsonobj1.getString("Properties").equals(skuIDSSting)) {
-                                    Log.d("BaseActivity", "onItemTouch Properties: " + jsonobj1.getString("Properties"));
-                                    skuID = jsonobj1.getString("SkuID");
-                                    skuTypeString = jsonobj1.getString("SkuDesc");
+                                JSONObject sku = skuList.getJSONObject(n);
+                                if (sku.getString("Properties").equals(skuIDSSting)) {
+                                    Log.d("BaseActivity", "onItemTouch Properties: " + sku.getString("Properties"));
+                                    skuID = sku.getString("SkuID");
+                                    skuTypeString = sku.getString("SkuDesc");
                                     if (!skuTypeString.equals("") && !skuTypeString.equals("null")) {
                                         chooseType.setText(skuTypeString);
                                     }
                                     // Price and stock follow the matched SKU. buyNum is not
                                     // clamped here, so the stock checks on cart and buy compare it
                                     // against this new maxQuantity.
-                                    perPrice = jsonobj1.getDouble("PerPrice");
-                                    maxQuantity = jsonobj1.getInt("MaxQuantity");
+                                    perPrice = sku.getDouble("PerPrice");
+                                    maxQuantity = sku.getInt("MaxQuantity");
                                     goodsPrice.setText("￥" + String.valueOf(perPrice) + "元");
                                     goodsMaxQuantity.setText(String.valueOf(maxQuantity));
 
