@@ -725,8 +725,8 @@ public class GoodsDetailActivity extends BaseActivity {
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        addBrowsedRunnable addshopping = new addBrowsedRunnable();
-        mExecutorService.execute(addshopping);
+        addBrowsedRunnable browsedRunnable = new addBrowsedRunnable();
+        mExecutorService.execute(browsedRunnable);
     }
 
     public void addCollect() {
@@ -734,8 +734,8 @@ public class GoodsDetailActivity extends BaseActivity {
             if (mExecutorService == null) {
                 mExecutorService = Executors.newCachedThreadPool();
             }
-            addCollectyRunnable addshopping = new addCollectyRunnable();
-            mExecutorService.execute(addshopping);
+            addCollectyRunnable collectRunnable = new addCollectyRunnable();
+            mExecutorService.execute(collectRunnable);
 
     }
 
