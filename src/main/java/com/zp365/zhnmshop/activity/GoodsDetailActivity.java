@@ -467,7 +467,7 @@ public class GoodsDetailActivity extends BaseActivity {
 
         // The popup takes two thirds of the screen height, in integer pixels (1920 gives 1280).
         // The last argument makes it focusable, so it can receive key events such as back.
-        popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, (int) (dm.heightPixels * 2 / 3), true);
+        popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, dm.heightPixels * 2 / 3, true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
