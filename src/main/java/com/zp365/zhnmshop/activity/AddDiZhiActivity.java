@@ -81,9 +81,9 @@ public class AddDiZhiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adddizhi);
         // A serialized "model" extra switches the screen to editing that address.
-        Bundle b= getIntent().getExtras();
-        if (b!= null){
-            diZhiListModel =(DiZhiListModel) b.getSerializable("model");
+        Bundle bundle= getIntent().getExtras();
+        if (bundle!= null){
+            diZhiListModel =(DiZhiListModel) bundle.getSerializable("model");
         }
         initTitle();
         initHandler();
