@@ -1282,7 +1282,7 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		if(!mEditGoodprice.getText().toString().equals("")){
 			realPrice=Double.valueOf(mEditGoodprice.getText().toString());
 		}
-		boolean z=false;
+		boolean isValid=false;
 		if(goodName.equals("")){
 			toastCenterShortshow("请先填写名称");
 		}else if(mClassID==0){
@@ -1291,7 +1291,7 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 			toastCenterShortshow("请先填写价格");
 		}else{
 			Log.d("BaseActivity", "getAllPostDatas: 1111");
-			z=true;
+			isValid=true;
 		}
 		// mPostModel is created once in initData and reused. A field skipped here because its
 		// input is empty keeps whatever an earlier call set.
@@ -1354,7 +1354,7 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 			}
 			Log.d("BaseActivity", "getAllPostDatas: 777");
 		}
-		return z;
+		return isValid;
 	}
 	private String ComBShopProductSetmeals (){
 		ArrayList<ProductSetmeal> arraySetmeal=getSetmeaFinal();
