@@ -649,15 +649,15 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		if(mSKUPEVID.size()>0){
 			LinearLayout layoutTitle = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.additem_goodpublicboomtitle,null);
 			TextView text=(TextView) layoutTitle.findViewById(R.id.text_title);
-			String sssss="";
+			String heading="";
 			for (int k=0;k<mExtendedsModel.size();k++){
 				if(k==0){
-					sssss=mExtendedsModel.get(k).getShowName();
+					heading=mExtendedsModel.get(k).getShowName();
 				}else{
-					sssss=sssss+"/"+mExtendedsModel.get(k).getShowName();
+					heading=heading+"/"+mExtendedsModel.get(k).getShowName();
 				}
 			}
-			text.setText(sssss);
+			text.setText(heading);
 			mFeatrueLayout.addView(layoutTitle);
 			mSkuLayoutExtendeds=new LinearLayout(this);
 			LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -682,7 +682,7 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		for (int i=0;i<mIsExtendedsModel.size();i++){
 			lenght.add(mIsExtendedsModel.get(i).length);
 		}
-		String mStringExtendeds = "";
+		String selection = "";
 		mEditTextPrices.clear();
 		mEditTextAmount.clear();
 		mEditNum.clear();
@@ -709,10 +709,10 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 						mExtendedModelList.add(object);
 					}
 					ShopPropertyValuesModel model=mExtendedsModel.get(i).getS_Shop_PropertyFeaturesValues().get(j);
-					if(mStringExtendeds.equals("")){
-						mStringExtendeds = String.valueOf(model.getFeaturesID())+":"+String.valueOf(model.getPFVID())+"";
+					if(selection.equals("")){
+						selection = String.valueOf(model.getFeaturesID())+":"+String.valueOf(model.getPFVID())+"";
 					}else{
-						mStringExtendeds=mStringExtendeds+";"+String.valueOf(model.getFeaturesID())+":"+String.valueOf(model.getPFVID())+"";
+						selection=selection+";"+String.valueOf(model.getFeaturesID())+":"+String.valueOf(model.getPFVID())+"";
 					}
 				}else{
 					for(int kk=0;kk<mExtendedModelList.size();kk++){
@@ -734,14 +734,14 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		// the selection string's parts. With "3:17;5:22" selected, "3:17;5:22" is shown and
 		// "3:18;5:22" is not; nor is "3:1;5:2", whose parts only occur as text inside them.
 		for (int i=0;i<mSKUPEVID.size();i++){
-			boolean isTure=true;
-			String [] temp =mSKUPEVID.get(i).split(";");
-			for(int j=0;j<temp.length;j++){
-				if(!(";"+mStringExtendeds+";").contains(";"+temp[j]+";")){
-					isTure=false;
+			boolean allSelected=true;
+			String [] parts =mSKUPEVID.get(i).split(";");
+			for(int j=0;j<parts.length;j++){
+				if(!(";"+selection+";").contains(";"+parts[j]+";")){
+					allSelected=false;
 				}
 			}
-			if(isTure){
+			if(allSelected){
 				bufferString.add(mSKUPEVID.get(i));
 				LinearLayout layoutTitle = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.additem_goodpublicboom,null);
 				TextView text=(TextView) layoutTitle.findViewById(R.id.text_title);
@@ -749,16 +749,16 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 				EditText editext_amount=(EditText) layoutTitle.findViewById(R.id.editext_amount);
 				// The row label joins the ";"-separated parts of mSKUValue with "/", so "a;b" is
 				// shown as "a/b".
-				String [] temp1 =mSKUValue.get(i).split(";");
-				String string1="";
-				for(int j=0;j<temp1.length;j++){
+				String [] valueNames =mSKUValue.get(i).split(";");
+				String rowLabel="";
+				for(int j=0;j<valueNames.length;j++){
 					if(j==0){
-						string1= temp1[j];
+						rowLabel= valueNames[j];
 					}else{
-						string1 = string1 +"/"+temp1[j];
+						rowLabel = rowLabel +"/"+valueNames[j];
 					}
 				}
-				text.setText(string1);
+				text.setText(rowLabel);
 				// Prefills price and amount from the buffered set meal whose Properties string
 				// equals this combination, so typed values survive a rebuild of the rows.
 				for(int kk=0;kk<mBufferSetmealList.size();kk++){
