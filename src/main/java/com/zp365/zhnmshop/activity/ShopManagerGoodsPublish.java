@@ -452,8 +452,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		if(mExecutorService==null){
 			mExecutorService= Executors.newCachedThreadPool();
 		}
-		BitmapLoad upImages=new BitmapLoad(id);
-		mExecutorService.execute(upImages);
+		BitmapLoad bitmapLoad=new BitmapLoad(id);
+		mExecutorService.execute(bitmapLoad);
 	}
 
 	public void initModelView(){
@@ -574,8 +574,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 										// with the same FeaturesID; if there is none, a new entry
 										// is added.
 										for(int kk=0;kk<mFeaturesModelList.size();kk++){
-											FeaturesObject object1=mFeaturesModelList.get(kk);
-											if (object1.getFeaturesID()==FeaturesID){
+											FeaturesObject existing=mFeaturesModelList.get(kk);
+											if (existing.getFeaturesID()==FeaturesID){
 												mFeaturesModelList.get(kk).setPFVID(PFVID);
 												mFeaturesModelList.get(kk).setFeaturesValue(FeaturesesString);
 												mFeaturesModelList.get(kk).setFeaturesID(FeaturesID);
@@ -1121,9 +1121,9 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		}
 	}
 	private void deleteAllPicFiles(){
-		File scanner5Directory = new File(Environment.getExternalStorageDirectory().getPath()+"/ZHNMPIC");
-		if(scanner5Directory.isDirectory()){
-			File[] files= scanner5Directory.listFiles();
+		File picDirectory = new File(Environment.getExternalStorageDirectory().getPath()+"/ZHNMPIC");
+		if(picDirectory.isDirectory()){
+			File[] files= picDirectory.listFiles();
 			for(File file:files){
 				file.delete();
 			}
@@ -1134,18 +1134,18 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 	 * File.listFiles guarantees no order, so the result is not sorted by slot.
 	 */
 	private ArrayList<String> getAllPicFiles(){
-		ArrayList<String> flile =new ArrayList<>();
-		File scanner5Directory = new File(Environment.getExternalStorageDirectory().getPath()+"/ZHNMPIC");
-		if(scanner5Directory.isDirectory()){
-			File[] files= scanner5Directory.listFiles();
+		ArrayList<String> picPaths =new ArrayList<>();
+		File picDirectory = new File(Environment.getExternalStorageDirectory().getPath()+"/ZHNMPIC");
+		if(picDirectory.isDirectory()){
+			File[] files= picDirectory.listFiles();
 			for(File file:files){
 				String path=file.getAbsolutePath();
 				if(path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")){
-					flile.add(path);
+					picPaths.add(path);
 				}
 			}
 		}
-		return flile;
+		return picPaths;
 	}
 	/**
 	 * Writes the bitmap of slot id to ZHNMPIC as <ImageView id>.jpg at JPEG quality 100. The name
@@ -1556,15 +1556,15 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		}
     	@Override
     	public void run() {
-    		ArrayList<String> string =new ArrayList<>();
+    		ArrayList<String> uploadedPaths =new ArrayList<>();
         	ShopManageBll shopmangerbll=new ShopManageBll(getContext());
-        	int ret=shopmangerbll.UpProductImages(mFiles,string);
+        	int ret=shopmangerbll.UpProductImages(mFiles,uploadedPaths);
 			Log.d("BaseActivity", "run: "+ret);
         	if(ret==0){
 				Log.d("BaseActivity", "run: "+ret);
-				mPicString=new String[string.size()];
-				for (int i=0;i<string.size();i++){
-					mPicString[i]=string.get(i);
+				mPicString=new String[uploadedPaths.size()];
+				for (int i=0;i<uploadedPaths.size();i++){
+					mPicString[i]=uploadedPaths.get(i);
 					Log.d("BaseActivity", "run: "+mPicString[i]);
 				}
         		sendMessage(99,13);
@@ -1575,29 +1575,29 @@ public class ShopManagerGoodsPublish extends BaseActivity {
     }
 
 	/**
-	 * mid 0 to 4 stands for slot 1 to 5. loadImageSync blocks until the image arrives, which is
+	 * slotIndex 0 to 4 stands for slot 1 to 5. loadImageSync blocks until the image arrives, which is
 	 * why this runs on the executor.
 	 */
 	class BitmapLoad implements Runnable{
-		int mid;
+		int slotIndex;
 		public BitmapLoad(int id) {
-			mid=id;
+			slotIndex=id;
 		}
 		@Override
 		public void run() {
-			if(mid==0){
+			if(slotIndex==0){
 				mBitMap1=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(0));
 				SavaImageFile(1);
-			}else if(mid==1){
+			}else if(slotIndex==1){
 				mBitMap2=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(1));
 				SavaImageFile(2);
-			}else if(mid==2){
+			}else if(slotIndex==2){
 				mBitMap3=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(2));
 				SavaImageFile(3);
-			}else if(mid==3){
+			}else if(slotIndex==3){
 				mBitMap4=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(3));
 				SavaImageFile(4);
-			}else if(mid==4){
+			}else if(slotIndex==4){
 				mBitMap5=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(4));
 				SavaImageFile(5);
 			}
@@ -1654,8 +1654,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		if(mExecutorService==null){
 			mExecutorService= Executors.newCachedThreadPool();
 		}
-		LoadDataInfo saveProduct=new LoadDataInfo();
-		mExecutorService.execute(saveProduct);
+		LoadDataInfo loadInfo=new LoadDataInfo();
+		mExecutorService.execute(loadInfo);
 	}
 	
 	/**
