@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity {
     public JSONObject phonemsg;
     public String TAG = "RegisterActivity";
     public boolean isAgreement = false;
-    private ImageView img_uncheck;
+    private ImageView img_agreement;
     private boolean isCountDown = false;
     public boolean isGettingVerify = false;
     private RegisterRunnable mRegisterRunnable;
@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 
     public void initView() {
         RelativeLayout left_btn = (RelativeLayout) findViewById(R.id.left_btn);
-        img_uncheck = (ImageView) findViewById(R.id.img_agreement);
+        img_agreement = (ImageView) findViewById(R.id.img_agreement);
         account = (EditText) findViewById(R.id.edit_register_passport);
         edit_msg = (EditText) findViewById(R.id.edit_register_code);
         mima1 = (EditText) findViewById(R.id.edit_register_password);
@@ -78,15 +78,15 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        img_uncheck.setOnClickListener(new View.OnClickListener() {
+        img_agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isAgreement) {
                     isAgreement = false;
-                    img_uncheck.setImageDrawable(getResources().getDrawable(R.mipmap.no_tick));
+                    img_agreement.setImageDrawable(getResources().getDrawable(R.mipmap.no_tick));
                 } else {
                     isAgreement = true;
-                    img_uncheck.setImageDrawable(getResources().getDrawable(R.mipmap.check));
+                    img_agreement.setImageDrawable(getResources().getDrawable(R.mipmap.check));
                 }
             }
         });
@@ -182,9 +182,9 @@ public class RegisterActivity extends BaseActivity {
                     case 2:
                         // A failed registration shows the text from app.getHttpResult; when that
                         // is null, no toast is shown.
-                        String str = app.getHttpResult();
-                        if(str != null)
-                            toastCenterLongshow(str);
+                        String httpResult = app.getHttpResult();
+                        if(httpResult != null)
+                            toastCenterLongshow(httpResult);
                         break;
                     default:
                         break;
