@@ -247,15 +247,15 @@ public class ShopAuthenticationActivity extends BaseActivity {
      * 100 with arg1 1–3, and the handler does nothing with it.
      */
     public class DiQuRunnable implements Runnable {
-        int myoder;
+        int level;
 
-        public DiQuRunnable(int id) {
-            this.myoder = id;
+        public DiQuRunnable(int level) {
+            this.level = level;
         }
 
         @Override
         public void run() {
-            if (myoder == 1) {
+            if (level == 1) {
                 DiQuListBll diQuListBll = new DiQuListBll(getContext());
                 ArrayList<GetDiQuListModel> list = new ArrayList<GetDiQuListModel>();
                 int intCode = diQuListBll.getProvinceList(list);
@@ -264,7 +264,7 @@ public class ShopAuthenticationActivity extends BaseActivity {
                 } else {
                     sendMessage(100, 1);
                 }
-            } else if (myoder == 2) {
+            } else if (level == 2) {
                 DiQuListBll diQuListBll = new DiQuListBll(getContext());
                 ArrayList<GetDiQuListModel> list = new ArrayList<GetDiQuListModel>();
                 int intCode = diQuListBll.getCityList(ProvinceID, list);
@@ -273,7 +273,7 @@ public class ShopAuthenticationActivity extends BaseActivity {
                 } else {
                     sendMessage(100, 2);
                 }
-            } else if (myoder == 3) {
+            } else if (level == 3) {
                 DiQuListBll diQuListBll = new DiQuListBll(getContext());
                 ArrayList<GetDiQuListModel> list = new ArrayList<GetDiQuListModel>();
                 int intCode = diQuListBll.getAreaList(CityID, list);
