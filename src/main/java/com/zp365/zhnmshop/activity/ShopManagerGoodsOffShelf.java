@@ -135,11 +135,11 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
                 // n maps to listData[n-1]. The adapter callback above indexes listData directly.
                 if(position-1 < 0 || listData.get(position-1) == null)
                     return;
-                Intent _intent = new Intent(ShopManagerGoodsOffShelf.this,ShopManagerGoodsPublish.class);
+                Intent intent = new Intent(ShopManagerGoodsOffShelf.this,ShopManagerGoodsPublish.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("GoodModel",(Serializable) listData.get(position-1));
-                _intent.putExtras(bundle);
-                startActivity(_intent);
+                intent.putExtras(bundle);
+                startActivity(intent);
             }
         });
     }
