@@ -17,7 +17,6 @@ import com.zp365.zhnmshop.listener.ListLoadMoreAndFreshListener;
 import com.zp365.zhnmshop.listener.ListTwoParameterListener;
 import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -137,7 +136,7 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
                     return;
                 Intent intent = new Intent(ShopManagerGoodsOffShelf.this,ShopManagerGoodsPublish.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("GoodModel",(Serializable) listData.get(position-1));
+                bundle.putSerializable("GoodModel",listData.get(position-1));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
