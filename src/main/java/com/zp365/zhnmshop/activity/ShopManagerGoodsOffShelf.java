@@ -17,7 +17,6 @@ import com.zp365.zhnmshop.listener.ListLoadMoreAndFreshListener;
 import com.zp365.zhnmshop.listener.ListTwoParameterListener;
 import com.zp365.zhnmshop.model.ShopManagerGoodSalesModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -135,11 +134,11 @@ public class ShopManagerGoodsOffShelf extends BaseActivity {
                 // n maps to listData[n-1]. The adapter callback above indexes listData directly.
                 if(position-1 < 0 || listData.get(position-1) == null)
                     return;
-                Intent _intent = new Intent(ShopManagerGoodsOffShelf.this,ShopManagerGoodsPublish.class);
+                Intent intent = new Intent(ShopManagerGoodsOffShelf.this,ShopManagerGoodsPublish.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("GoodModel",(Serializable) listData.get(position-1));
-                _intent.putExtras(bundle);
-                startActivity(_intent);
+                bundle.putSerializable("GoodModel",listData.get(position-1));
+                intent.putExtras(bundle);
+                startActivity(intent);
             }
         });
     }

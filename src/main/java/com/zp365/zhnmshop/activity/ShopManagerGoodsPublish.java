@@ -452,8 +452,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		if(mExecutorService==null){
 			mExecutorService= Executors.newCachedThreadPool();
 		}
-		BitmapLoad upImages=new BitmapLoad(id);
-		mExecutorService.execute(upImages);
+		BitmapLoad bitmapLoad=new BitmapLoad(id);
+		mExecutorService.execute(bitmapLoad);
 	}
 
 	public void initModelView(){
@@ -574,8 +574,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 										// with the same FeaturesID; if there is none, a new entry
 										// is added.
 										for(int kk=0;kk<mFeaturesModelList.size();kk++){
-											FeaturesObject object1=mFeaturesModelList.get(kk);
-											if (object1.getFeaturesID()==FeaturesID){
+											FeaturesObject existing=mFeaturesModelList.get(kk);
+											if (existing.getFeaturesID()==FeaturesID){
 												mFeaturesModelList.get(kk).setPFVID(PFVID);
 												mFeaturesModelList.get(kk).setFeaturesValue(FeaturesesString);
 												mFeaturesModelList.get(kk).setFeaturesID(FeaturesID);
@@ -649,15 +649,15 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		if(mSKUPEVID.size()>0){
 			LinearLayout layoutTitle = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.additem_goodpublicboomtitle,null);
 			TextView text=(TextView) layoutTitle.findViewById(R.id.text_title);
-			String sssss="";
+			String heading="";
 			for (int k=0;k<mExtendedsModel.size();k++){
 				if(k==0){
-					sssss=mExtendedsModel.get(k).getShowName();
+					heading=mExtendedsModel.get(k).getShowName();
 				}else{
-					sssss=sssss+"/"+mExtendedsModel.get(k).getShowName();
+					heading=heading+"/"+mExtendedsModel.get(k).getShowName();
 				}
 			}
-			text.setText(sssss);
+			text.setText(heading);
 			mFeatrueLayout.addView(layoutTitle);
 			mSkuLayoutExtendeds=new LinearLayout(this);
 			LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -682,7 +682,7 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		for (int i=0;i<mIsExtendedsModel.size();i++){
 			lenght.add(mIsExtendedsModel.get(i).length);
 		}
-		String mStringExtendeds = "";
+		String selection = "";
 		mEditTextPrices.clear();
 		mEditTextAmount.clear();
 		mEditNum.clear();
@@ -709,10 +709,10 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 						mExtendedModelList.add(object);
 					}
 					ShopPropertyValuesModel model=mExtendedsModel.get(i).getS_Shop_PropertyFeaturesValues().get(j);
-					if(mStringExtendeds.equals("")){
-						mStringExtendeds = String.valueOf(model.getFeaturesID())+":"+String.valueOf(model.getPFVID())+"";
+					if(selection.equals("")){
+						selection = String.valueOf(model.getFeaturesID())+":"+String.valueOf(model.getPFVID())+"";
 					}else{
-						mStringExtendeds=mStringExtendeds+";"+String.valueOf(model.getFeaturesID())+":"+String.valueOf(model.getPFVID())+"";
+						selection=selection+";"+String.valueOf(model.getFeaturesID())+":"+String.valueOf(model.getPFVID())+"";
 					}
 				}else{
 					for(int kk=0;kk<mExtendedModelList.size();kk++){
@@ -734,14 +734,14 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		// the selection string's parts. With "3:17;5:22" selected, "3:17;5:22" is shown and
 		// "3:18;5:22" is not; nor is "3:1;5:2", whose parts only occur as text inside them.
 		for (int i=0;i<mSKUPEVID.size();i++){
-			boolean isTure=true;
-			String [] temp =mSKUPEVID.get(i).split(";");
-			for(int j=0;j<temp.length;j++){
-				if(!(";"+mStringExtendeds+";").contains(";"+temp[j]+";")){
-					isTure=false;
+			boolean allSelected=true;
+			String [] parts =mSKUPEVID.get(i).split(";");
+			for(int j=0;j<parts.length;j++){
+				if(!(";"+selection+";").contains(";"+parts[j]+";")){
+					allSelected=false;
 				}
 			}
-			if(isTure){
+			if(allSelected){
 				bufferString.add(mSKUPEVID.get(i));
 				LinearLayout layoutTitle = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.additem_goodpublicboom,null);
 				TextView text=(TextView) layoutTitle.findViewById(R.id.text_title);
@@ -749,16 +749,16 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 				EditText editext_amount=(EditText) layoutTitle.findViewById(R.id.editext_amount);
 				// The row label joins the ";"-separated parts of mSKUValue with "/", so "a;b" is
 				// shown as "a/b".
-				String [] temp1 =mSKUValue.get(i).split(";");
-				String string1="";
-				for(int j=0;j<temp1.length;j++){
+				String [] valueNames =mSKUValue.get(i).split(";");
+				String rowLabel="";
+				for(int j=0;j<valueNames.length;j++){
 					if(j==0){
-						string1= temp1[j];
+						rowLabel= valueNames[j];
 					}else{
-						string1 = string1 +"/"+temp1[j];
+						rowLabel = rowLabel +"/"+valueNames[j];
 					}
 				}
-				text.setText(string1);
+				text.setText(rowLabel);
 				// Prefills price and amount from the buffered set meal whose Properties string
 				// equals this combination, so typed values survive a rebuild of the rows.
 				for(int kk=0;kk<mBufferSetmealList.size();kk++){
@@ -1121,9 +1121,9 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		}
 	}
 	private void deleteAllPicFiles(){
-		File scanner5Directory = new File(Environment.getExternalStorageDirectory().getPath()+"/ZHNMPIC");
-		if(scanner5Directory.isDirectory()){
-			File[] files= scanner5Directory.listFiles();
+		File picDirectory = new File(Environment.getExternalStorageDirectory().getPath()+"/ZHNMPIC");
+		if(picDirectory.isDirectory()){
+			File[] files= picDirectory.listFiles();
 			for(File file:files){
 				file.delete();
 			}
@@ -1134,18 +1134,18 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 	 * File.listFiles guarantees no order, so the result is not sorted by slot.
 	 */
 	private ArrayList<String> getAllPicFiles(){
-		ArrayList<String> flile =new ArrayList<>();
-		File scanner5Directory = new File(Environment.getExternalStorageDirectory().getPath()+"/ZHNMPIC");
-		if(scanner5Directory.isDirectory()){
-			File[] files= scanner5Directory.listFiles();
+		ArrayList<String> picPaths =new ArrayList<>();
+		File picDirectory = new File(Environment.getExternalStorageDirectory().getPath()+"/ZHNMPIC");
+		if(picDirectory.isDirectory()){
+			File[] files= picDirectory.listFiles();
 			for(File file:files){
 				String path=file.getAbsolutePath();
 				if(path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".png")){
-					flile.add(path);
+					picPaths.add(path);
 				}
 			}
 		}
-		return flile;
+		return picPaths;
 	}
 	/**
 	 * Writes the bitmap of slot id to ZHNMPIC as <ImageView id>.jpg at JPEG quality 100. The name
@@ -1282,7 +1282,7 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		if(!mEditGoodprice.getText().toString().equals("")){
 			realPrice=Double.valueOf(mEditGoodprice.getText().toString());
 		}
-		boolean z=false;
+		boolean isValid=false;
 		if(goodName.equals("")){
 			toastCenterShortshow("请先填写名称");
 		}else if(mClassID==0){
@@ -1291,7 +1291,7 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 			toastCenterShortshow("请先填写价格");
 		}else{
 			Log.d("BaseActivity", "getAllPostDatas: 1111");
-			z=true;
+			isValid=true;
 		}
 		// mPostModel is created once in initData and reused. A field skipped here because its
 		// input is empty keeps whatever an earlier call set.
@@ -1354,7 +1354,7 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 			}
 			Log.d("BaseActivity", "getAllPostDatas: 777");
 		}
-		return z;
+		return isValid;
 	}
 	private String ComBShopProductSetmeals (){
 		ArrayList<ProductSetmeal> arraySetmeal=getSetmeaFinal();
@@ -1556,15 +1556,15 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		}
     	@Override
     	public void run() {
-    		ArrayList<String> string =new ArrayList<>();
+    		ArrayList<String> uploadedPaths =new ArrayList<>();
         	ShopManageBll shopmangerbll=new ShopManageBll(getContext());
-        	int ret=shopmangerbll.UpProductImages(mFiles,string);
+        	int ret=shopmangerbll.UpProductImages(mFiles,uploadedPaths);
 			Log.d("BaseActivity", "run: "+ret);
         	if(ret==0){
 				Log.d("BaseActivity", "run: "+ret);
-				mPicString=new String[string.size()];
-				for (int i=0;i<string.size();i++){
-					mPicString[i]=string.get(i);
+				mPicString=new String[uploadedPaths.size()];
+				for (int i=0;i<uploadedPaths.size();i++){
+					mPicString[i]=uploadedPaths.get(i);
 					Log.d("BaseActivity", "run: "+mPicString[i]);
 				}
         		sendMessage(99,13);
@@ -1575,29 +1575,29 @@ public class ShopManagerGoodsPublish extends BaseActivity {
     }
 
 	/**
-	 * mid 0 to 4 stands for slot 1 to 5. loadImageSync blocks until the image arrives, which is
+	 * slotIndex 0 to 4 stands for slot 1 to 5. loadImageSync blocks until the image arrives, which is
 	 * why this runs on the executor.
 	 */
 	class BitmapLoad implements Runnable{
-		int mid;
+		int slotIndex;
 		public BitmapLoad(int id) {
-			mid=id;
+			slotIndex=id;
 		}
 		@Override
 		public void run() {
-			if(mid==0){
+			if(slotIndex==0){
 				mBitMap1=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(0));
 				SavaImageFile(1);
-			}else if(mid==1){
+			}else if(slotIndex==1){
 				mBitMap2=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(1));
 				SavaImageFile(2);
-			}else if(mid==2){
+			}else if(slotIndex==2){
 				mBitMap3=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(2));
 				SavaImageFile(3);
-			}else if(mid==3){
+			}else if(slotIndex==3){
 				mBitMap4=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(3));
 				SavaImageFile(4);
-			}else if(mid==4){
+			}else if(slotIndex==4){
 				mBitMap5=ImageLoader.getInstance().loadImageSync("http://image.example"+mImagePathList.get(4));
 				SavaImageFile(5);
 			}
@@ -1654,8 +1654,8 @@ public class ShopManagerGoodsPublish extends BaseActivity {
 		if(mExecutorService==null){
 			mExecutorService= Executors.newCachedThreadPool();
 		}
-		LoadDataInfo saveProduct=new LoadDataInfo();
-		mExecutorService.execute(saveProduct);
+		LoadDataInfo loadInfo=new LoadDataInfo();
+		mExecutorService.execute(loadInfo);
 	}
 	
 	/**
