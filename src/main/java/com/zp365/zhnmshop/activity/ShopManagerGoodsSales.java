@@ -207,13 +207,13 @@ public class ShopManagerGoodsSales extends BaseActivity {
         onShelvesId.clear();
     }
 
-    private void DoRecommend(int id){
+    private void DoRecommend(int recommend){
         showProgressDialog("取消中...");
 
         if(mExecutorService == null)
             mExecutorService = Executors.newCachedThreadPool();
 
-        Recommend doRecommend = new Recommend(id);
+        Recommend doRecommend = new Recommend(recommend);
         mExecutorService.execute( doRecommend);
     }
 
@@ -347,8 +347,8 @@ public class ShopManagerGoodsSales extends BaseActivity {
          */
         int recommend = 0;
 
-        public Recommend(int id){
-            recommend = id;
+        public Recommend(int recommend){
+            this.recommend = recommend;
         }
 
         @Override
