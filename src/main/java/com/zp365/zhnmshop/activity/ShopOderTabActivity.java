@@ -95,29 +95,29 @@ public class ShopOderTabActivity extends BaseActivity {
 
         Bundle mBundle = new Bundle();
         mBundle.putInt("flag",0);
-        ShopOderNoPayFragment Fragment = new ShopOderNoPayFragment();
-        Fragment.setArguments(mBundle);
-        mFragments.add(0,Fragment);
+        ShopOderNoPayFragment mNoPayFragment = new ShopOderNoPayFragment();
+        mNoPayFragment.setArguments(mBundle);
+        mFragments.add(0,mNoPayFragment);
 
         mBundle.putInt("flag",1);
-        ShopOderPayFragment mdaifukuanFragment = new ShopOderPayFragment();
-        mdaifukuanFragment.setArguments(mBundle);
-        mFragments.add(1,mdaifukuanFragment);
+        ShopOderPayFragment mPayFragment = new ShopOderPayFragment();
+        mPayFragment.setArguments(mBundle);
+        mFragments.add(1,mPayFragment);
 
         mBundle.putInt("flag",2);
-        ShopOderDeliverFragment mfahuoFragment = new ShopOderDeliverFragment();
-        mfahuoFragment.setArguments(mBundle);
-        mFragments.add(2,mfahuoFragment);
+        ShopOderDeliverFragment mDeliverFragment = new ShopOderDeliverFragment();
+        mDeliverFragment.setArguments(mBundle);
+        mFragments.add(2,mDeliverFragment);
 
         mBundle.putInt("flag",3);
-        ShopOderSuccessFragment mshouhuoFragment = new ShopOderSuccessFragment();
-        mshouhuoFragment.setArguments(mBundle);
-        mFragments.add(3,mshouhuoFragment);
+        ShopOderSuccessFragment mSuccessFragment = new ShopOderSuccessFragment();
+        mSuccessFragment.setArguments(mBundle);
+        mFragments.add(3,mSuccessFragment);
 
         mBundle.putInt("flag",4);
-        ShopOderCloseFragment  mpingjiaFragment = new ShopOderCloseFragment();
-        mpingjiaFragment.setArguments(mBundle);
-        mFragments.add(4,mpingjiaFragment);
+        ShopOderCloseFragment  mCloseFragment = new ShopOderCloseFragment();
+        mCloseFragment.setArguments(mBundle);
+        mFragments.add(4,mCloseFragment);
 
     }
 
