@@ -341,10 +341,10 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
     private void deleteAllPicFiles(){
         File picDirectory = getPicDirectory();
         if(picDirectory.isDirectory()) {
-            File[] picFile = picDirectory.listFiles();
-            if(picFile != null) {
-                for (File picFiles : picFile) {
-                    picFiles.delete();
+            File[] picFiles = picDirectory.listFiles();
+            if(picFiles != null) {
+                for (File picFile : picFiles) {
+                    picFile.delete();
                 }
             }
         }
@@ -443,12 +443,12 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
 
         @Override
         public void run() {
-            ArrayList<String> string = new ArrayList<>();
+            ArrayList<String> imagePaths = new ArrayList<>();
             int ret = new ShopManageBll(getContext())
-                    .GetShopCertificationImages(app.userInfo.getUid(),string);
+                    .GetShopCertificationImages(app.userInfo.getUid(),imagePaths);
             if(ret == 0){
-                mPicPath[0] = string.get(0);
-                mPicPath[1] = string.get(1);
+                mPicPath[0] = imagePaths.get(0);
+                mPicPath[1] = imagePaths.get(1);
                 sendMessage(99,0);
 
             }else {
