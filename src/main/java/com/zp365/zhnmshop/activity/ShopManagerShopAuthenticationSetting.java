@@ -416,8 +416,8 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
         if(mExecutorService == null){
             mExecutorService = Executors.newCachedThreadPool();
         }
-        BitmapLoad upImages = new BitmapLoad();
-        mExecutorService.execute(upImages);
+        BitmapLoad bitmapLoad = new BitmapLoad();
+        mExecutorService.execute(bitmapLoad);
     }
 
     private void LoadBitmap1(){
@@ -425,8 +425,8 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
         if(mExecutorService == null){
             mExecutorService = Executors.newCachedThreadPool();
         }
-        BitmapLoad1 upImages = new BitmapLoad1();
-        mExecutorService.execute(upImages);
+        BitmapLoad1 bitmapLoad = new BitmapLoad1();
+        mExecutorService.execute(bitmapLoad);
     }
 
     private void GetImages(){
@@ -435,8 +435,8 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
         if(mExecutorService == null){
             mExecutorService = Executors.newCachedThreadPool();
         }
-        GetShopCertificationImages upImages = new GetShopCertificationImages();
-        mExecutorService.execute(upImages);
+        GetShopCertificationImages getImages = new GetShopCertificationImages();
+        mExecutorService.execute(getImages);
     }
 
     class GetShopCertificationImages implements  Runnable {
