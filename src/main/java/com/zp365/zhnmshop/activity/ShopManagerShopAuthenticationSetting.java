@@ -149,28 +149,28 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
             getWindowManager().getDefaultDisplay().getMetrics(dm);
 
             Matrix matrix = new Matrix();
-            float scale1, scale2;
+            float scaleX, scaleY;
             Log.d("BaseActivity", "showImagePopusWindow getWidth: "+bitmap.getWidth());
             Log.d("BaseActivity", "showImagePopusWindow getHeight: "+bitmap.getHeight());
             if (bitmap.getWidth() > dm.widthPixels) {
-                scale1 = (float) bitmap.getWidth() / (float) dm.widthPixels;
-                scale2 = (float) bitmap.getHeight() / (float) dm.heightPixels;
+                scaleX = (float) bitmap.getWidth() / (float) dm.widthPixels;
+                scaleY = (float) bitmap.getHeight() / (float) dm.heightPixels;
 
-                if (scale1 > scale2)
-                    scale2 = scale1;
+                if (scaleX > scaleY)
+                    scaleY = scaleX;
                 else
-                    scale1 = scale2;
+                    scaleX = scaleY;
 
             } else {
-                scale1 = (float) dm.widthPixels / (float) bitmap.getWidth();
-                scale2 = (float) dm.heightPixels / (float) bitmap.getHeight();
+                scaleX = (float) dm.widthPixels / (float) bitmap.getWidth();
+                scaleY = (float) dm.heightPixels / (float) bitmap.getHeight();
 
-                if (scale1 < scale2)
-                    scale2 = scale1;
+                if (scaleX < scaleY)
+                    scaleY = scaleX;
                 else
-                    scale1 = scale2;
+                    scaleX = scaleY;
             }
-            matrix.postScale(scale1, scale2);
+            matrix.postScale(scaleX, scaleY);
             bitmap_show = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             image.setImageBitmap(bitmap_show);
             popupWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
