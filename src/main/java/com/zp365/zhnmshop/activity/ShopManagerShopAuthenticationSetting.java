@@ -189,13 +189,13 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_seletpaixu, null);
         final ListView mListView = (ListView) contentView.findViewById(R.id.selet_listview);
 
-        final ArrayList<String> paixuarrayList = new ArrayList<String>();
-        paixuarrayList.add(0, "拍照获取");
-        paixuarrayList.add(1, "相册获取");
-        paixuarrayList.add(2, "取消");
+        final ArrayList<String> choiceList = new ArrayList<String>();
+        choiceList.add(0, "拍照获取");
+        choiceList.add(1, "相册获取");
+        choiceList.add(2, "取消");
 
         Context context = getContext();
-        ListAdapter adapter = new SimpleListAdapter(context, paixuarrayList);
+        ListAdapter adapter = new SimpleListAdapter(context, choiceList);
         mListView.setAdapter(adapter);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
