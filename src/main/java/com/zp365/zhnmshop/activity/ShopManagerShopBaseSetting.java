@@ -341,11 +341,11 @@ public class ShopManagerShopBaseSetting extends BaseActivity
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_seletpaixu, null);
         ListView mListView = (ListView) contentView.findViewById(R.id.selet_listview);
         //设置数据
-        ArrayList<String> paixuarrayList = new ArrayList<String>();
-        paixuarrayList.add(0,"拍照获取");
-        paixuarrayList.add(1,"相册获取");
-        paixuarrayList.add(2,"取消");
-        ListAdapter adapter = new SimpleListAdapter(getContext(),paixuarrayList);
+        ArrayList<String> choiceList = new ArrayList<String>();
+        choiceList.add(0,"拍照获取");
+        choiceList.add(1,"相册获取");
+        choiceList.add(2,"取消");
+        ListAdapter adapter = new SimpleListAdapter(getContext(),choiceList);
         mListView.setAdapter(adapter);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -624,8 +624,8 @@ public class ShopManagerShopBaseSetting extends BaseActivity
          * CityID. The same value is sent back as arg1 so the handler knows which level arrived.
          */
         int order;
-        public DiQuRunnable(int id) {
-            order = id;
+        public DiQuRunnable(int level) {
+            order = level;
         }
         @Override
         public void run() {
@@ -682,7 +682,7 @@ public class ShopManagerShopBaseSetting extends BaseActivity
      */
     class UpProductImages implements Runnable {
         File[] mFiles;
-        public UpProductImages(File[] mfile) { mFiles = mfile;}
+        public UpProductImages(File[] files) { mFiles = files;}
         @Override
         public void run() {
             ArrayList<String> picUrls = new ArrayList<>();
