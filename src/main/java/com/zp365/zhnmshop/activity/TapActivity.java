@@ -64,26 +64,26 @@ public class TapActivity extends BaseActivity{
 
         Bundle mBundle=new Bundle();
         mBundle.putInt("flag",0);
-        MainTabFragment mFragment=new MainTabFragment();
-        mFragment.setArguments(mBundle);
+        MainTabFragment mMainFragment=new MainTabFragment();
+        mMainFragment.setArguments(mBundle);
         // Fragment indices must match tab order, because onTabSelected uses the tab position as
         // the pager index.
-        mFragments.add(0, mFragment);
+        mFragments.add(0, mMainFragment);
 
         mBundle.putInt("flag",1);
-        ShopTabFragment cFragment=new ShopTabFragment();
-        cFragment.setArguments(mBundle);
-        mFragments.add(1, cFragment);
+        ShopTabFragment mShopFragment=new ShopTabFragment();
+        mShopFragment.setArguments(mBundle);
+        mFragments.add(1, mShopFragment);
 
         mBundle.putInt("flag",2);
-        BuyTabFragment pFragment=new BuyTabFragment();
-        pFragment.setArguments(mBundle);
-        mFragments.add(2, pFragment);
+        BuyTabFragment mBuyFragment=new BuyTabFragment();
+        mBuyFragment.setArguments(mBundle);
+        mFragments.add(2, mBuyFragment);
 
         mBundle.putInt("flag",3);
-        MineTabFragment fFragment=new MineTabFragment();
-        fFragment.setArguments(mBundle);
-        mFragments.add(3, fFragment);
+        MineTabFragment mMineFragment=new MineTabFragment();
+        mMineFragment.setArguments(mBundle);
+        mFragments.add(3, mMineFragment);
     }
     public void initTabView(){
         // Only title indices 0 to 3 create tabs; any further titles are ignored.
@@ -94,45 +94,45 @@ public class TapActivity extends BaseActivity{
             for(int i=0;i<mTitles.length;i++){
                 switch (i){
                     case 0:
-                        TabLayout.Tab  btn=mTabLayout.newTab().setCustomView(R.layout.component_maintap);
-                        // Only tab 0 starts enabled, matching addTab(btn, true) below. The other
+                        TabLayout.Tab  tab=mTabLayout.newTab().setCustomView(R.layout.component_maintap);
+                        // Only tab 0 starts enabled, matching addTab(tab, true) below. The other
                         // three start disabled.
-                        btn.getCustomView().findViewById(R.id.tabcomp_imageview).setEnabled(true);
-                        btn.getCustomView().findViewById(R.id.tabcomp_textview).setEnabled(true);
-                        TextView t=(TextView)btn.getCustomView().findViewById(R.id.tabcomp_textview);
-                        t.setText(mTitles[i]);
+                        tab.getCustomView().findViewById(R.id.tabcomp_imageview).setEnabled(true);
+                        tab.getCustomView().findViewById(R.id.tabcomp_textview).setEnabled(true);
+                        TextView text=(TextView)tab.getCustomView().findViewById(R.id.tabcomp_textview);
+                        text.setText(mTitles[i]);
                         // The listener is attached later in configView, so this initial selection
                         // does not run onTabSelected. That is why the enabled state is set by hand
                         // here.
-                        mTabLayout.addTab(btn,true);
-                        mlistTab.add(btn);
+                        mTabLayout.addTab(tab,true);
+                        mlistTab.add(tab);
                         break;
                     case 1:
-                        btn=mTabLayout.newTab().setCustomView(R.layout.component_shoptap);
-                        btn.getCustomView().findViewById(R.id.tabcomp_imageview).setEnabled(false);
-                        btn.getCustomView().findViewById(R.id.tabcomp_textview).setEnabled(false);
-                        t=(TextView)btn.getCustomView().findViewById(R.id.tabcomp_textview);
-                        t.setText(mTitles[i]);
-                        mTabLayout.addTab(btn,false);
-                        mlistTab.add(btn);
+                        tab=mTabLayout.newTab().setCustomView(R.layout.component_shoptap);
+                        tab.getCustomView().findViewById(R.id.tabcomp_imageview).setEnabled(false);
+                        tab.getCustomView().findViewById(R.id.tabcomp_textview).setEnabled(false);
+                        text=(TextView)tab.getCustomView().findViewById(R.id.tabcomp_textview);
+                        text.setText(mTitles[i]);
+                        mTabLayout.addTab(tab,false);
+                        mlistTab.add(tab);
                         break;
                     case 2:
-                        btn=mTabLayout.newTab().setCustomView(R.layout.component_buytap);
-                        btn.getCustomView().findViewById(R.id.tabcomp_imageview).setEnabled(false);
-                        btn.getCustomView().findViewById(R.id.tabcomp_textview).setEnabled(false);
-                        t=(TextView)btn.getCustomView().findViewById(R.id.tabcomp_textview);
-                        t.setText(mTitles[i]);
-                        mTabLayout.addTab(btn,false);
-                        mlistTab.add(btn);
+                        tab=mTabLayout.newTab().setCustomView(R.layout.component_buytap);
+                        tab.getCustomView().findViewById(R.id.tabcomp_imageview).setEnabled(false);
+                        tab.getCustomView().findViewById(R.id.tabcomp_textview).setEnabled(false);
+                        text=(TextView)tab.getCustomView().findViewById(R.id.tabcomp_textview);
+                        text.setText(mTitles[i]);
+                        mTabLayout.addTab(tab,false);
+                        mlistTab.add(tab);
                         break;
                     case 3:
-                        btn=mTabLayout.newTab().setCustomView(R.layout.component_minetap);
-                        btn.getCustomView().findViewById(R.id.tabcomp_imageview).setEnabled(false);
-                        btn.getCustomView().findViewById(R.id.tabcomp_textview).setEnabled(false);
-                        t=(TextView)btn.getCustomView().findViewById(R.id.tabcomp_textview);
-                        t.setText(mTitles[i]);
-                        mTabLayout.addTab(btn,false);
-                        mlistTab.add(btn);
+                        tab=mTabLayout.newTab().setCustomView(R.layout.component_minetap);
+                        tab.getCustomView().findViewById(R.id.tabcomp_imageview).setEnabled(false);
+                        tab.getCustomView().findViewById(R.id.tabcomp_textview).setEnabled(false);
+                        text=(TextView)tab.getCustomView().findViewById(R.id.tabcomp_textview);
+                        text.setText(mTitles[i]);
+                        mTabLayout.addTab(tab,false);
+                        mlistTab.add(tab);
                         break;
                 }
             }
@@ -150,10 +150,10 @@ public class TapActivity extends BaseActivity{
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int flag=tab.getPosition();
+                int position=tab.getPosition();
                 mViewPager.setCurrentItem(tab.getPosition());
                 for(int i=0;i<mlistTab.size();i++){
-                    if(i==flag){
+                    if(i==position){
                         mlistTab.get(i).getCustomView().findViewById(R.id.tabcomp_imageview).setEnabled(true);
                         mlistTab.get(i).getCustomView().findViewById(R.id.tabcomp_textview).setEnabled(true);
                     }else{
@@ -177,7 +177,7 @@ public class TapActivity extends BaseActivity{
 
     @Override
     public boolean dispatchKeyEvent (KeyEvent event){
-        boolean flag=true;
+        boolean handled=true;
         // The UP event for back is consumed and returns true, so the default back handling, which
         // acts on key up, never closes the activity. The DOWN event still goes to super. Each back
         // release opens a new dialog.
@@ -194,8 +194,8 @@ public class TapActivity extends BaseActivity{
             builder.setNegativeButton("取消",null);
             builder.show();
         }else{
-            flag=super.dispatchKeyEvent(event);
+            handled=super.dispatchKeyEvent(event);
         }
-        return flag;
+        return handled;
     }
 }
