@@ -133,12 +133,12 @@ public class LocationActivity extends BaseActivity {
 
         mAdapter =new LocationViewAdapter(listData, new RecyclerViewItemTouchListener() {
             @Override
-            public void onItemTouch(View view, int i) {
-                Log.d(TAG, "onItemTouch: "+i);
+            public void onItemTouch(View view, int position) {
+                Log.d(TAG, "onItemTouch: "+position);
                 // XRecyclerView counts its refresh header as position 0, so row i maps to listData
                 // index i-1.
-                if(i-1>=0&&listData.get(i-1)!=null){
-                    seletFarmer = listData.get(i-1);
+                if(position-1>=0&&listData.get(position-1)!=null){
+                    seletFarmer = listData.get(position-1);
                     MyApplication app = (MyApplication) getApplication();
                     if(seletFarmer!=null){
 
@@ -155,8 +155,8 @@ public class LocationActivity extends BaseActivity {
             }
 
             @Override
-            public void onTtemLongTouch(View view, int i) {
-                Log.d(TAG, "onTtemLongTouch: "+i);
+            public void onTtemLongTouch(View view, int position) {
+                Log.d(TAG, "onTtemLongTouch: "+position);
             }
         });
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -300,9 +300,9 @@ public class LocationActivity extends BaseActivity {
     public class getShopRunnable implements Runnable{
         double lat;
         double lng;
-        public getShopRunnable(double x,double y){
-            lat=x;
-            lng=y;
+        public getShopRunnable(double latitude,double longitude){
+            lat=latitude;
+            lng=longitude;
         }
         @Override
         public void run() {
