@@ -143,8 +143,7 @@ public class FarmerMapLocationActivity extends BaseActivity {
                 LatLng laglng = marker.getPosition();
                 Point p = mBaiduMap.getProjection().toScreenLocation(laglng);
                 LatLng ll = mBaiduMap.getProjection().fromScreenLocation(p);
-                int kk =  0;
-                InfoWindow mInfoWindow = new InfoWindow(locationinfo, laglng,kk);
+                InfoWindow mInfoWindow = new InfoWindow(locationinfo, laglng,0);
                 mBaiduMap.showInfoWindow(mInfoWindow);
                 return true;
             }
