@@ -126,11 +126,11 @@ public class FarmerMapLocationActivity extends BaseActivity {
         // The loop runs to the size of the latitude list. The longitude and name lists must be at
         // least that long, or get(i) throws IndexOutOfBoundsException.
         for (int i=0;i<mFarmersLatitude.size();i++){
-            LatLng point2 = new LatLng(Double.valueOf(mFarmersLatitude.get(i)), Double.valueOf(mFarmersLongitude.get(i)));
+            LatLng farmerPoint = new LatLng(Double.valueOf(mFarmersLatitude.get(i)), Double.valueOf(mFarmersLongitude.get(i)));
             Log.d("BaseActivity", "initMap mNmaeString: "+mNmaeString.get(i));
             // Farmer markers get zIndex 9, while the own-position marker sets none.
-            OverlayOptions options2 = new MarkerOptions().position(point2).icon(bitmap).zIndex(9).perspective(true).title(mNmaeString.get(i));
-            mOptions.add(options2);
+            OverlayOptions farmerOptions = new MarkerOptions().position(farmerPoint).icon(bitmap).zIndex(9).perspective(true).title(mNmaeString.get(i));
+            mOptions.add(farmerOptions);
         }
         // A tapped marker shows its title in an info window at the marker's position, with a
         // vertical offset of 0. Returning true consumes the click.
@@ -174,10 +174,10 @@ public class FarmerMapLocationActivity extends BaseActivity {
         textPaint.setColor(Color.WHITE);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int height_scale = dm.heightPixels;
+        int screenHeight = dm.heightPixels;
         // Screens taller than 1280 px get 42px text at (115, 40). Smaller screens get 25px text at
         // (123, 46).
-        if (height_scale > 1280) {
+        if (screenHeight > 1280) {
             textPaint.setTextSize(42f);
             canvas.drawText(String.valueOf(letter), 115, 40, textPaint);
         } else {
