@@ -195,19 +195,19 @@ public class CustomImageLoader {
 			return;
 		File f = new File(imageLoader.getDiscCache().get(httpUri).toString());
 		int lastDotIndex = httpUri.lastIndexOf(".");
-		Bitmap.CompressFormat fo = Bitmap.CompressFormat.JPEG;
+		Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 		
 		if(lastDotIndex > -1){
 			String shuffix = httpUri.substring(lastDotIndex + 1, httpUri.length());
 			if(shuffix.toLowerCase().equals("png"))
-				fo = Bitmap.CompressFormat.PNG;
+				format = Bitmap.CompressFormat.PNG;
 		}
 		if(f.exists())
 			f.delete();
 
 		try {
 			OutputStream os = new FileOutputStream(f);
-			bitmap.compress(fo, 100, os);
+			bitmap.compress(format, 100, os);
 			os.flush();
 			os.close();
 		} catch (FileNotFoundException e) {
