@@ -3,8 +3,8 @@ package com.zp365.zhnmshop.listener;
 import android.view.View;
 
 /**
- * Gives the clicked view, then check, then postion, in that order.
+ * Gives the clicked view, then level, then postion, in that order.
  */
 public interface PopusWindowListener {
-    void onClicItem(View v,int check,int postion);
+    void onClicItem(View v,int level,int postion);
 }
