@@ -149,28 +149,28 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
             getWindowManager().getDefaultDisplay().getMetrics(dm);
 
             Matrix matrix = new Matrix();
-            float scale1, scale2;
+            float scaleX, scaleY;
             Log.d("BaseActivity", "showImagePopusWindow getWidth: "+bitmap.getWidth());
             Log.d("BaseActivity", "showImagePopusWindow getHeight: "+bitmap.getHeight());
             if (bitmap.getWidth() > dm.widthPixels) {
-                scale1 = (float) bitmap.getWidth() / (float) dm.widthPixels;
-                scale2 = (float) bitmap.getHeight() / (float) dm.heightPixels;
+                scaleX = (float) bitmap.getWidth() / (float) dm.widthPixels;
+                scaleY = (float) bitmap.getHeight() / (float) dm.heightPixels;
 
-                if (scale1 > scale2)
-                    scale2 = scale1;
+                if (scaleX > scaleY)
+                    scaleY = scaleX;
                 else
-                    scale1 = scale2;
+                    scaleX = scaleY;
 
             } else {
-                scale1 = (float) dm.widthPixels / (float) bitmap.getWidth();
-                scale2 = (float) dm.heightPixels / (float) bitmap.getHeight();
+                scaleX = (float) dm.widthPixels / (float) bitmap.getWidth();
+                scaleY = (float) dm.heightPixels / (float) bitmap.getHeight();
 
-                if (scale1 < scale2)
-                    scale2 = scale1;
+                if (scaleX < scaleY)
+                    scaleY = scaleX;
                 else
-                    scale1 = scale2;
+                    scaleX = scaleY;
             }
-            matrix.postScale(scale1, scale2);
+            matrix.postScale(scaleX, scaleY);
             bitmap_show = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             image.setImageBitmap(bitmap_show);
             popupWindow = new PopupWindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -189,13 +189,13 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popupwindow_seletpaixu, null);
         final ListView mListView = (ListView) contentView.findViewById(R.id.selet_listview);
 
-        final ArrayList<String> paixuarrayList = new ArrayList<String>();
-        paixuarrayList.add(0, "拍照获取");
-        paixuarrayList.add(1, "相册获取");
-        paixuarrayList.add(2, "取消");
+        final ArrayList<String> choiceList = new ArrayList<String>();
+        choiceList.add(0, "拍照获取");
+        choiceList.add(1, "相册获取");
+        choiceList.add(2, "取消");
 
         Context context = getContext();
-        ListAdapter adapter = new SimpleListAdapter(context, paixuarrayList);
+        ListAdapter adapter = new SimpleListAdapter(context, choiceList);
         mListView.setAdapter(adapter);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -341,10 +341,10 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
     private void deleteAllPicFiles(){
         File picDirectory = getPicDirectory();
         if(picDirectory.isDirectory()) {
-            File[] picFile = picDirectory.listFiles();
-            if(picFile != null) {
-                for (File picFiles : picFile) {
-                    picFiles.delete();
+            File[] picFiles = picDirectory.listFiles();
+            if(picFiles != null) {
+                for (File picFile : picFiles) {
+                    picFile.delete();
                 }
             }
         }
@@ -416,8 +416,8 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
         if(mExecutorService == null){
             mExecutorService = Executors.newCachedThreadPool();
         }
-        BitmapLoad upImages = new BitmapLoad();
-        mExecutorService.execute(upImages);
+        BitmapLoad bitmapLoad = new BitmapLoad();
+        mExecutorService.execute(bitmapLoad);
     }
 
     private void LoadBitmap1(){
@@ -425,8 +425,8 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
         if(mExecutorService == null){
             mExecutorService = Executors.newCachedThreadPool();
         }
-        BitmapLoad1 upImages = new BitmapLoad1();
-        mExecutorService.execute(upImages);
+        BitmapLoad1 bitmapLoad = new BitmapLoad1();
+        mExecutorService.execute(bitmapLoad);
     }
 
     private void GetImages(){
@@ -435,20 +435,20 @@ public class ShopManagerShopAuthenticationSetting extends BaseActivity {
         if(mExecutorService == null){
             mExecutorService = Executors.newCachedThreadPool();
         }
-        GetShopCertificationImages upImages = new GetShopCertificationImages();
-        mExecutorService.execute(upImages);
+        GetShopCertificationImages getImages = new GetShopCertificationImages();
+        mExecutorService.execute(getImages);
     }
 
     class GetShopCertificationImages implements  Runnable {
 
         @Override
         public void run() {
-            ArrayList<String> string = new ArrayList<>();
+            ArrayList<String> imagePaths = new ArrayList<>();
             int ret = new ShopManageBll(getContext())
-                    .GetShopCertificationImages(app.userInfo.getUid(),string);
+                    .GetShopCertificationImages(app.userInfo.getUid(),imagePaths);
             if(ret == 0){
-                mPicPath[0] = string.get(0);
-                mPicPath[1] = string.get(1);
+                mPicPath[0] = imagePaths.get(0);
+                mPicPath[1] = imagePaths.get(1);
                 sendMessage(99,0);
 
             }else {
