@@ -371,7 +371,7 @@ public abstract class BaseFragment extends Fragment {
 
     private class OverTimeThread extends Thread {
         private int overTime = 60;
-        private boolean isStop = true;
+        private boolean isRunning = true;
 
         public OverTimeThread() {
 
@@ -382,19 +382,19 @@ public abstract class BaseFragment extends Fragment {
         }
 
         public void stopThread() {
-            this.isStop = false;
+            this.isRunning = false;
         }
 
         @Override
         public void run() {
-            int temp = 0;
+            int elapsedSeconds = 0;
             try {
-                while (isStop && (temp < overTime)) {
-                    temp++;
+                while (isRunning && (elapsedSeconds < overTime)) {
+                    elapsedSeconds++;
                     sleep(1000);
 
                 }
-                if (temp >= overTime) {
+                if (elapsedSeconds >= overTime) {
                     sendMessage(R.id.SET_TIMEOUT);
                 }
             } catch (Exception ex) {
