@@ -418,8 +418,8 @@ public class BuyTabFragment extends BaseFragment {
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
-        createConfirmOrderByCart delshopping = new createConfirmOrderByCart();
-        mExecutorService.execute(delshopping);
+        createConfirmOrderByCart createOrder = new createConfirmOrderByCart();
+        mExecutorService.execute(createOrder);
     }
 
     /**
@@ -518,8 +518,8 @@ public class BuyTabFragment extends BaseFragment {
     public class deleteShoppingCart implements Runnable {
         String id = "";
 
-        public deleteShoppingCart(String ids) {
-            this.id = ids;
+        public deleteShoppingCart(String cartItemId) {
+            this.id = cartItemId;
         }
 
         @Override
