@@ -317,16 +317,16 @@ public class DaiFuKuanFragment extends BaseFragment {
 
     public class quxiaoRunnable implements Runnable {
 
-        String oder;
-        public quxiaoRunnable(String o){
-            oder = o;
+        String subOrderId;
+        public quxiaoRunnable(String subOrderId){
+            this.subOrderId = subOrderId;
         }
 
         @Override
         public void run() {
             // A return of 0 means the order was closed. Any other value is reported as failure
             // code 103.
-            int ret = new DingDanBll(getContext()).closeOrder(oder,myapp.userInfo.getUid());
+            int ret = new DingDanBll(getContext()).closeOrder(subOrderId,myapp.userInfo.getUid());
             if (ret == 0) {
                 sendMessage(99,101);
             } else {
