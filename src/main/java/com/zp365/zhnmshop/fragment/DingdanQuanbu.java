@@ -254,16 +254,16 @@ public class DingdanQuanbu extends BaseFragment {
     }
 
     public class quxiaoRunnable implements Runnable {
-        String oder;
+        String subOrderId;
 
-        public quxiaoRunnable(String o) {
-            this.oder = o;
+        public quxiaoRunnable(String subOrderId) {
+            this.subOrderId = subOrderId;
         }
 
         @Override
         public void run() {
             DingDanBll bll = new DingDanBll(getContext());
-            int ret = bll.closeOrder(oder, myapp.userInfo.getUid());
+            int ret = bll.closeOrder(subOrderId, myapp.userInfo.getUid());
             if (ret == 0) {
                 sendMessage(99, 101);
             } else {
