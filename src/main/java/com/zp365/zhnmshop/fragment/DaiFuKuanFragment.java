@@ -181,7 +181,7 @@ public class DaiFuKuanFragment extends BaseFragment {
                     getActivity().startActivity(intent);
                 } else if(type ==4) {
                     //取消
-                    showNoticeDialog(0, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
+                    showNoticeDialog(NOTICE_WARN, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
                         @Override
                         public void onLeft() {
 

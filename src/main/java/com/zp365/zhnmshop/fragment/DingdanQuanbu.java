@@ -180,7 +180,7 @@ public class DingdanQuanbu extends BaseFragment {
                         // Only unpaid orders (status 1) can be cancelled. On success, the row is
                         // removed from the list.
                         case 1:
-                            showNoticeDialog(0, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
+                            showNoticeDialog(NOTICE_WARN, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
                                 @Override
                                 public void onLeft() {
 

@@ -117,7 +117,7 @@ public class MineTabFragment extends BaseFragment implements View.OnClickListene
         titleleft_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showNoticeDialog(0, "注销登录", "确定注销登录", "取消", "确定", new OnDialogButtonClickListener() {
+                showNoticeDialog(NOTICE_WARN, "注销登录", "确定注销登录", "取消", "确定", new OnDialogButtonClickListener() {
                     @Override
                     public void onLeft() {
 
