@@ -430,7 +430,7 @@ public class MainTabFragment extends BaseFragment {
             llHottestIndicator.addView(mBottomImages[i]);
         }
         //给ViewPager设置滑动事件监听.当ViewPager页面改变时进行跳动小圆点的效果
-        handler.sendEmptyMessageDelayed(1, 2000);
+        handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -440,8 +440,8 @@ public class MainTabFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
 
-                // The handler gets message 4 with the selected page in arg1.
-                handler.sendMessage(Message.obtain(handler, 4, position, 0));
+                // The handler gets MSG_PAGE_CHANGED with the selected page in arg1.
+                handler.sendMessage(Message.obtain(handler, ImageHandler.MSG_PAGE_CHANGED, position, 0));
 
                 //遍历小圆点数组
                 for (int i = 0; i < mBottomImages.length; i++) {
@@ -459,14 +459,14 @@ public class MainTabFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // After the pager settles, message 1 is posted again with a 2000 ms delay.
-                // Starting a drag sends message 2 at once.
+                // After the pager settles, MSG_UPDATE_IMAGE is posted again with a 2000 ms delay.
+                // Starting a drag sends MSG_KEEP_SILENT at once.
                 switch(state){
                     case ViewPager.SCROLL_STATE_IDLE:
-                        handler.sendEmptyMessageDelayed(1, 2000);
+                        handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING:
-                        handler.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
                         break;
                     default:
                         break;
