@@ -125,8 +125,8 @@ public class ShopOderNoPayFragment extends BaseFragment {
 
         mAdapter = new ShopOderListAdapter(modelArrayList, new ShoppingCartItemListener() {
             @Override
-            public void onClickItemWidget(int text, int type ,int position) {
-                // position indexes modelArrayList, the list the adapter displays. text and type
+            public void onClickItemWidget(int item, int type ,int position) {
+                // position indexes modelArrayList, the list the adapter displays. item and type
                 // are ignored.
                 ColseShopGoods(modelArrayList.get(position).getSubOrderID());
 

@@ -132,9 +132,9 @@ public class ShopOderPayFragment extends BaseFragment {
 
         mAdapter = new ShopOderListAdapter(modelArrayList, new ShoppingCartItemListener() {
             @Override
-            public void onClickItemWidget(int text, int type ,int position) {
+            public void onClickItemWidget(int item, int type ,int position) {
 
-                // position indexes modelArrayList, the list the adapter displays. text and type
+                // position indexes modelArrayList, the list the adapter displays. item and type
                 // are ignored.
                 SendShopGoods(modelArrayList.get(position).getSubOrderID());
 

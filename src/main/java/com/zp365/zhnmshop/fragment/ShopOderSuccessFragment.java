@@ -133,7 +133,7 @@ public class ShopOderSuccessFragment extends BaseFragment {
 
         mAdapter = new ShopOderListAdapter(modelArrayList, new ShoppingCartItemListener() {
             @Override
-            public void onClickItemWidget(int text, int type ,int position) {
+            public void onClickItemWidget(int item, int type ,int position) {
 
 
             }
