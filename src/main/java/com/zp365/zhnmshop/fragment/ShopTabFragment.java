@@ -204,13 +204,13 @@ public class ShopTabFragment extends BaseFragment {
                 // No popup appears until the categories have arrived, so the first tap may only
                 // start the fetch.
                 loadDatas();
-                ArrayList<String> paixu = new ArrayList<>();
+                ArrayList<String> catNames = new ArrayList<>();
                 if (catidStringList.size() > 0) {
                     for (int i = 0; i < catidStringList.size(); i++) {
-                        paixu.add(catidStringList.get(i));
+                        catNames.add(catidStringList.get(i));
                     }
-                    if (paixu.size() > 0)
-                        showPopupWindow1(v, paixu,false);
+                    if (catNames.size() > 0)
+                        showPopupWindow1(v, catNames,false);
                 }
             }
         });
