@@ -181,7 +181,7 @@ public class DaiFuKuanFragment extends BaseFragment {
                     getActivity().startActivity(intent);
                 } else if(type ==4) {
                     //取消
-                    showNoticeDialog(0, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
+                    showNoticeDialog(NOTICE_WARN, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
                         @Override
                         public void onLeft() {
 
@@ -317,16 +317,16 @@ public class DaiFuKuanFragment extends BaseFragment {
 
     public class quxiaoRunnable implements Runnable {
 
-        String oder;
-        public quxiaoRunnable(String o){
-            oder = o;
+        String subOrderId;
+        public quxiaoRunnable(String subOrderId){
+            this.subOrderId = subOrderId;
         }
 
         @Override
         public void run() {
             // A return of 0 means the order was closed. Any other value is reported as failure
             // code 103.
-            int ret = new DingDanBll(getContext()).closeOrder(oder,myapp.userInfo.getUid());
+            int ret = new DingDanBll(getContext()).closeOrder(subOrderId,myapp.userInfo.getUid());
             if (ret == 0) {
                 sendMessage(99,101);
             } else {

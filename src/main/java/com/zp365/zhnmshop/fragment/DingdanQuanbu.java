@@ -180,7 +180,7 @@ public class DingdanQuanbu extends BaseFragment {
                         // Only unpaid orders (status 1) can be cancelled. On success, the row is
                         // removed from the list.
                         case 1:
-                            showNoticeDialog(0, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
+                            showNoticeDialog(NOTICE_WARN, "取消订单", "确定取消订单", "取消", "确定", new OnDialogButtonClickListener() {
                                 @Override
                                 public void onLeft() {
 
@@ -254,16 +254,16 @@ public class DingdanQuanbu extends BaseFragment {
     }
 
     public class quxiaoRunnable implements Runnable {
-        String oder;
+        String subOrderId;
 
-        public quxiaoRunnable(String o) {
-            this.oder = o;
+        public quxiaoRunnable(String subOrderId) {
+            this.subOrderId = subOrderId;
         }
 
         @Override
         public void run() {
             DingDanBll bll = new DingDanBll(getContext());
-            int ret = bll.closeOrder(oder, myapp.userInfo.getUid());
+            int ret = bll.closeOrder(subOrderId, myapp.userInfo.getUid());
             if (ret == 0) {
                 sendMessage(99, 101);
             } else {
