@@ -170,10 +170,10 @@ public class CustomNoticeDialog extends Dialog {
     private void renderImage() {
 
         switch (this.type) {
-            case 0:
+            case TYPE_WARN:
                 mImageView_content.setImageResource(R.mipmap.icon_tjzy_cue);
                 break;
-            case 1:
+            case TYPE_SUCCESS:
                 mImageView_content.setImageResource(R.mipmap.icon_tjzy_success);
                 break;
             default:
