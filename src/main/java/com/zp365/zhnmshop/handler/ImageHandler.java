@@ -49,32 +49,32 @@ public class ImageHandler extends Handler {
     public void handleMessage(Message msg){
         super.handleMessage(msg);
         // This is null once the fragment has been collected, and then no message touches the UI.
-        MainTabFragment activity = weakReference.get();
-        if (activity==null){
+        MainTabFragment fragment = weakReference.get();
+        if (fragment==null){
             //Activity已经回收，无需再处理UI了
             return ;
         }
         //检查消息队列并移除未发送的消息，这主要是避免在复杂环境下消息出现重复等问题。
-        if (activity.handler.hasMessages(MSG_UPDATE_IMAGE)){
+        if (fragment.handler.hasMessages(MSG_UPDATE_IMAGE)){
             // This runs before every message type, so at most one advance stays queued. Pausing
             // depends on it: MSG_KEEP_SILENT removes the queued tick and then sends nothing.
-            activity.handler.removeMessages(MSG_UPDATE_IMAGE);
+            fragment.handler.removeMessages(MSG_UPDATE_IMAGE);
         }
         switch (msg.what) {
             case MSG_UPDATE_IMAGE:
                 // The counter moves before the page is set. For example, 3 becomes 4 and page 4 is
                 // shown.
                 currentItem++;
-                activity.mViewPager.setCurrentItem(currentItem);
+                fragment.mViewPager.setCurrentItem(currentItem);
                 //准备下次播放
-                activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                 break;
             case MSG_KEEP_SILENT:
                 //只要不发送消息就暂停了
                 break;
             case MSG_BREAK_SILENT:
                 // After resuming, the first advance waits the full MSG_DELAY, which is 2000 ms.
-                activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
+                fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE, MSG_DELAY);
                 break;
             case MSG_PAGE_CHANGED:
                 //记录当前的页号，避免播放的时候页面显示不正确。
