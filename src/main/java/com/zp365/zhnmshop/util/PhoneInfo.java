@@ -15,8 +15,7 @@ public class PhoneInfo {
 	 */
 	public static String getPhoneNum(Context context) {
         TelephonyManager telephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String tel = telephonyMgr.getLine1Number();
-        return tel;
+        return telephonyMgr.getLine1Number();
     }
 
     public static String getPhoneProduct() {
@@ -96,16 +95,16 @@ public class PhoneInfo {
      */
     public static int getScreenWidth(Context activity) {
     	 // Any Context works; the value is the width in pixels of the current display metrics.
-    	 DisplayMetrics dm2 = activity.getResources().getDisplayMetrics();
-		return dm2.widthPixels;
+    	 DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		return metrics.widthPixels;
     }
 
     /**
      * 获取屏幕高度
      */
     public static int getScreenHeight(Context activity) {
-    	DisplayMetrics dm2 = activity.getResources().getDisplayMetrics();
-		return dm2.heightPixels;
+    	DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		return metrics.heightPixels;
   }
 
     /**
