@@ -30,7 +30,7 @@ public class MyApplication extends Application {
     public volatile  String addrID;
     public volatile  boolean httpSuccess;
 
-    public OderListModel mOderModelList;
+    public OderListModel mOderListModel;
     @Override
     public void onCreate()
     {
@@ -72,8 +72,8 @@ public class MyApplication extends Application {
     /**
      * 遍历所有Activity并finish
      */
-    private void finishActivity(int SSize,int EndNum){
-        for(int i =SSize;i>EndNum;i--){
+    private void finishActivity(int lastIndex,int stopIndex){
+        for(int i =lastIndex;i>stopIndex;i--){
             Activity activity=activities.get(i);
             if(activity!=null){
                 activity.finish();
@@ -305,10 +305,10 @@ public class MyApplication extends Application {
     }
 
     public OderListModel getOderListModel(){
-        return  mOderModelList;
+        return  mOderListModel;
     }
     public void setOderListModel(OderListModel orderListModel){
-        mOderModelList = orderListModel;
+        mOderListModel = orderListModel;
     }
 
 
