@@ -65,12 +65,12 @@ public class NewsBll extends BaseBll {
 
             JSONArray jBodys = bytesJson.getJSONArray("Content");
             for (int i = 0; i < jBodys.length(); i++) {
-                JSONObject getWeatherMain = jBodys.getJSONObject(i);
+                JSONObject newsItem = jBodys.getJSONObject(i);
                 CaiPinShareListModel caiPinShareListModel = new CaiPinShareListModel();
 
-                String Title = getWeatherMain.getString("Title");
-                String NewsImg = getWeatherMain.getString("NewsImg");
-                String NewContent = getWeatherMain.getString("NewContent");
+                String Title = newsItem.getString("Title");
+                String NewsImg = newsItem.getString("NewsImg");
+                String NewContent = newsItem.getString("NewContent");
 
                 caiPinShareListModel.setTitle(Title);
                 caiPinShareListModel.setImagePath(NewsImg);
