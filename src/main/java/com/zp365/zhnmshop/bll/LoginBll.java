@@ -90,11 +90,11 @@ public class LoginBll extends BaseBll {
             ret = bytesJson.getInt("ret");
 
             boolean suc = bytesJson.getBoolean("Success");
-            String b = bytesJson.getString("Result");
-            app.setHttpResult(b);
+            String result = bytesJson.getString("Result");
+            app.setHttpResult(result);
             if(ret == 0){
-                String b1 = bytesJson.getString("Content");
-                app.userInfo.setImageUriPath(b1);
+                String imagePath = bytesJson.getString("Content");
+                app.userInfo.setImageUriPath(imagePath);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -110,8 +110,8 @@ public class LoginBll extends BaseBll {
             ret = bytesJson.getInt("ret");
 
             boolean suc = bytesJson.getBoolean("Success");
-            String b = bytesJson.getString("Result");
-            app.setHttpResult(b);
+            String result = bytesJson.getString("Result");
+            app.setHttpResult(result);
 
         } catch (JSONException e) {
             e.printStackTrace();
