@@ -130,7 +130,7 @@ public class LoginBll extends BaseBll {
                 app.setHttpResult(Result);
 
                 if (ret == 0) {
-                    JSONObject jsonCon = (JSONObject) bytesJson.getJSONObject("Content");
+                    JSONObject jsonCon = bytesJson.getJSONObject("Content");
                     if (!jsonCon.isNull("Token"))
                         app.userInfo.setToken(jsonCon.getString("Token"));
                     if (!jsonCon.isNull("MemberID"))
