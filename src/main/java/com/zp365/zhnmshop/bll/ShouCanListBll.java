@@ -125,10 +125,10 @@ public class ShouCanListBll extends BaseBll {
             app.setHttpResult(result);
             app.setHttpSuccess(success);
             if (ret == 0) {
-                JSONArray arraycastItemNews = jsonobject.getJSONArray("Content");
-                for (int i = 0; i < arraycastItemNews.length(); i++) {
+                JSONArray goodsArray = jsonobject.getJSONArray("Content");
+                for (int i = 0; i < goodsArray.length(); i++) {
                     ShouCanListModel model = new ShouCanListModel();
-                    JSONObject json = arraycastItemNews.getJSONObject(i);
+                    JSONObject json = goodsArray.getJSONObject(i);
                     model.setID(json.getString("ID"));
                     model.setGoodsID(json.getString("GoodsID"));
                     model.setGoodsName(json.getString("GoodsName"));
@@ -158,10 +158,10 @@ public class ShouCanListBll extends BaseBll {
             app.setHttpResult(result);
             app.setHttpSuccess(success);
             if (ret == 0) {
-                JSONArray arraycastItemNews = jsonobject.getJSONArray("Content");
-                for (int i = 0; i < arraycastItemNews.length(); i++) {
+                JSONArray goodsArray = jsonobject.getJSONArray("Content");
+                for (int i = 0; i < goodsArray.length(); i++) {
                     ZuJiListModel model = new ZuJiListModel();
-                    JSONObject json = arraycastItemNews.getJSONObject(i);
+                    JSONObject json = goodsArray.getJSONObject(i);
                     model.setID(json.getString("ID"));
                     model.setGoodsID(json.getString("GoodsID"));
                     model.setGoodsName(json.getString("GoodsName"));
