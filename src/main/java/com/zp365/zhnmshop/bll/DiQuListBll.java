@@ -23,29 +23,29 @@ public class DiQuListBll extends BaseBll {
         super(context);
     }
 
-    public int addShippingAddr(Map<String, Object> param01) {
+    public int addShippingAddr(Map<String, Object> addrParams) {
         ret = 100;
         url = URL + Member + AddShippingAddr;
         String strResult;
         Map<String, Object> param = new LinkedHashMap<String, Object>();
-        Object AddrID = param01.get("AddrID");
-        Object ProvinceID = param01.get("ProvinceID");
-        Object MemberID = param01.get("MemberID");
-        Object CityID = param01.get("CityID");
-        Object AreaID = param01.get("AreaID");
-        Object Country = param01.get("Country");
-        Object Province = param01.get("Province");
-        Object City = param01.get("City");
-        Object Area = param01.get("Area");
-        Object DetailAddr = param01.get("DetailAddr");
-        Object PostCode = param01.get("PostCode");
-        Object ReceiverName = param01.get("ReceiverName");
-        Object ReceiverMobileNo = param01.get("ReceiverMobileNo");
-        Object ReceiverPhoneNo = param01.get("ReceiverPhoneNo");
-        Object IsDefaultAddr = param01.get("IsDefaultAddr");
-        Object ConfirmOrderID = param01.get("ConfirmOrderID");
-        Object Lat_baidu = param01.get("Lat_baidu");
-        Object Lng_baidu = param01.get("Lng_baidu");
+        Object AddrID = addrParams.get("AddrID");
+        Object ProvinceID = addrParams.get("ProvinceID");
+        Object MemberID = addrParams.get("MemberID");
+        Object CityID = addrParams.get("CityID");
+        Object AreaID = addrParams.get("AreaID");
+        Object Country = addrParams.get("Country");
+        Object Province = addrParams.get("Province");
+        Object City = addrParams.get("City");
+        Object Area = addrParams.get("Area");
+        Object DetailAddr = addrParams.get("DetailAddr");
+        Object PostCode = addrParams.get("PostCode");
+        Object ReceiverName = addrParams.get("ReceiverName");
+        Object ReceiverMobileNo = addrParams.get("ReceiverMobileNo");
+        Object ReceiverPhoneNo = addrParams.get("ReceiverPhoneNo");
+        Object IsDefaultAddr = addrParams.get("IsDefaultAddr");
+        Object ConfirmOrderID = addrParams.get("ConfirmOrderID");
+        Object Lat_baidu = addrParams.get("Lat_baidu");
+        Object Lng_baidu = addrParams.get("Lng_baidu");
         param.put("AddrID", AddrID);
         param.put("ProvinceID", ProvinceID);
         param.put("MemberID", MemberID);
@@ -116,10 +116,10 @@ public class DiQuListBll extends BaseBll {
             String StrResult = jsObject.getString("Result");
             app.setHttpResult(StrResult);
             if (ret == 0) {
-                JSONArray favs = jsObject.getJSONArray("Content");
+                JSONArray areas = jsObject.getJSONArray("Content");
                 getDiQuListModel.clear();
-                for (int i = 0; i < favs.length(); i++) {
-                    JSONObject item = favs.getJSONObject(i);
+                for (int i = 0; i < areas.length(); i++) {
+                    JSONObject item = areas.getJSONObject(i);
                     GetDiQuListModel model = new GetDiQuListModel();
                     model.setAreaID(item.getString("AreaID"));
                     model.setAreaName(item.getString("AreaName"));
