@@ -34,7 +34,7 @@ public class ShangPinListBll extends BaseBll {
     }
 
 
-    public int parseJson(String jsonString, ArrayList<ShangPinListModel> newsModelList, int startindex){
+    public int parseJson(String jsonString, ArrayList<ShangPinListModel> modelList, int startindex){
 
         int total = 0;
 
@@ -64,14 +64,14 @@ public class ShangPinListBll extends BaseBll {
 
             for (int i= 0; i<itemArray.length();i++){
                 JSONObject jsonBody = itemArray.getJSONObject(i);
-                ShangPinListModel newsModel = new ShangPinListModel();
-                newsModel.setImagePath(jsonBody.optString("imagePath"));
-                newsModel.setIsHot(jsonBody.optBoolean("isHot"));
-                newsModel.setName(jsonBody.optString("name"));
-                newsModel.setPrice(jsonBody.optString("price"));
-                newsModel.setUrl(jsonBody.optString("url"));
+                ShangPinListModel model = new ShangPinListModel();
+                model.setImagePath(jsonBody.optString("imagePath"));
+                model.setIsHot(jsonBody.optBoolean("isHot"));
+                model.setName(jsonBody.optString("name"));
+                model.setPrice(jsonBody.optString("price"));
+                model.setUrl(jsonBody.optString("url"));
 
-                newsModelList.add(newsModel);
+                modelList.add(model);
             }
         } catch (Exception e) {
             return 0;
