@@ -125,36 +125,36 @@ public class DingDanBll extends BaseBll {
 			app.setHttpSuccess(result);
 			if(ret==0)
 			{
-				OderListModel classtype;
+				OderListModel order;
 				JSONArray jsonarray= jsonobj.getJSONArray("Content");
 				for(int i=0;i<jsonarray.length();i++){
-					classtype = new OderListModel();
-					JSONObject jsonobj1 = jsonarray.getJSONObject(i);
-					classtype.setSubOrderID(jsonobj1.getString("SubOrderID"));
-					classtype.setOrderID(jsonobj1.getString("OrderID"));
-					classtype.setShopID(jsonobj1.getString("ShopID"));
-					classtype.setShopName(jsonobj1.getString("ShopName"));
-					classtype.setDistribution(jsonobj1.getString("Distribution"));
-					classtype.setDistributionPrice((jsonobj1.getDouble("DistributionPrice")));
-					classtype.setBuyQuantity((jsonobj1.getInt("BuyQuantity")));
-					classtype.setTotalAmount(jsonobj1.getDouble("TotalAmount"));
-					classtype.setDescription(jsonobj1.getString("Description"));
-					classtype.setMessages(jsonobj1.getString("Messages"));
-					classtype.setStatus(jsonobj1.getInt("Status"));
-					classtype.setCreateDt(jsonobj1.getString("CreateDt"));
-					classtype.setShippingDt(jsonobj1.getString("ShippingDt"));
-					classtype.setOrderItemObjs(jsonobj1.getJSONArray("OrderItemObjs"));
-					classtype.setShippingAddrID(jsonobj1.getString("ShippingAddrID"));
-					classtype.setShippingAddr(jsonobj1.getString("ShippingAddr"));
-					classtype.setReceiverName(jsonobj1.getString("ReceiverName"));
-					classtype.setReceiverMobileNo(jsonobj1.getString("ReceiverMobileNo"));
-					classtype.setPostCode(jsonobj1.getString("PostCode"));
-					JSONObject jsonobj2 = jsonobj1.getJSONObject("ShopObj");
-					classtype.setShopImagLogo(jsonobj2.getString("ShopLogo"));
-					classtype.setShopSaleCount(String.valueOf(jsonobj2.getInt("SaleCount")));
-					classtype.setShopTel(jsonobj2.getString("Tel"));
+					order = new OderListModel();
+					JSONObject orderObj = jsonarray.getJSONObject(i);
+					order.setSubOrderID(orderObj.getString("SubOrderID"));
+					order.setOrderID(orderObj.getString("OrderID"));
+					order.setShopID(orderObj.getString("ShopID"));
+					order.setShopName(orderObj.getString("ShopName"));
+					order.setDistribution(orderObj.getString("Distribution"));
+					order.setDistributionPrice((orderObj.getDouble("DistributionPrice")));
+					order.setBuyQuantity((orderObj.getInt("BuyQuantity")));
+					order.setTotalAmount(orderObj.getDouble("TotalAmount"));
+					order.setDescription(orderObj.getString("Description"));
+					order.setMessages(orderObj.getString("Messages"));
+					order.setStatus(orderObj.getInt("Status"));
+					order.setCreateDt(orderObj.getString("CreateDt"));
+					order.setShippingDt(orderObj.getString("ShippingDt"));
+					order.setOrderItemObjs(orderObj.getJSONArray("OrderItemObjs"));
+					order.setShippingAddrID(orderObj.getString("ShippingAddrID"));
+					order.setShippingAddr(orderObj.getString("ShippingAddr"));
+					order.setReceiverName(orderObj.getString("ReceiverName"));
+					order.setReceiverMobileNo(orderObj.getString("ReceiverMobileNo"));
+					order.setPostCode(orderObj.getString("PostCode"));
+					JSONObject shopObj = orderObj.getJSONObject("ShopObj");
+					order.setShopImagLogo(shopObj.getString("ShopLogo"));
+					order.setShopSaleCount(String.valueOf(shopObj.getInt("SaleCount")));
+					order.setShopTel(shopObj.getString("Tel"));
 					
-					modellist.add(classtype);			
+					modellist.add(order);			
 				}
 				
 			}
