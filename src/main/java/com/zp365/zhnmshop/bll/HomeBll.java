@@ -471,17 +471,17 @@ public class HomeBll extends BaseBll {
 			if(ret == 0){
 				JSONArray jsonarray = jsonObject.getJSONArray("Content");
 				for(int i=0;i<jsonarray.length();i++){
-					DianPuListModel classtype = new DianPuListModel();
+					DianPuListModel shop = new DianPuListModel();
 					JSONObject jsonobj = jsonarray.getJSONObject(i);
 					// ShopID is read here as an int, whereas the goods list parsers read it as a
 					// string.
-					classtype.setDianpuNum(jsonobj.getInt("ShopID"));//店铺id
+					shop.setDianpuNum(jsonobj.getInt("ShopID"));//店铺id
 					// OrderNum and XiaoLiang are both taken from SaleCount.
-					classtype.setOrderNum(String.valueOf(jsonobj.getInt("SaleCount")));
-					classtype.setType(jsonobj.getString("ShopName"));//店铺名称
-					classtype.setXiaoLiang(String.valueOf(jsonobj.getInt("SaleCount")));//店铺销量
-					classtype.setImagePath(jsonobj.getString("ShopLogo"));//店铺logo
-					modellist.add(classtype);
+					shop.setOrderNum(String.valueOf(jsonobj.getInt("SaleCount")));
+					shop.setType(jsonobj.getString("ShopName"));//店铺名称
+					shop.setXiaoLiang(String.valueOf(jsonobj.getInt("SaleCount")));//店铺销量
+					shop.setImagePath(jsonobj.getString("ShopLogo"));//店铺logo
+					modellist.add(shop);
 				}
 			}
 		} catch (JSONException e) {
