@@ -321,60 +321,60 @@ public class ShoppingCart extends BaseBll {
             app.setHttpResult(result);
             if (ret == 0) {
                 arrayList.clear();
-                JSONObject jsonObject22 = jsonObject.getJSONObject("Content");
-                conFirmBaseDataModel.setOrderID(jsonObject22.getString("OrderID"));
-                conFirmBaseDataModel.setCreateDt(jsonObject22.getString("CreateDt"));
-                conFirmBaseDataModel.setTotalAmount(jsonObject22.getDouble("TotalAmount"));
-                conFirmBaseDataModel.setProductCount(jsonObject22.getInt("ProductCount"));
-                conFirmBaseDataModel.setOrderStatus(jsonObject22.getInt("OrderStatus"));
-                conFirmBaseDataModel.setShippingAddrID(jsonObject22.getString("ShippingAddrID"));
-                JSONObject jsonObject33=jsonObject22.getJSONObject("PlaceOrderInfo");
-                if(!jsonObject33.isNull("OrderShopsJson")){
-                    conFirmBaseDataModel.setOrderShopsJson(jsonObject33.getString("OrderShopsJson"));
+                JSONObject content = jsonObject.getJSONObject("Content");
+                conFirmBaseDataModel.setOrderID(content.getString("OrderID"));
+                conFirmBaseDataModel.setCreateDt(content.getString("CreateDt"));
+                conFirmBaseDataModel.setTotalAmount(content.getDouble("TotalAmount"));
+                conFirmBaseDataModel.setProductCount(content.getInt("ProductCount"));
+                conFirmBaseDataModel.setOrderStatus(content.getInt("OrderStatus"));
+                conFirmBaseDataModel.setShippingAddrID(content.getString("ShippingAddrID"));
+                JSONObject placeOrderInfo=content.getJSONObject("PlaceOrderInfo");
+                if(!placeOrderInfo.isNull("OrderShopsJson")){
+                    conFirmBaseDataModel.setOrderShopsJson(placeOrderInfo.getString("OrderShopsJson"));
                 }
-                if(!jsonObject33.isNull("Sign")){
-                    conFirmBaseDataModel.setSign(jsonObject33.getString("Sign"));
+                if(!placeOrderInfo.isNull("Sign")){
+                    conFirmBaseDataModel.setSign(placeOrderInfo.getString("Sign"));
                 }
-                if(!jsonObject33.isNull("AddrID")){
-                    conFirmBaseDataModel.setAddrID(jsonObject33.getString("AddrID"));
+                if(!placeOrderInfo.isNull("AddrID")){
+                    conFirmBaseDataModel.setAddrID(placeOrderInfo.getString("AddrID"));
                 }
-                if(!jsonObject33.isNull("ConfirmOrderID")){
-                    conFirmBaseDataModel.setConfirmOrderID(jsonObject33.getString("ConfirmOrderID"));
+                if(!placeOrderInfo.isNull("ConfirmOrderID")){
+                    conFirmBaseDataModel.setConfirmOrderID(placeOrderInfo.getString("ConfirmOrderID"));
                 }
-                JSONArray array = jsonObject22.getJSONArray("ConfirmSubOrderList");
+                JSONArray array = content.getJSONArray("ConfirmSubOrderList");
                 for (int j = 0; j < array.length(); j++) {
                     JSONObject jsonObject1 = array.getJSONObject(j);
-                    ConFirmOderListModel shoppingCartListModel = new ConFirmOderListModel();
+                    ConFirmOderListModel subOrder = new ConFirmOderListModel();
                     if(!jsonObject1.isNull("SubOrderID")){
-                        shoppingCartListModel.setSubOrderID(jsonObject1.getString("SubOrderID"));
+                        subOrder.setSubOrderID(jsonObject1.getString("SubOrderID"));
                     }
                     if(!jsonObject1.isNull("ShopID")){
-                        shoppingCartListModel.setShopID(jsonObject1.getString("ShopID"));
+                        subOrder.setShopID(jsonObject1.getString("ShopID"));
                     }
                     if(!jsonObject1.isNull("ShopLogo")){
-                        shoppingCartListModel.setShopLogo(jsonObject1.getString("ShopLogo"));
+                        subOrder.setShopLogo(jsonObject1.getString("ShopLogo"));
                     }
                     if(!jsonObject1.isNull("Tel")){
-                        shoppingCartListModel.setTel(jsonObject1.getString("Tel"));
+                        subOrder.setTel(jsonObject1.getString("Tel"));
                     }
 
                     if(!jsonObject1.isNull("SaleCount")){
-                        shoppingCartListModel.setSaleCount(jsonObject1.getInt("SaleCount"));
+                        subOrder.setSaleCount(jsonObject1.getInt("SaleCount"));
                     }
                     if(!jsonObject1.isNull("ShopName")){
-                        shoppingCartListModel.setShopName(jsonObject1.getString("ShopName"));
+                        subOrder.setShopName(jsonObject1.getString("ShopName"));
                     }
                     if(!jsonObject1.isNull("TotalAmount")){
-                        shoppingCartListModel.setTotalAmount(jsonObject1.getDouble("TotalAmount"));
+                        subOrder.setTotalAmount(jsonObject1.getDouble("TotalAmount"));
                     }
                     if(!jsonObject1.isNull("Messages")){
-                        shoppingCartListModel.setMessages(jsonObject1.getString("Messages"));
+                        subOrder.setMessages(jsonObject1.getString("Messages"));
                     }
                     if(!jsonObject1.isNull("Distribution")){
-                        shoppingCartListModel.setDistribution(jsonObject1.getString("Distribution"));
+                        subOrder.setDistribution(jsonObject1.getString("Distribution"));
                     }
                     if(!jsonObject1.isNull("DistributionPrice")){
-                        shoppingCartListModel.setDistributionPrice(jsonObject1.getDouble("DistributionPrice"));
+                        subOrder.setDistributionPrice(jsonObject1.getDouble("DistributionPrice"));
                     }
 
 
@@ -382,66 +382,66 @@ public class ShoppingCart extends BaseBll {
                     ArrayList<ConFirmOderItemModel> shopitemList = new ArrayList<>();
                     for (int i = 0; i < array2.length(); i++) {
                         JSONObject jsonObject11 = array2.getJSONObject(i);
-                        ConFirmOderItemModel shoppingCartItemModel = new ConFirmOderItemModel();
+                        ConFirmOderItemModel orderItem = new ConFirmOderItemModel();
                         if(!jsonObject11.isNull("TotalAmount")){
-                            shoppingCartItemModel.setTotalAmount(jsonObject11.getDouble("TotalAmount"));
+                            orderItem.setTotalAmount(jsonObject11.getDouble("TotalAmount"));
                         }
                         if(!jsonObject11.isNull("SaleCount")){
-                            shoppingCartItemModel.setSaleCount(jsonObject11.getInt("SaleCount"));
+                            orderItem.setSaleCount(jsonObject11.getInt("SaleCount"));
                         }
                         if(!jsonObject11.isNull("Quantity")){
-                            shoppingCartItemModel.setQuantity(jsonObject11.getInt("Quantity"));
+                            orderItem.setQuantity(jsonObject11.getInt("Quantity"));
                         }
                         if(!jsonObject11.isNull("ShopName")){
-                            shoppingCartItemModel.setShopName(jsonObject11.getString("ShopName"));
+                            orderItem.setShopName(jsonObject11.getString("ShopName"));
                         }
                         if(!jsonObject11.isNull("CartItemID")){
-                            shoppingCartItemModel.setCartItemID(jsonObject11.getString("CartItemID"));
+                            orderItem.setCartItemID(jsonObject11.getString("CartItemID"));
                         }
                         if(!jsonObject11.isNull("GoodsID")){
-                            shoppingCartItemModel.setGoodsID(jsonObject11.getString("GoodsID"));
+                            orderItem.setGoodsID(jsonObject11.getString("GoodsID"));
                         }
                         if(!jsonObject11.isNull("PerPrice")){
-                            shoppingCartItemModel.setPerPrice(jsonObject11.getDouble("PerPrice"));
+                            orderItem.setPerPrice(jsonObject11.getDouble("PerPrice"));
                         }
                         if(!jsonObject11.isNull("Pic")){
-                            shoppingCartItemModel.setPic(jsonObject11.getString("Pic"));
+                            orderItem.setPic(jsonObject11.getString("Pic"));
                         }
                         if(!jsonObject11.isNull("ShopLogo")){
-                            shoppingCartItemModel.setShopLogo(jsonObject11.getString("ShopLogo"));
+                            orderItem.setShopLogo(jsonObject11.getString("ShopLogo"));
                         }
                         if(!jsonObject11.isNull("Tel")){
-                            shoppingCartItemModel.setTel(jsonObject11.getString("Tel"));
+                            orderItem.setTel(jsonObject11.getString("Tel"));
                         }
                         if(!jsonObject11.isNull("MaxQuantity")){
-                            shoppingCartItemModel.setMaxQuantity(jsonObject11.getInt("MaxQuantity"));
+                            orderItem.setMaxQuantity(jsonObject11.getInt("MaxQuantity"));
                         }
                         if(!jsonObject11.isNull("SetmealName")){
-                            shoppingCartItemModel.setSetmealName(jsonObject11.getString("SetmealName"));
+                            orderItem.setSetmealName(jsonObject11.getString("SetmealName"));
                         }
                         if(!jsonObject11.isNull("ShopID")){
-                            shoppingCartItemModel.setShopID(jsonObject11.getString("ShopID"));
+                            orderItem.setShopID(jsonObject11.getString("ShopID"));
                         }
                         if(!jsonObject11.isNull("ProductName")){
-                            shoppingCartItemModel.setProductName(jsonObject11.getString("ProductName"));
+                            orderItem.setProductName(jsonObject11.getString("ProductName"));
                         }
                         if(!jsonObject11.isNull("SkuID")){
-                            shoppingCartItemModel.setSkuID(jsonObject11.getString("SkuID"));
+                            orderItem.setSkuID(jsonObject11.getString("SkuID"));
                         }
                         if(!jsonObject11.isNull("SubOrderItemID")){
-                            shoppingCartItemModel.setSubOrderItemID(jsonObject11.getString("SubOrderItemID"));
+                            orderItem.setSubOrderItemID(jsonObject11.getString("SubOrderItemID"));
                         }
                         if(!jsonObject11.isNull("SubOrderID")){
-                            shoppingCartItemModel.setSubOrderID(jsonObject11.getString("SubOrderID"));
+                            orderItem.setSubOrderID(jsonObject11.getString("SubOrderID"));
                         }
 
 
-                        shopitemList.add(shoppingCartItemModel);
+                        shopitemList.add(orderItem);
                         Log.d(TAG, "pareJson1: " + i);
                     }
                     Log.d(TAG, "pareJson2: " + j);
-                    shoppingCartListModel.setConfirmOrderItems(shopitemList);
-                    arrayList.add(shoppingCartListModel);
+                    subOrder.setConfirmOrderItems(shopitemList);
+                    arrayList.add(subOrder);
                 }
             }
         }catch (JSONException e){
