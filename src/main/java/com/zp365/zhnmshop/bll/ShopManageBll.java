@@ -549,13 +549,13 @@ public int ShopAuthentication(String MemberID) {
 
             app.setHttpResult(str);
             app.setHttpSuccess(success);
-            JSONObject jsonArray1 = jsonObject.getJSONObject("Content");
+            JSONObject goodsProperty = jsonObject.getJSONObject("Content");
 
             // 判断ret是否为0
             if (ret == 0) {
 
 
-                JSONArray featrueArray = jsonArray1.getJSONArray("s_Shop_PropertyFeatureses");
+                JSONArray featrueArray = goodsProperty.getJSONArray("s_Shop_PropertyFeatureses");
                 for (int i = 0; i < featrueArray.length(); i++) {
 
 
@@ -599,7 +599,7 @@ public int ShopAuthentication(String MemberID) {
                     listModel.add(model);
 
                 }
-                JSONArray featrueArray1 = jsonArray1.getJSONArray("s_Shop_PropertyExtendeds");
+                JSONArray featrueArray1 = goodsProperty.getJSONArray("s_Shop_PropertyExtendeds");
                 for (int i = 0; i < featrueArray1.length(); i++) {
 
 
@@ -640,13 +640,13 @@ public int ShopAuthentication(String MemberID) {
 
                 }
 
-                JSONArray jsonArray = jsonArray1.getJSONArray("SKUPropertyExtendedPEVID");
+                JSONArray jsonArray = goodsProperty.getJSONArray("SKUPropertyExtendedPEVID");
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject done = jsonArray.getJSONObject(j);
                     String str1 = done.getString("PEVID");
                     listSKUIDS.add(j,str1);
                 }
-                JSONArray jsonArray2 = jsonArray1.getJSONArray("SKUPropertyExtendedExtendedValue");
+                JSONArray jsonArray2 = goodsProperty.getJSONArray("SKUPropertyExtendedExtendedValue");
                 for (int j = 0; j < jsonArray2.length(); j++) {
                     JSONObject done = jsonArray2.getJSONObject(j);
                     String str1 = done.getString("ExtendedValue");
@@ -696,10 +696,10 @@ public int UpProductImages(File[] images,ArrayList<String> attr) {
             // 判断ret是否为0
             if (ret == 0) {
 
-                String jsonarray =jsonObject.getString("Content");
+                String imagePath =jsonObject.getString("Content");
 
 
-                attr.add(jsonarray);
+                attr.add(imagePath);
 
             }
         } catch (JSONException e) {
@@ -1021,7 +1021,7 @@ public int UpProductImages(File[] images,ArrayList<String> attr) {
             app.setHttpResult(str);
             app.setHttpSuccess(success);
             JSONObject jsonObject1 = jsonObject.getJSONObject("Content"); // 不是json数组，所以通过名称找到
-            JSONObject jsonArray1 = jsonObject1.getJSONObject("GoodsProperty");
+            JSONObject goodsProperty = jsonObject1.getJSONObject("GoodsProperty");
             // 判断ret是否为0
             if (ret == 0) {
 
@@ -1111,7 +1111,7 @@ public int UpProductImages(File[] images,ArrayList<String> attr) {
                 //-------------------------------------------------------已经拿到列表，剩下等特征属性了
 
 
-                JSONArray featrueArray = jsonArray1.getJSONArray("s_Shop_PropertyFeatureses");     ///这里是个数组，所以用对应列表获取
+                JSONArray featrueArray = goodsProperty.getJSONArray("s_Shop_PropertyFeatureses");     ///这里是个数组，所以用对应列表获取
                 for (int i=0;i<featrueArray.length();i++) {
 
 
@@ -1155,7 +1155,7 @@ public int UpProductImages(File[] images,ArrayList<String> attr) {
                     listModel.add(model);
 
                 }
-                JSONArray featrueArray1 = jsonArray1.getJSONArray("s_Shop_PropertyExtendeds");///这里是个数组，所以用对应列表获取
+                JSONArray featrueArray1 = goodsProperty.getJSONArray("s_Shop_PropertyExtendeds");///这里是个数组，所以用对应列表获取
                 for (int i=0;i<featrueArray1.length();i++) {
 
 
@@ -1196,13 +1196,13 @@ public int UpProductImages(File[] images,ArrayList<String> attr) {
 
                 }
 
-                JSONArray jsonArray = jsonArray1.getJSONArray("SKUPropertyExtendedPEVID");  ///这里是个数组，所以用对应列表获取
+                JSONArray jsonArray = goodsProperty.getJSONArray("SKUPropertyExtendedPEVID");  ///这里是个数组，所以用对应列表获取
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject done = jsonArray.getJSONObject(j);
                     String str1 = done.getString("PEVID");
                     listSKUIDS.add(j,str1);
                 }
-                JSONArray jsonArray2 = jsonArray1.getJSONArray("SKUPropertyExtendedExtendedValue");
+                JSONArray jsonArray2 = goodsProperty.getJSONArray("SKUPropertyExtendedExtendedValue");
                 for (int j = 0; j < jsonArray2.length(); j++) {
                     JSONObject done = jsonArray2.getJSONObject(j);
                     String str1 = done.getString("ExtendedValue");
