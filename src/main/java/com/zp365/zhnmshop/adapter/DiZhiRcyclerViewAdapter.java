@@ -36,9 +36,9 @@ public class DiZhiRcyclerViewAdapter extends RecyclerView.Adapter<DiZhiRcyclerVi
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder,int po) {
+    public void onBindViewHolder(ViewHolder holder,int position) {
 
-        DiZhiListModel diZhiListModel  = mdatas.get(po) ;
+        DiZhiListModel diZhiListModel  = mdatas.get(position) ;
 
          // isDefaultAddr returns an int here. Only 1 counts as default, and any other value shows
          // the "set as default" state.
@@ -56,7 +56,7 @@ public class DiZhiRcyclerViewAdapter extends RecyclerView.Adapter<DiZhiRcyclerVi
               holder.selet_text.setText("设置为默认收货地址");
               // The row index is read back from the view's tag when clicked, not captured in the
               // handler, and the tag is rewritten on every non-default bind.
-              holder.selet_btn.setTag(po);
+              holder.selet_btn.setTag(position);
 
               holder.selet_btn.setOnClickListener(new View.OnClickListener() {
                   @Override
@@ -68,7 +68,7 @@ public class DiZhiRcyclerViewAdapter extends RecyclerView.Adapter<DiZhiRcyclerVi
 
 
         // Tags are rewritten on every bind, so a recycled holder's click reports its current row.
-        holder.delet_layout.setTag(po);
+        holder.delet_layout.setTag(position);
         holder.delet_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class DiZhiRcyclerViewAdapter extends RecyclerView.Adapter<DiZhiRcyclerVi
             }
         });
 
-       holder.dizhi_content.setTag(po);
+       holder.dizhi_content.setTag(position);
        holder.dizhi_content.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
