@@ -50,14 +50,14 @@ public class DianPuRecyclerViewAdapter extends RecyclerView.Adapter<DianPuRecycl
     }
 
     @Override
-    public void onBindViewHolder(mViewHolder holder,int po) {
+    public void onBindViewHolder(mViewHolder holder,int position) {
 
 
         // The placeholder row is bound with nothing. Only a non-empty list reaches the lookups
         // below, which need the views of listitem_dianpu.
         if (mdianpulist.size() > 0) {
 
-           DianPuListModel dianPuListModel = mdianpulist.get(po);
+           DianPuListModel dianPuListModel = mdianpulist.get(position);
            // A new loader is created on every bind; no loader is kept on the adapter.
            CustomImageLoader customImageLoader = new CustomImageLoader();
 
