@@ -70,10 +70,10 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
             holder.shangpuName.setText(dingDanListModel.getShopName());
 
             Log.d(TAG, "onBindViewHolder: status:" + dingDanListModel.getStatus());
-            int i = dingDanListModel.getStatus();
+            int status = dingDanListModel.getStatus();
             // Statuses 1, 2 and 3 use the same index in this array, but status 7 uses index 4, so
             // the array needs at least five entries.
-            String []mStatus = mActivity.getResources().getStringArray(R.array.dingdan_tab);
+            String []statusNames = mActivity.getResources().getStringArray(R.array.dingdan_tab);
             holder.item3_right_btn.setTag(position);
             holder.item3_right_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,24 +91,24 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
             });
             // Every branch sets the visibility of both buttons because holders are reused. A
             // branch that skipped one would keep the previous row's button state.
-            if (i == 1){
-                holder.status.setText(mStatus[1]);
+            if (status == 1){
+                holder.status.setText(statusNames[1]);
                 holder.item3_right_btn.setVisibility(View.VISIBLE);
                 holder.item3_left_btn.setVisibility(View.VISIBLE);
                 holder.item3_right_btn.setText("付款");
                 holder.item3_left_btn.setText("取消订单");
-            }else if (i == 2){
-                holder.status.setText(mStatus[2]);
+            }else if (status == 2){
+                holder.status.setText(statusNames[2]);
                 holder.item3_right_btn.setVisibility(View.VISIBLE);
                 holder.item3_left_btn.setVisibility(View.GONE);
                 holder.item3_right_btn.setText("提醒发货");
-            }else if (i == 3){
-                holder.status.setText(mStatus[3]);
+            }else if (status == 3){
+                holder.status.setText(statusNames[3]);
                 holder.item3_right_btn.setVisibility(View.VISIBLE);
                 holder.item3_left_btn.setVisibility(View.GONE);
                 holder.item3_right_btn.setText("确认收货");
-            }else if (i == 7){
-                holder.status.setText(mStatus[4]);
+            }else if (status == 7){
+                holder.status.setText(statusNames[4]);
                 holder.item3_right_btn.setVisibility(View.VISIBLE);
                 holder.item3_left_btn.setVisibility(View.GONE);
                 holder.item3_right_btn.setText("评价");
