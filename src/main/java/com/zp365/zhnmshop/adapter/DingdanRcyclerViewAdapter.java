@@ -47,7 +47,7 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final OderListModel dingDanListModel = mdatas.get(position);
+        final OderListModel oderListModel = mdatas.get(position);
         if (holder != null) {
             // The position is stored in the tag on every bind, so a recycled view reports the row
             // it currently shows. Codes 1 to 4 go to mDinddanLayout, mdianpuLayout,
@@ -67,10 +67,10 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
                     diZhiItemListener.onClickItemWidget(2,(Integer)v.getTag());
                 }
             });
-            holder.shangpuName.setText(dingDanListModel.getShopName());
+            holder.shangpuName.setText(oderListModel.getShopName());
 
-            Log.d(TAG, "onBindViewHolder: status:" + dingDanListModel.getStatus());
-            int status = dingDanListModel.getStatus();
+            Log.d(TAG, "onBindViewHolder: status:" + oderListModel.getStatus());
+            int status = oderListModel.getStatus();
             // Statuses 1, 2 and 3 use the same index in this array, but status 7 uses index 4, so
             // the array needs at least five entries.
             String []statusNames = mActivity.getResources().getStringArray(R.array.dingdan_tab);
@@ -120,13 +120,13 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
 
             // This counts the entries returned by getOrderItemObjs, not any quantities inside
             // them. For example, three entries show 3.
-            holder.shangpinNum.setText("共" + String.valueOf(dingDanListModel.getOrderItemObjs().length()) + "件商品合计：");
-            holder.totolPrice.setText("￥"+String.valueOf(dingDanListModel.getTotalAmount()) +"元");
-            holder.dingdanNum.setText(dingDanListModel.getOrderID());
-            holder.dingdanTime.setText(dingDanListModel.getCreateDt());
+            holder.shangpinNum.setText("共" + String.valueOf(oderListModel.getOrderItemObjs().length()) + "件商品合计：");
+            holder.totolPrice.setText("￥"+String.valueOf(oderListModel.getTotalAmount()) +"元");
+            holder.dingdanNum.setText(oderListModel.getOrderID());
+            holder.dingdanTime.setText(oderListModel.getCreateDt());
              // The image URL is the fixed image host prefix followed by the shop logo path.
              if (holder.imageView != null) {
-                 customImageLoader.loadImage("http://img.market.example" + dingDanListModel.getShopImagLogo(), holder.imageView);
+                 customImageLoader.loadImage("http://img.market.example" + oderListModel.getShopImagLogo(), holder.imageView);
              }
         }
     }
