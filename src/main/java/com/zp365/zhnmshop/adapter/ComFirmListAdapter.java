@@ -84,12 +84,12 @@ public class ComFirmListAdapter extends RecyclerView.Adapter<ComFirmListAdapter.
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
 
-          final ConFirmOderListModel shoppingCartListModel = marrayList.get(position);
+          final ConFirmOderListModel conFirmOderListModel = marrayList.get(position);
           if (holder.shopLogo_iamge != null) {
-              imageLoader.loadImage("http://image.example" + shoppingCartListModel.getShopLogo(), holder.shopLogo_iamge);
+              imageLoader.loadImage("http://image.example" + conFirmOderListModel.getShopLogo(), holder.shopLogo_iamge);
           }
-         holder.shopname_text.setText(shoppingCartListModel.getShopName());
-         final ArrayList<ConFirmOderItemModel> itemModelArrayList = shoppingCartListModel.getConfirmOrderItems();
+         holder.shopname_text.setText(conFirmOderListModel.getShopName());
+         final ArrayList<ConFirmOderItemModel> itemModelArrayList = conFirmOderListModel.getConfirmOrderItems();
          if (holder.itemView_layout != null) {
               // Holders are recycled, so the old item views must be cleared first. Otherwise the
               // previous shop's items would stay and the new ones would be appended after them.
@@ -111,26 +111,26 @@ public class ComFirmListAdapter extends RecyclerView.Adapter<ComFirmListAdapter.
 
 
 
-    public void addViews(ViewHolder holder,final int position,final int item, ConFirmOderItemModel shoppingCartItemModel) {
+    public void addViews(ViewHolder holder,final int position,final int item, ConFirmOderItemModel conFirmOderItemModel) {
 
     // With a null root, the item layout's own root layout_ attributes are not applied. addView
     // then gives the view itemView_layout's default layout params.
     View view = inflater.inflate(R.layout.listitem_confirm, null, false);
         ImageView shopLogo_iamge = (ImageView) view.findViewById(R.id.shopLogo_iamge);
         if (shopLogo_iamge != null) {
-            imageLoader.loadImage("http://image.example" + shoppingCartItemModel.getPic(), shopLogo_iamge);
+            imageLoader.loadImage("http://image.example" + conFirmOderItemModel.getPic(), shopLogo_iamge);
         }
         TextView goodname_text = (TextView) view.findViewById(R.id.goodname_text);
-        goodname_text.setText(shoppingCartItemModel.getProductName());
+        goodname_text.setText(conFirmOderItemModel.getProductName());
         TextView goodprice_text = (TextView) view.findViewById(R.id.goodprice_text);
         // Always two decimals with at least one integer digit, e.g. 5 gives "5.00", 0.5 gives
         // "0.50" and 12.3 gives "12.30".
         DecimalFormat df1 = new DecimalFormat("######0.00");
-        goodprice_text.setText(String.valueOf(df1.format(shoppingCartItemModel.getTotalAmount())));
+        goodprice_text.setText(String.valueOf(df1.format(conFirmOderItemModel.getTotalAmount())));
         TextView totolnum_text = (TextView) view.findViewById(R.id.totolnum_text);
-        totolnum_text.setText(String.valueOf(shoppingCartItemModel.getQuantity()));
+        totolnum_text.setText(String.valueOf(conFirmOderItemModel.getQuantity()));
         TextView sku_text = (TextView) view.findViewById(R.id.sku_text);
-        sku_text.setText(shoppingCartItemModel.getSetmealName());
+        sku_text.setText(conFirmOderItemModel.getSetmealName());
         holder.itemView_layout.addView(view);
 
       view.setOnClickListener(new View.OnClickListener() {
