@@ -55,13 +55,13 @@ public class ShopOderListAdapter extends RecyclerView.Adapter<ShopOderListAdapte
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final ShopOderListModel shoppingCartListModel = marrayList.get(position);
-        holder.shopodernum_text.setText(shoppingCartListModel.getSubOrderID());
-        final ArrayList<ShopOderItemListModel> itemModelArrayList = shoppingCartListModel.getSubOrderItemList();
+        final ShopOderListModel shopOderListModel = marrayList.get(position);
+        holder.shopodernum_text.setText(shopOderListModel.getSubOrderID());
+        final ArrayList<ShopOderItemListModel> itemModelArrayList = shopOderListModel.getSubOrderItemList();
         // Shows the number of item lines in the sub-order, not the summed quantities.
         holder.shopodernum_amout.setText(String.valueOf(itemModelArrayList.size()));
-        holder.totolprice_text.setText(String.valueOf(shoppingCartListModel.getTotalAmount()));
-        final int state = shoppingCartListModel.getStatus();
+        holder.totolprice_text.setText(String.valueOf(shopOderListModel.getTotalAmount()));
+        final int state = shopOderListModel.getStatus();
         // The click always reports (0, 0, position) whatever the status, so the listener must look
         // up the row's status to know which action was meant.
         holder.btn_layout.setOnClickListener(new View.OnClickListener() {
@@ -90,21 +90,21 @@ public class ShopOderListAdapter extends RecyclerView.Adapter<ShopOderListAdapte
             }
         }
     }
-    public void addViews(ViewHolder holder,int position, int item,ShopOderItemListModel shoppingCartItemModel){
+    public void addViews(ViewHolder holder,int position, int item,ShopOderItemListModel shopOderItemListModel){
         View view = inflater.inflate(R.layout.listitem_confirm,null,false);
         ImageView shopLogo_iamge = (ImageView)view.findViewById(R.id.shopLogo_iamge);
         if(shopLogo_iamge != null){
-            imageLoader.loadImage("http://image.shop.example"+shoppingCartItemModel.getPicPath(),shopLogo_iamge);
+            imageLoader.loadImage("http://image.shop.example"+shopOderItemListModel.getPicPath(),shopLogo_iamge);
         }
         TextView goodname_text = (TextView) view.findViewById(R.id.goodname_text);
-        goodname_text.setText(shoppingCartItemModel.getGoodsName());
+        goodname_text.setText(shopOderItemListModel.getGoodsName());
         TextView goodprice_text = (TextView) view.findViewById(R.id.goodprice_text);
         // Two fixed decimals and no grouping. For example, 12.5 shows as "12.50" and 1234.567 as
         // "1234.57".
         DecimalFormat df   = new DecimalFormat("######0.00");
-        goodprice_text.setText(String.valueOf(df.format(shoppingCartItemModel.getTotalAmount())));
+        goodprice_text.setText(String.valueOf(df.format(shopOderItemListModel.getTotalAmount())));
         TextView totolnum_text = (TextView) view.findViewById(R.id.totolnum_text);
-        totolnum_text.setText(String.valueOf(shoppingCartItemModel.getQuantity()));
+        totolnum_text.setText(String.valueOf(shopOderItemListModel.getQuantity()));
         holder.itemView_layout.addView(view);
     }
     @Override
