@@ -37,8 +37,8 @@ public class ShangPinFenLeiAdapter extends RecyclerView.Adapter<ShangPinFenLeiAd
     @Override
     public void onBindViewHolder(mViewHolder holder, int position) {
 
-        ClassTypeModel shangPinListModel = mdatas.get(position);
-        holder.textViewName.setText(shangPinListModel.getClassName());
+        ClassTypeModel classTypeModel = mdatas.get(position);
+        holder.textViewName.setText(classTypeModel.getClassName());
     }
     /**
      * Only holders created after this call get the new listener, because each holder receives
