@@ -42,12 +42,12 @@ public class LocationViewAdapter extends RecyclerView.Adapter<LocationViewAdapte
         if (holder != null) {
             holder.text_name.setText(farmerListModel.getFarmerName());
             // distance is given in metres
-            float kk = (float) farmerListModel.getDistance() / 1000;
+            float distanceKm = (float) farmerListModel.getDistance() / 1000;
             // The cast applies before the division, so fractions are kept. The pattern always
             // gives two decimals and at least one integer digit. For example, 1234 m shows 1.23 km
             // and 50 m shows 0.05 km.
             DecimalFormat df = new DecimalFormat("######0.00");
-            holder.text_juli.setText(df.format(kk) + " km");
+            holder.text_juli.setText(df.format(distanceKm) + " km");
         }
     }
 
