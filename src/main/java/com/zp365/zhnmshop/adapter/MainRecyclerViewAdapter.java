@@ -92,8 +92,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
     public int getItemCount() {
         // An empty list still reports one row so the placeholder appears. For example, 0 items
         // gives a count of 1 and 5 items gives 5.
-        int size = datas.size() <= 0 ? 1 : datas.size();
-        return size;
+        return datas.size() <= 0 ? 1 : datas.size();
     }
 
     @Override
