@@ -114,11 +114,11 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
         TextView textViewSalePrice;
         TextView textViewXiaoliang;
 
-        public mViewHolder(View view, RecyclerViewItemTouchListener listener,int Viewtype) {
+        public mViewHolder(View view, RecyclerViewItemTouchListener listener,int viewType) {
             super(view, listener);
            // Must match the type check in onCreateViewHolder, because the placeholder layout does
            // not contain these ids.
-           if (Viewtype != VIEW_TYPE) {
+           if (viewType != VIEW_TYPE) {
                imageView = (ImageView) view.findViewById(R.id.shangpin_image);
                textViewName = (TextView) view.findViewById(R.id.text_name);
                textViewPrice = (TextView) view.findViewById(R.id.text_price);
