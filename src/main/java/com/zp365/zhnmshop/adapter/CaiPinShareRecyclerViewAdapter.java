@@ -38,8 +38,7 @@ public class CaiPinShareRecyclerViewAdapter extends RecyclerView.Adapter<CaiPinS
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_caipinshare, parent, false);
             // Every holder gets the same listener, which is handed on to the base
             // RecyclerViewHolder.
-            mViewHolder holder  = new CaiPinShareRecyclerViewAdapter.mViewHolder(view, mlistener);
-            return holder ;
+            return new CaiPinShareRecyclerViewAdapter.mViewHolder(view, mlistener);
 
     }
 

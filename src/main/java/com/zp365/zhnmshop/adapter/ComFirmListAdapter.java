@@ -75,8 +75,7 @@ public class ComFirmListAdapter extends RecyclerView.Adapter<ComFirmListAdapter.
         // before the first holder has been created.
         inflater = LayoutInflater.from(parent.getContext());
           View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_shoppingcart, parent, false);
-          ViewHolder holder = new ViewHolder(view);
-          return holder;
+          return new ViewHolder(view);
 
     }
 

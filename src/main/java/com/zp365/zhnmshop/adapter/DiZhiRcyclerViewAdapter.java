@@ -31,8 +31,7 @@ public class DiZhiRcyclerViewAdapter extends RecyclerView.Adapter<DiZhiRcyclerVi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dizhi_listitem, parent, false);
-        DiZhiRcyclerViewAdapter.ViewHolder holder = new DiZhiRcyclerViewAdapter.ViewHolder(view);
-        return holder;
+        return new DiZhiRcyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
         // Inflating with the parent but attachToRoot false keeps the row XML's layout params and
         // leaves attaching to the RecyclerView.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(com.zp365.zhnmshop.R.layout.dingdan_listitem,viewGroup,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

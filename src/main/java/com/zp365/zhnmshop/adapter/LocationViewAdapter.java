@@ -32,8 +32,7 @@ public class LocationViewAdapter extends RecyclerView.Adapter<LocationViewAdapte
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_location,parent,false);
 
-        mViewHolder viewHolder = new mViewHolder(view,mlistener);
-        return viewHolder;
+        return new mViewHolder(view,mlistener);
     }
 
     @Override

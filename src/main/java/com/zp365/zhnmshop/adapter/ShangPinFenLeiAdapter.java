@@ -30,8 +30,7 @@ public class ShangPinFenLeiAdapter extends RecyclerView.Adapter<ShangPinFenLeiAd
     @Override
     public mViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_fenlei,parent,false);
-        mViewHolder viewHolder = new mViewHolder(view,mlistener);
-        return viewHolder;
+        return new mViewHolder(view,mlistener);
     }
 
     @Override
