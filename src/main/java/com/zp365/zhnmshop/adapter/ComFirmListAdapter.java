@@ -124,8 +124,8 @@ public class ComFirmListAdapter extends RecyclerView.Adapter<ComFirmListAdapter.
         TextView goodprice_text = (TextView) view.findViewById(R.id.goodprice_text);
         // Always two decimals with at least one integer digit, e.g. 5 gives "5.00", 0.5 gives
         // "0.50" and 12.3 gives "12.30".
-        DecimalFormat df1 = new DecimalFormat("######0.00");
-        goodprice_text.setText(String.valueOf(df1.format(conFirmOderItemModel.getTotalAmount())));
+        DecimalFormat df = new DecimalFormat("######0.00");
+        goodprice_text.setText(String.valueOf(df.format(conFirmOderItemModel.getTotalAmount())));
         TextView totolnum_text = (TextView) view.findViewById(R.id.totolnum_text);
         totolnum_text.setText(String.valueOf(conFirmOderItemModel.getQuantity()));
         TextView sku_text = (TextView) view.findViewById(R.id.sku_text);
