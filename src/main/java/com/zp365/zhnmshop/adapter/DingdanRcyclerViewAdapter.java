@@ -41,13 +41,12 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
         // Inflating with the parent but attachToRoot false keeps the row XML's layout params and
         // leaves attaching to the RecyclerView.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(com.zp365.zhnmshop.R.layout.dingdan_listitem,viewGroup,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        final OderListModel dingDanListModel = mdatas.get(position);
+        final OderListModel oderListModel = mdatas.get(position);
         if (holder != null) {
             // The position is stored in the tag on every bind, so a recycled view reports the row
             // it currently shows. Codes 1 to 4 go to mDinddanLayout, mdianpuLayout,
@@ -67,13 +66,13 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
                     diZhiItemListener.onClickItemWidget(2,(Integer)v.getTag());
                 }
             });
-            holder.shangpuName.setText(dingDanListModel.getShopName());
+            holder.shangpuName.setText(oderListModel.getShopName());
 
-            Log.d(TAG, "onBindViewHolder: status:" + dingDanListModel.getStatus());
-            int i = dingDanListModel.getStatus();
+            Log.d(TAG, "onBindViewHolder: status:" + oderListModel.getStatus());
+            int status = oderListModel.getStatus();
             // Statuses 1, 2 and 3 use the same index in this array, but status 7 uses index 4, so
             // the array needs at least five entries.
-            String []mStatus = mActivity.getResources().getStringArray(R.array.dingdan_tab);
+            String []statusNames = mActivity.getResources().getStringArray(R.array.dingdan_tab);
             holder.item3_right_btn.setTag(position);
             holder.item3_right_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,24 +90,24 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
             });
             // Every branch sets the visibility of both buttons because holders are reused. A
             // branch that skipped one would keep the previous row's button state.
-            if (i == 1){
-                holder.status.setText(mStatus[1]);
+            if (status == 1){
+                holder.status.setText(statusNames[1]);
                 holder.item3_right_btn.setVisibility(View.VISIBLE);
                 holder.item3_left_btn.setVisibility(View.VISIBLE);
                 holder.item3_right_btn.setText("付款");
                 holder.item3_left_btn.setText("取消订单");
-            }else if (i == 2){
-                holder.status.setText(mStatus[2]);
+            }else if (status == 2){
+                holder.status.setText(statusNames[2]);
                 holder.item3_right_btn.setVisibility(View.VISIBLE);
                 holder.item3_left_btn.setVisibility(View.GONE);
                 holder.item3_right_btn.setText("提醒发货");
-            }else if (i == 3){
-                holder.status.setText(mStatus[3]);
+            }else if (status == 3){
+                holder.status.setText(statusNames[3]);
                 holder.item3_right_btn.setVisibility(View.VISIBLE);
                 holder.item3_left_btn.setVisibility(View.GONE);
                 holder.item3_right_btn.setText("确认收货");
-            }else if (i == 7){
-                holder.status.setText(mStatus[4]);
+            }else if (status == 7){
+                holder.status.setText(statusNames[4]);
                 holder.item3_right_btn.setVisibility(View.VISIBLE);
                 holder.item3_left_btn.setVisibility(View.GONE);
                 holder.item3_right_btn.setText("评价");
@@ -120,13 +119,13 @@ public class DingdanRcyclerViewAdapter extends RecyclerView.Adapter<DingdanRcycl
 
             // This counts the entries returned by getOrderItemObjs, not any quantities inside
             // them. For example, three entries show 3.
-            holder.shangpinNum.setText("共" + String.valueOf(dingDanListModel.getOrderItemObjs().length()) + "件商品合计：");
-            holder.totolPrice.setText("￥"+String.valueOf(dingDanListModel.getTotalAmount()) +"元");
-            holder.dingdanNum.setText(dingDanListModel.getOrderID());
-            holder.dingdanTime.setText(dingDanListModel.getCreateDt());
+            holder.shangpinNum.setText("共" + String.valueOf(oderListModel.getOrderItemObjs().length()) + "件商品合计：");
+            holder.totolPrice.setText("￥"+String.valueOf(oderListModel.getTotalAmount()) +"元");
+            holder.dingdanNum.setText(oderListModel.getOrderID());
+            holder.dingdanTime.setText(oderListModel.getCreateDt());
              // The image URL is the fixed image host prefix followed by the shop logo path.
              if (holder.imageView != null) {
-                 customImageLoader.loadImage("http://img.market.example" + dingDanListModel.getShopImagLogo(), holder.imageView);
+                 customImageLoader.loadImage("http://img.market.example" + oderListModel.getShopImagLogo(), holder.imageView);
              }
         }
     }

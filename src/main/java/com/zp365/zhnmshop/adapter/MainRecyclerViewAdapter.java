@@ -92,8 +92,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
     public int getItemCount() {
         // An empty list still reports one row so the placeholder appears. For example, 0 items
         // gives a count of 1 and 5 items gives 5.
-        int size = datas.size() <= 0 ? 1 : datas.size();
-        return size;
+        return datas.size() <= 0 ? 1 : datas.size();
     }
 
     @Override
@@ -115,11 +114,11 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<MainRecyclerVi
         TextView textViewSalePrice;
         TextView textViewXiaoliang;
 
-        public mViewHolder(View view, RecyclerViewItemTouchListener listener,int Viewtype) {
+        public mViewHolder(View view, RecyclerViewItemTouchListener listener,int viewType) {
             super(view, listener);
            // Must match the type check in onCreateViewHolder, because the placeholder layout does
            // not contain these ids.
-           if (Viewtype != VIEW_TYPE) {
+           if (viewType != VIEW_TYPE) {
                imageView = (ImageView) view.findViewById(R.id.shangpin_image);
                textViewName = (TextView) view.findViewById(R.id.text_name);
                textViewPrice = (TextView) view.findViewById(R.id.text_price);

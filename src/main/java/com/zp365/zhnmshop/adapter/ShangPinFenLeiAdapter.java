@@ -30,15 +30,14 @@ public class ShangPinFenLeiAdapter extends RecyclerView.Adapter<ShangPinFenLeiAd
     @Override
     public mViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_fenlei,parent,false);
-        mViewHolder viewHolder = new mViewHolder(view,mlistener);
-        return viewHolder;
+        return new mViewHolder(view,mlistener);
     }
 
     @Override
     public void onBindViewHolder(mViewHolder holder, int position) {
 
-        ClassTypeModel shangPinListModel = mdatas.get(position);
-        holder.textViewName.setText(shangPinListModel.getClassName());
+        ClassTypeModel classTypeModel = mdatas.get(position);
+        holder.textViewName.setText(classTypeModel.getClassName());
     }
     /**
      * Only holders created after this call get the new listener, because each holder receives
